@@ -1,0 +1,1070 @@
+package com.peldalor.games.actors;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEffectPool.PooledEffect;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
+import com.peldalor.games.assets.GameAssets;
+import com.peldalor.games.data.AnimationAtlas;
+import com.peldalor.games.data.AnimationCache;
+import com.peldalor.games.data.BarrageTable;
+import com.peldalor.games.data.BulletData;
+import com.peldalor.games.data.PatternTable;
+
+import java.util.Vector;
+
+/**
+ * Player actor driven once per frame by update() and drawn by draw2(). The frames field serves as
+ * health: collisions subtract from it, and reaching zero or below ends the life and restarts the
+ * level.
+ */
+public final class PlayerSprite extends BaseActor {
+	
+	
+	public float width;
+	public float height;
+	public float scale;
+	
+	float auraTimer;
+	float auraDuration;
+	
+	float slowTimer;
+	float slowDuration;
+	
+	float chargeX;
+	float chargeTime;
+	
+	float shieldTimer;
+	float shieldDuration;
+	
+	boolean shieldActive;
+	boolean slowActive;
+	boolean rageActive;
+	
+	boolean auraActive;
+	
+	int drawOffsetX;
+	
+	
+	float[][] barrageRects;
+	
+	public float frameLimit;
+	
+	public float pendingSteps;
+	
+	float flashTimer;
+	
+	float rageTimer;
+	float rageDuration;
+	
+	boolean attacking;
+	
+	int savedY;
+	
+	int chargePhase;
+	
+	int phase2;
+	
+	public com.badlogic.gdx.utils.Array effectList;
+	
+	public int animMode;
+	
+	ParticleEffect lastEffect;
+	
+	int chargeCounter;
+	
+	public boolean flipped;
+	
+	ParticleEffect shieldEffect;
+	ParticleEffect auraEffect;
+	
+	BulletData spawnBullet;
+	
+	int animIndex;
+	
+	public boolean channeling;
+	
+	public int offsetY;
+	
+	public int phase;
+	
+	int barrageIndex;
+	
+	public int barrageFrame;
+	
+	/**
+	 * Rebuilds patternList from the table rows of the current animIndex whose column 0 equals
+	 * patternIndex. The primary table is used while flipped is true and the alternate one
+	 * otherwise. Columns 1 to 8 give period, offsets, speeds, frame, scale and barrageId.
+	 */
+	private void loadPattern(int patternIndex) {
+		PatternTable table = AnimationAtlas.current.patterns;
+		boolean isPrimary = (boolean) this.flipped; 
+		int animIndex = (int) this.animIndex; 
+		float mode = patternIndex;
+		
+        Vector V = new Vector();
+        
+        if (isPrimary){
+        	for (int i = 0; i < table.primary[animIndex].length; ++i) {
+    			if (table.primary[animIndex][i][0] == mode) {
+    				BulletData d = new BulletData();
+    				d.period = (int) table.primary[animIndex][i][1];
+    				d.offsetX = (float) table.primary[animIndex][i][2];
+    				d.offsetY = (float) table.primary[animIndex][i][3];
+    				d.speedX = (float) table.primary[animIndex][i][4];
+    				d.speedY = (float) table.primary[animIndex][i][5];
+    				d.frame = (int) table.primary[animIndex][i][6];
+    				d.scale = (int) table.primary[animIndex][i][7];
+    				d.barrageId = (int) table.primary[animIndex][i][8];
+    				d.timer = 0;
+    				// Only rows after index 0 get resetTimer. The first matching row drives the
+    				// cycle, and the others reload from resetTimer each time it fires.
+    				if (i > 0) {
+    					d.resetTimer = d.period;
+    				}
+    				V.add(d);
+    			}
+    		}	
+        }else{
+        	for (int i = 0; i < table.alternate[animIndex].length; ++i) {
+    			if (table.alternate[animIndex][i][0] == mode) {
+    				BulletData d = new BulletData();
+    				d.period = (int) table.alternate[animIndex][i][1];
+    				d.offsetX = (float) table.alternate[animIndex][i][2];
+    				d.offsetY = (float) table.alternate[animIndex][i][3];
+    				d.speedX = (float) table.alternate[animIndex][i][4];
+    				d.speedY = (float) table.alternate[animIndex][i][5];
+    				d.frame = (int) table.alternate[animIndex][i][6];
+    				d.scale = (int) table.alternate[animIndex][i][7];
+    				d.barrageId = (int) table.alternate[animIndex][i][8];
+    				d.timer = 0;
+    				if (i > 0) {
+    					d.resetTimer = d.period;
+    				}
+    				V.add(d);
+    			}
+    		}	
+        }
+          
+		// This replaces the old list, so every entry's timer restarts at zero after a pattern
+		// switch.
+		this.patternList = V;
+		
+		
+	}
+	
+	Vector patternList;
+	
+	/**
+	 * Runs while charging, for up to 5 seconds of chargeTime. Phase 0 moves to 1 after 2 seconds.
+	 * Phase 2 moves to 3 at 4 seconds. From 5 seconds on, an enemy is placed at the top centre.
+	 */
+	private void updateCharge() {
+		// Once chargeTime reaches 5 this returns early, so the spawn block below runs on only one
+		// frame per charge.
+		if (!this.charging || this.chargeTime >= 5) 
+			return;
+		
+		
+		this.chargeTime += Gdx.graphics.getDeltaTime();
+		
+		if (this.chargeTime > 2 && this.chargePhase == 0) {
+			this.chargePhase = 1;
+			this.chargeX = GameAssets.designWidth;
+		}
+		if (this.chargeTime >= 4 && this.chargePhase == 2) {
+
+			world.effects.flush();
+			if (!this.world.ghost)
+				GameAssets.soundEffects[4].stop();	
+			this.chargePhase = 3;
+		}
+		if (this.chargeTime >= 5) {
+			target = this.world.enemies.nextAvailable();
+			if (target != null) {
+				GameAssets.bgMusics[1].stop();
+				GameAssets.playMusic(2);
+				// The spawn frame cycles 10 to 13 as the round grows, and the last value scales
+				// with the round. Round 1 gives frame 10 and 50000; round 5 gives frame 10 again
+				// and 250000.
+				target.place(GameAssets.designWidth/2, GameAssets.designHeight, 0, -2, 180, 0, 
+						10 + (this.world.round - 1) % 4, 50000 * this.world.round);
+			}
+		}
+	}
+
+	
+	/**
+	 * Entry animation gate, which returns true only once phase reaches 2. Nothing happens before
+	 * scale reaches 1. Phase 0 raises offsetY by 3 per call, because the int cast drops the 0.3,
+	 * until it passes 430. Phase 1 then lowers it by 10 per call down to 0.
+	 */
+	private boolean updateAttackDelay() {
+		if (this.scale >= 1.0f) {
+			
+			if (this.phase >= 2) 
+				return true;
+			
+			if (this.phase == 0) {
+				// The cast truncates, so 3.3 + 0 gives 3 and each step adds exactly 3. About 144
+				// calls take offsetY past 430.
+				this.offsetY = (int) (3.3 + this.offsetY);
+				if (this.offsetY > 430) {
+					this.phase = 1;
+				}
+				return false;
+			}else {
+				this.offsetY -= 10;
+				if (this.offsetY > 0) {
+					return false;
+				}else {
+					this.offsetY = 0;
+					this.phase = 2;
+					
+					if (!this.world.ghost) {
+						GameAssets.playSound(9);
+					}
+					
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+	
+	public PlayerSprite(BattleScene world) {
+		width = 132;
+		height = 145;
+		scale = 0.5f;
+		barrageRects = new float[2][6];
+		spawnPosX = 0;
+		spawnPosY = 0;
+		delayTimer = 1;
+		charging = false;
+		channeling = false;
+		chargePhase = 0;
+		phase2 = 0;
+		
+		
+		animIndex = 0;
+		animMode = 1;
+		barrageIndex = -1;
+		barrageFrame = 1;
+		
+		flipped = true;
+		
+		auraActive = false;
+		shieldActive = false;
+		slowActive = false;
+		rageActive = false;
+		
+		
+		drawOffsetX = 50;
+		offsetY = 0;
+		phase = 0;
+		effectList = new com.badlogic.gdx.utils.Array();
+		
+		this.world = world;
+	}
+	
+	@Override
+	public final void update() {
+		super.update();
+		
+		if (!this.active) {
+			return;
+		}
+		
+		// Each call moves at most one pending step into frames, and frames is clamped to
+		// frameLimit, which place() sets from its spread argument.
+		if (this.pendingSteps > 0) {
+			this.frames++;
+			pendingSteps--;
+			if (this.frames > this.frameLimit) {
+				this.frames = (int) this.frameLimit;
+				this.pendingSteps = 0;
+			}
+		}
+		
+		// While the world phase is negative, only the entry animation advances. Combat, spawning
+		// and the timers below are all skipped.
+		if (world.phase < 0) {
+			updateAttackDelay();
+			return;
+		}
+		
+		if (!updateAttackDelay()) {
+			return;
+		}
+		
+		// delay
+		if (this.delayTimer > 0) {
+			
+			this.delayTimer -= Gdx.graphics.getDeltaTime();
+			
+			// Resetting elapsed when the delay ends makes the timed waves in hitboxList count from
+			// the end of the delay, not from placement.
+			if(delayTimer <= 0) {
+				
+				this.elapsed = 0;
+				
+			}
+			
+			return;
+		}
+		
+		// While aura or channeling is on, the hit circle widens to the full sprite width.
+		// Otherwise it goes back to the size stored by place(), which ghost mode has already
+		// divided by 5.
+		if (this.auraActive || this.channeling) {
+			this.hitSize = (int) width;
+		}else{
+			this.hitSize = savedY;			
+		}
+		
+		// The do/while(false) runs the body exactly once. After it, the effect timers below still
+		// tick.
+		do {
+
+			
+		
+			// During aura or channeling the player damages enemies by touch and takes no damage.
+			// At most one enemy is hit per frame because of the break.
+			if (this.channeling || this.auraActive) {
+
+				
+				for (int i = 0; i < this.world.enemies.count(); ++i) {
+					target = this.world.enemies.get(i);
+					
+					if (!target.isAlive()) {
+						continue;
+					}
+					
+					if (((this.hitSize + target.getHitSize()) / 2) > Math.hypot(this.posX + width/2 - target.getX() - target.bodyWidth/2, this.posY + height/2 - target.getY() - target.bodyHeight/2)) {
+						target.hit(1);	
+						break;
+					}
+				}
+			} else {
+
+				for (int i = 0; i < this.world.targets.count(); ++i) {
+					target = this.world.targets.get(i);
+
+					if (!target.isAlive()) {
+						continue;
+					}
+					
+					// Unlike the enemy checks, this distance does not subtract half of the
+					// target's bodyWidth on the x axis.
+					if (((this.hitSize + target.getHitSize()) / 2) > Math.hypot(this.posX + width/2 - target.getX() , this.posY + height/2 - target.getY() - target.bodyHeight/2)) {
+						System.out.println("击中了");
+						// No damage is taken while aura is on or a fade is running. In ghost mode
+						// a shield charge is spent first if one is available.
+						if (!this.auraActive && GameAssets.fadeAlpha <= 0) {
+							if (!this.world.ghost || !this.world.useShield(target.frames)) {
+								// Damage equals the target's own frames value. The player's frames
+								// is treated as health, and reaching zero or below calls
+								// startLevel().
+								this.frames -= target.frames;
+								this.flashTimer = 10;
+								if (this.frames <= 0) {
+									this.hit(1);
+									this.world.startLevel();
+								}
+							}
+						}
+						
+						
+						target.hit(0);
+						break;
+					}
+
+				}
+				
+				for (int i = 0; i < this.world.enemies.count(); ++i) {
+					target = this.world.enemies.get(i);
+					
+					if (!target.isAlive()) {
+						continue;
+					}
+					
+					if (((this.hitSize + target.getHitSize()) / 2) > Math.hypot(this.posX + width/2 - target.getX() - target.bodyWidth/2, this.posY + height/2 - target.getY() - target.bodyHeight/2)) {
+						target.hit(1);	
+						
+						if (!this.auraActive && GameAssets.fadeAlpha <= 0) {
+							// Touching an enemy always costs 100 health, and the enemy takes
+							// hit(1) whether or not the player is hurt.
+							if (!this.world.ghost || !this.world.useShield(100)) {
+								this.frames -= 100;
+								this.flashTimer = 10;
+								if (this.frames <= 0) {
+									this.hit(1);
+									this.world.startLevel();
+								}
+							}
+						}
+						
+						break;
+					}
+				}
+			}
+			
+			// Each of the two companion rects eases toward posX/posY plus its own offset, columns
+			// 2 and 3. A gap over 100 snaps to exactly 100. Gaps over 50 move 5 to 10 per frame,
+			// over 10 move 2 to 5, and smaller gaps move 0 to 1.
+			if (this.barrageIndex >= 0) {
+				Vector barrageList = this.barrageList;
+				for (int i = 0; i < 2; ++i) {
+					float dx = 0;
+					if (barrageRects[i][0] < this.posX + barrageRects[i][2]) {
+						dx = this.posX + barrageRects[i][2] - barrageRects[i][0];
+						if (dx > 100) {
+							barrageRects[i][0] = this.posX + barrageRects[i][2] - 100;
+						} else if (dx > 50) {
+							barrageRects[i][0] += MathUtils.random(5, 10);
+						} else if (dx > 10) {
+							barrageRects[i][0] += MathUtils.random(2, 5);
+						} else {
+							barrageRects[i][0] += MathUtils.random(0, 1);
+						}
+					} else if (barrageRects[i][0] > this.posX + barrageRects[i][2]) {
+						dx = this.posX + barrageRects[i][2] - barrageRects[i][0];
+
+						if (dx < -100) {
+							barrageRects[i][0] = 100 + (this.posX + barrageRects[i][2]);
+						} else if (dx < -50) {
+							barrageRects[i][0] -= MathUtils.random(5, 10);
+						} else if (dx < -10) {
+							barrageRects[i][0] -= MathUtils.random(2, 5);
+						} else {
+							barrageRects[i][0] -= MathUtils.random(0, 1);
+						}
+					}
+
+					if (barrageRects[i][1] < this.posY + barrageRects[i][3]) {
+						dx = this.posY + barrageRects[i][3] - barrageRects[i][1];
+						if (dx > 100) {
+							barrageRects[i][1] = this.posY + barrageRects[i][3] - 100;
+						} else if (dx > 50) {
+							barrageRects[i][1] += MathUtils.random(5, 10);
+						} else if (dx > 10) {
+							barrageRects[i][1] += MathUtils.random(2, 5);
+						} else {
+							barrageRects[i][1] += MathUtils.random(0, 1);
+						}
+					} else if (barrageRects[i][1] > this.posY + barrageRects[i][3]) {
+						dx = this.posY + barrageRects[i][3] - barrageRects[i][1];
+						if (dx < -100) {
+							barrageRects[i][1] = 100 + (this.posY + barrageRects[i][3]);
+						} else if (dx < -50) {
+							barrageRects[i][1] -= MathUtils.random(5, 10);
+						} else if (dx < -10) {
+							barrageRects[i][1] -= MathUtils.random(2, 5);
+						} else {
+							barrageRects[i][1] -= MathUtils.random(0, 1);
+						}
+					}
+
+				}
+				
+				// Same timer scheme as patternList below, but every entry fires one shot from each
+				// companion. Rect 1 gets offsetX and speedX mirrored.
+				for (int i = 0; i < barrageList.size(); ++i) {
+
+					BulletData bd = (BulletData) barrageList.get(i);
+
+					// Entry 0 counts down from 0 toward minus period, in milliseconds. When it
+					// gets there, all later entries reload their resetTimer and have their period
+					// cleared, and entry 0 fires.
+					if (i == 0) {
+						if (bd.timer + bd.period > 0) {
+
+							bd.timer -= 1000 * Gdx.graphics.getDeltaTime();
+							continue;
+						}
+
+						for (int j = 1; j < barrageList.size(); ++j) {
+							bd = (BulletData) barrageList.get(j);
+							bd.timer = bd.resetTimer;
+							bd.period = 0;
+						}
+
+						bd = (BulletData) barrageList.get(i);
+					} else if (bd.timer > 0) {
+						if (bd.timer > 1) {
+							bd.timer -= 1000 * Gdx.graphics.getDeltaTime();
+							if (bd.timer == 1) {
+								bd.timer -= 1000 * Gdx.graphics.getDeltaTime();
+							}
+						}
+						continue;
+					}
+
+					// A timer of 1 marks the entry as fired. For entry 0 this means the next
+					// countdown starts at 1 - period.
+					bd.timer = 1;
+					for (int j = 0; j < 2; ++j) {
+						target = this.world.shots.nextAvailable();
+
+						if (target == null) {
+							continue;
+						}
+
+						float dx = barrageRects[j][0];
+						float dy = barrageRects[j][1];
+						float w = barrageRects[j][4];
+						float h = barrageRects[j][5];
+
+						// The factor (1 - j*2) is +1 for rect 0 and -1 for rect 1, so the two
+						// shots mirror horizontally.
+						target.place(dx + w/2 + (j==0?bd.offsetX:-bd.offsetX), dy + h + bd.offsetY, bd.speedX * (1- j * 2), bd.speedY, bd.frame, 0,
+								bd.barrageId, bd.scale);
+					}
+
+				}
+			}
+			
+		
+			// Entry 0 sets the volley period. The later entries fire once their resetTimer delay,
+			// in milliseconds, has run down past 1. Timers at 1 or below stay put until entry 0
+			// reloads them.
+			for (int i = 0; i < patternList.size(); ++i) {
+
+				BulletData bd = (BulletData) patternList.get(i);
+
+				if (i == 0) {
+					if (bd.timer + bd.period > 0) {
+
+						bd.timer -= 1000 * Gdx.graphics.getDeltaTime();
+						continue;
+					}
+
+					for (int j = 1; j < patternList.size(); ++j) {
+						bd = (BulletData) patternList.get(j);
+						bd.timer = bd.resetTimer;
+						bd.period = 0;
+					}
+
+					bd = (BulletData) patternList.get(i);
+				} else if (bd.timer > 0) {
+					if (bd.timer > 1) {
+						bd.timer -= 1000 * Gdx.graphics.getDeltaTime();
+						if (bd.timer == 1) {
+							bd.timer -= 1000 * Gdx.graphics.getDeltaTime();
+						}
+					}
+					continue;
+				}
+
+				bd.timer = 1;
+	
+				
+				target = this.world.shots.nextAvailable();
+
+				// When the shot pool is empty the shot is dropped, but the timer has already been
+				// set to 1, so this volley is lost.
+				if (target == null) {
+					continue;
+				}
+
+				target.place(this.posX + width/2 + bd.offsetX, this.posY + height + bd.offsetY, bd.speedX, bd.speedY, bd.frame, 0,
+						bd.barrageId, bd.scale);
+			}
+			
+		
+			if (this.channeling) {
+				
+				// A negative endTimer counts up by one per frame before channeling spawns begin.
+				if (this.world.endTimer < 0) {
+					this.world.endTimer++;
+					
+				} else {
+					this.chargeCounter++;
+					
+					// Every third frame, one random enemy type from 0 to round+2 spawns at the
+					// top. Types with no cache entry named after the index are skipped.
+					if (this.chargeCounter % 3 == 0) {
+						target = this.world.enemies.nextAvailable();
+						if (target != null) {
+							int enemyIndex = MathUtils.random(0, this.world.round + 2);
+							if (AnimationAtlas.current.cache.byName.get("" + enemyIndex) != null) {
+								target = this.world.enemies.nextAvailable();
+								if (target != null) {
+									target.place(MathUtils.random(100, GameAssets.designWidth-100), GameAssets.designHeight, 0, -15 - MathUtils.random(3), 50, 0, enemyIndex, enemyIndex * 100);
+								}
+							}
+						}
+					}
+				}
+			} else if (this.charging) {
+				// charging
+				this.updateCharge();
+			}else {
+				for (int i = 0; i < this.hitboxList.size(); ++i) {
+					// timed enemy waves
+					BulletData data = (BulletData) this.hitboxList.get(i);
+					
+					// A wave fires when elapsed lies strictly inside (timer, resetTimer) and
+					// adding this frame's milliseconds would cross a multiple of period. A period
+					// of 0 causes a modulo by zero.
+					if (this.elapsed > data.timer && this.elapsed < data.resetTimer && elapsed % data.period + 1000 * Gdx.graphics.getDeltaTime() >= data.period) {
+						// A negative barrageId, or more than 90 seconds elapsed, starts the charge
+						// sequence. The lookup below still runs with that id.
+						if (data.barrageId < 0 || this.elapsed > 90 * 1000) {
+							
+							this.charging = true;
+							this.chargePhase = 0;
+							this.chargeTime = 0;
+						}
+	
+						spawnList = AnimationAtlas.current.cache.lookup(data.barrageId);
+	
+						for (int j = 0; j < spawnList.size(); ++j) {
+							target = this.world.enemies.nextAvailable();
+	
+							if (target == null) {
+								continue;
+							}
+	
+							spawnBullet = (BulletData) spawnList.get(j);
+							
+							// Entry 0 sets an anchor with random horizontal spread. The later
+							// entries are placed relative to it, so the whole group keeps its
+							// shape.
+							if (j == 0) {
+								spawnPosX = spawnBullet.offsetX + MathUtils.random(spawnBullet.spread);
+								spawnPosY = spawnBullet.offsetY;
+							}
+	
+							target.place(j == 0 ? spawnPosX : spawnPosX + spawnBullet.offsetX, 
+										 j == 0 ? spawnPosY : spawnPosY + spawnBullet.offsetY, 
+										 spawnBullet.speedX, spawnBullet.speedY, 
+										 spawnBullet.frame, 0, spawnBullet.barrageId,
+									     spawnBullet.scale * data.scale);
+
+						}
+					}
+				}	
+			}
+			
+			
+		} while (false);
+	
+		if (this.scale < 1.0f)
+			return;
+		
+		if (this.delayTimer > 0)
+			return;
+		
+		if (this.shieldActive) {
+			shieldTimer -= Gdx.graphics.getDeltaTime();
+			if (shieldTimer <= 0) {
+				setShield(false, 0);
+			}
+		}
+		
+		// While the fade runs, it uses up its own alpha first and the aura timer pauses. Once the
+		// fade ends, the aura timer is set to 0, so the aura clears on the next frame unless
+		// channeling keeps it on.
+		if (this.auraActive || this.channeling || GameAssets.fadeAlpha > 0) {
+
+			if (GameAssets.fadeAlpha > 0) {
+				GameAssets.fadeAlpha -= Gdx.graphics.getDeltaTime();
+				if (GameAssets.fadeAlpha <= 0) {
+					this.auraTimer = 0;
+				}
+			} else {
+				auraTimer -= Gdx.graphics.getDeltaTime();
+				if (auraTimer <= 0 && !this.channeling) {
+					setAura(false, 0);
+				}
+			}
+
+		}
+		if (this.slowActive) {
+			this.slowTimer -= Gdx.graphics.getDeltaTime();
+			if (this.slowTimer <= 0) {
+				setSlow(false, 0);
+			}
+		}
+		
+		if (this.rageActive) {
+			this.rageTimer -= Gdx.graphics.getDeltaTime();
+			if (this.rageTimer <= 0) {
+				setRage(false, 0);
+			}
+		}
+	}
+	
+	/**
+	 * Loads the timed waves, sizes the sprite from frame 0 of the enemy animation, and centres it
+	 * on x. Here spread is reused as frameLimit.
+	 */
+	@Override
+	public final void place(float x, float y, float vx, float vy, int frame, int delayTimer, int frames,
+			 int spread) {
+		
+		this.loadHitboxes();
+		
+		this.width = GameAssets.enemyAnimations[animIndex].getKeyFrame(0).getRegionWidth() * GameAssets.musicVolume;
+		this.height = GameAssets.enemyAnimations[animIndex].getKeyFrame(0).getRegionHeight() * GameAssets.musicVolume;
+		
+		
+		this.frameLimit = spread;
+		x = x - width/2;
+		
+		super.place(x, y, vx, vy, frame, delayTimer, frames, spread);
+		
+		// The base hit size is saved after super.place() sets it, so update() can restore it after
+		// aura or channeling widen it.
+		this.savedY = (int) this.hitSize;
+		
+		if (this.world.ghost) {
+			this.hitSize /= 5;
+			this.savedY /= 5;
+		}
+	}
+	
+	/**
+	 * Choosing an animation, pattern mode and optional companion set rebuilds the pattern list. A
+	 * barrageIndex of 0 or more also builds the companion barrage and lays out the two rects.
+	 */
+	public final void setLayout(int enemyIndex, int patternIndex, int barrageIndex, int frame) {
+		this.animIndex = enemyIndex;
+		this.animMode = patternIndex;
+		this.barrageIndex = barrageIndex;
+		this.barrageFrame = frame;
+
+		this.loadPattern(this.animMode);
+		
+		if (this.barrageIndex >= 0) {
+			
+			int barrageFrame = (int) this.barrageFrame;
+			BarrageTable table = AnimationAtlas.current.barrages;
+			int barrageId = (int) this.barrageIndex;
+			int modeIndex = (int) barrageFrame;
+
+	        Vector V = new Vector();
+	        
+	        
+	        for (int i = 0; i < table.entries[barrageId].length; ++i) {
+				if (table.entries[barrageId][i][0] == modeIndex) {
+					BulletData d = new BulletData();
+					d.period = (int) table.entries[barrageId][i][1];
+					d.offsetX = (float) table.entries[barrageId][i][2];
+					d.offsetY = (float) table.entries[barrageId][i][3];
+					d.speedX = (float) table.entries[barrageId][i][4];
+					d.speedY = (float) table.entries[barrageId][i][5];
+					d.frame = (int) table.entries[barrageId][i][6];
+					d.scale = (int) table.entries[barrageId][i][7];
+					d.barrageId = (int) table.entries[barrageId][i][8];
+					d.timer = 0;
+					
+					if (i > 0) {
+						d.resetTimer = d.period;
+					}
+					V.add(d);
+				}
+			}
+	          
+			this.barrageList = V;
+
+		
+		// Rect layout per row: 0 and 1 are the current x and y, 2 and 3 the offset from posX/posY,
+		// 4 and 5 the size. Rect 0 sits to the left of the player and rect 1 to the right, and
+		// both start below the screen.
+		this.barrageRects[0][4] = GameAssets.petAnimations[(int) this.barrageIndex].getKeyFrame(0)
+				.getRegionWidth() * GameAssets.musicVolume;
+		this.barrageRects[0][5] =  GameAssets.petAnimations[(int) this.barrageIndex].getKeyFrame(0)
+				.getRegionHeight() * GameAssets.musicVolume;
+		
+		this.barrageRects[0][2] = 0 - this.barrageRects[0][4];
+		this.barrageRects[0][3] = this.width/2;
+		this.barrageRects[0][0] = 0;
+		this.barrageRects[0][1] = -this.height;
+		
+		this.barrageRects[1][4] = this.barrageRects[0][4];
+		this.barrageRects[1][5] = this.barrageRects[0][5];
+		this.barrageRects[1][2] = 0 + this.width;
+		this.barrageRects[1][3] = this.width/2;
+		this.barrageRects[1][0] = GameAssets.designWidth;
+		this.barrageRects[1][1] = -this.height;
+		
+		}
+		
+	}
+	
+	@Override
+	public final void draw2(SpriteBatch batch) {
+		if (!active) 
+			return;
+
+		
+
+		// This first pass draws half-size translucent black copies, shifted right by drawOffsetX,
+		// as shadows.
+		batch.setColor(0, 0, 0, 0.4f);
+		if (this.attacking) {
+			
+			batch.draw(GameAssets.planeFlameAnimations[animIndex].getKeyFrame(this.stateTime), 
+					posX + this.width / 2 + drawOffsetX - this.width / 4, posY,
+					width / 2, height / 2);
+		} else if(this.flipped){
+			if (this.scale >= 0.7) {
+				batch.draw(GameAssets.enemyAnimations[animIndex].getKeyFrame(this.stateTime), 
+						posX + this.width  / 2 + drawOffsetX - this.width / 4  + this.width/2 - this.width * this.scale/2, 
+								posY + offsetY - this.height/2 + this.height * this.scale /2, 
+								this.width/2 * this.scale, this.height/2  * this.scale);
+			}	
+		}else {
+			batch.draw(GameAssets.bossAnimations[animIndex].getKeyFrame(this.stateTime), 
+					posX + this.width / 2 + drawOffsetX - this.width / 4, posY,
+							width / 2, height / 2);
+		}
+		
+		if (this.barrageIndex >= 0 && this.world.phase >= 0) {
+			batch.draw(GameAssets.petAnimations[(int) this.barrageIndex].getKeyFrame(this.stateTime),
+					barrageRects[0][0] + barrageRects[0][4]/2 + drawOffsetX - barrageRects[0][4]/4,
+					barrageRects[0][1], 
+					barrageRects[0][4]/2, barrageRects[0][5]/2);
+			batch.draw(GameAssets.petAnimations[(int) this.barrageIndex].getKeyFrame(this.stateTime),
+					barrageRects[1][0] + barrageRects[1][4]/2 + drawOffsetX - barrageRects[1][4]/4,
+					barrageRects[1][1], 
+					barrageRects[1][4]/2, barrageRects[1][5]/2);
+		}
+		
+		batch.setColor(1, 1, 1, 1);
+		
+		
+		if (this.barrageIndex >= 0 && this.world.phase >= 0) {
+			batch.draw(GameAssets.petAnimations[(int) this.barrageIndex].getKeyFrame(this.stateTime),
+					barrageRects[0][0], barrageRects[0][1], barrageRects[0][4], barrageRects[0][5]);
+			
+			batch.draw(GameAssets.petAnimations[(int) this.barrageIndex].getKeyFrame(this.stateTime),
+					barrageRects[1][0], barrageRects[1][1], barrageRects[1][4], barrageRects[1][5]);
+		}
+		
+		if (this.attacking) {
+			batch.draw(GameAssets.planeFlameAnimations[animIndex].getKeyFrame(this.stateTime), 
+				posX, posY,
+				width, height);
+			
+			// The attack animation ends by switching flipped and reloading the pattern, which
+			// changes both the table and the sprite set. Until it ends, the normal sprite and the
+			// effects are not drawn.
+			if (GameAssets.planeFlameAnimations[animIndex].isAnimationFinished(this.stateTime)) {
+				this.flipped = !this.flipped;
+				this.loadPattern(this.animMode);
+				this.stateTime = 0;
+				this.attacking = false;
+			}else {
+				return;
+			}
+		}
+		
+		if (this.flipped) {
+			batch.draw(GameAssets.enemyAnimations[animIndex].getKeyFrame(this.stateTime), 
+					posX + this.width / 2 - this.width * this.scale / 2, 
+					posY + offsetY  - this.height/2 + this.height * this.scale /2, 
+					width * this.scale, height * this.scale);
+		}else {
+			batch.draw(GameAssets.bossAnimations[animIndex].getKeyFrame(this.stateTime), 
+					posX, posY,
+					width, height);
+		}
+		
+		
+		
+		if (this.scale < 1.0f) {
+			return;
+		}
+
+		if (this.delayTimer > 0)
+			return;
+		
+		if (this.shieldActive) {
+			shieldEffect.setPosition(this.posX + this.width/2, this.posY + this.height/2);
+			shieldEffect.draw(batch, Gdx.graphics.getDeltaTime());
+		}
+		
+		if (this.auraActive || this.channeling || GameAssets.fadeAlpha > 0) {
+			if (this.auraEffect == null) {
+				this.auraEffect = GameAssets.hitEffectPool.obtain();
+			}
+			this.auraEffect.setPosition(this.posX + this.width/2, this.posY + this.height/2);
+			this.auraEffect.draw(batch, Gdx.graphics.getDeltaTime());
+		} 
+	}
+	
+	
+	/**
+	 * Turning channeling off makes the world reset its enemies. Turning it on restarts the spawn
+	 * counter.
+	 */
+	public final void setChanneling(boolean channeling) {
+		this.channeling = channeling;
+
+		if (channeling) {
+			this.chargeCounter = 0;
+		} else {
+			this.world.resetEnemies();
+		}
+	}
+	
+	/**
+	 * Turning the shield off disposes shieldEffect. This assumes it was obtained earlier, because
+	 * it stays null until the first activation. Reactivating only refreshes the timer.
+	 */
+	public final void setShield(boolean active, float duration) {
+		if (!active) {
+			this.shieldActive = false;
+			this.shieldEffect.dispose();
+		} else {
+			this.shieldDuration = duration;
+			this.shieldTimer = duration;
+			if (!this.shieldActive) {
+				this.shieldEffect = GameAssets.comboEffectPool.obtain();
+				this.shieldActive = true;
+			}
+		}
+	}
+	
+
+	public final void drawEffects(SpriteBatch spriteBatch) {
+		if (this.effectList.size == 0)
+			return;
+			
+		// Effects are drawn first and then positioned, so the position takes effect on the next
+		// frame.
+		for (int i = 0; i < this.effectList.size; ++i) {
+			ParticleEffect effect = (ParticleEffect) this.effectList.get(i);
+			effect.draw(spriteBatch, Gdx.graphics.getDeltaTime());
+		}
+		
+		for (int i = 0; i < this.effectList.size; ++i) {
+			this.lastEffect = (ParticleEffect) this.effectList.get(i);
+			this.lastEffect.setPosition(this.posX+width/2, this.posY + this.offsetY);
+			if (this.lastEffect.isComplete()) {
+				// Removing an item while moving forward skips the element that shifts into index
+				// i, and that one is checked on the next call.
+				this.effectList.removeIndex(i);
+			}
+		}
+	}
+	
+
+	public final void setSlow(boolean active, float duration) {
+		if (!active) {
+			loadPattern(animMode);
+			slowActive = false;
+		} else {
+			// Slow does not change the pattern while rage is active, but its timer is still set.
+			if (!this.slowActive && !this.rageActive) {
+				this.slowActive = true;
+				loadPattern(animMode + 2);
+			}
+			
+			this.slowDuration = duration;
+			this.slowTimer = duration;
+		}
+	}
+	
+	public final void setAura(boolean active, float duration) {
+		if (!active) {
+			this.auraActive = false;
+			this.auraEffect.dispose();
+		} else {
+			this.auraDuration = duration;
+			this.auraTimer = duration;
+			if (!this.auraActive) {
+				this.auraEffect = GameAssets.hitEffectPool.obtain();
+				this.auraActive = true;
+			}
+		}
+	}
+	
+	public final void setRage(boolean active, float duration) {
+		if (!active) {
+			this.loadPattern(this.animMode);
+			this.rageActive = false;
+		} else {
+			if (!this.rageActive) {
+				this.rageActive = true;
+				// Rage uses pattern mode animMode+5, capped at 30, and it cancels slow without
+				// reloading slow's pattern.
+				this.loadPattern(this.animMode + 5 < 30 ? this.animMode + 5 : 30);
+			}
+			this.slowActive = false;
+			
+			this.rageDuration = duration;
+			this.rageTimer = duration;
+			
+			
+		}
+	}
+
+	public final void addEffect() {
+		PooledEffect pe = GameAssets.attackEffectPool.obtain();
+		this.effectList.add(pe);
+	}
+
+	/**
+	 * Builds the timed spawn entries from the cache records.
+	 */
+	public final void loadHitboxes() {
+		AnimationCache cache = AnimationAtlas.current.cache;
+		Vector V = new Vector();
+		
+		// The columns of each record are start time, end time and period in milliseconds, then
+		// barrageId and a scale multiplier.
+		for (int i = 0; i < cache.records.length; ++i) {
+			BulletData d = new BulletData();
+			d.timer = (int) cache.records[i][0];
+			d.resetTimer = (int) cache.records[i][1];
+			d.period = (int) cache.records[i][2];
+			d.barrageId = (int) cache.records[i][3];
+			d.scale = (int) cache.records[i][4];
+			V.add(d);
+		}
+		
+		this.hitboxList = V;
+	}
+	
+	public final void startAttack() {
+		if (this.attacking) {
+			return;
+		}
+		
+		if (!this.world.ghost)
+			GameAssets.playSound(6);
+		
+		this.attacking = true;
+		float dx = this.posX;
+		float dw = this.width;
+		float dy = this.posY;
+		float dh = this.height;
+
+		addEffect();
+		this.stateTime = 0;
+		// The attack animation plays in reverse while not flipped. Since finishing it switches
+		// flipped, consecutive attacks alternate direction.
+		if (!this.flipped) {
+			GameAssets.planeFlameAnimations[animIndex].setPlayMode(Animation.REVERSED);
+		}else {
+			GameAssets.planeFlameAnimations[animIndex].setPlayMode(Animation.NORMAL);
+		}
+	}
+	
+	float spawnPosX;
+	float spawnPosY;
+	
+	Vector spawnList;
+	
+	public float delayTimer;
+	public boolean charging;
+	Vector hitboxList;
+	Vector barrageList;
+}

@@ -1,0 +1,108 @@
+package com.peldalor.games.actors;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.peldalor.games.assets.FileUtil;
+import com.peldalor.games.assets.GameAssets;
+import com.peldalor.games.graphics.Stages;
+
+public final class Projectile extends BaseActor{
+	boolean reversed = false;
+	float scale;
+
+	public Projectile(BattleScene world) {
+		this.world = world;
+	}
+
+    @Override
+    public final void update() {
+        super.update();
+        // Gravity takes 0.3 off velY each update, and falling speed is capped at 10.
+        velY = (float) (velY - 0.3);
+        if (velY < -10) {
+            velY = -10;
+        }
+        // While rising, velX is pulled 0.2 per update towards zero. At exactly zero it drifts 0.2
+        // in the launch direction held by reversed.
+        if (velY > 0) {
+            if (velX > 0) {
+                velX = (float) (velX - 0.2);
+            } else {
+                if (velX < 0) {
+                    velX = (float) (velX + 0.2);
+                } else if (reversed) {
+                    velX = (float) (velX - 0.2);
+                } else {
+                    velX = (float) (velX + 0.2);
+                }
+            }
+        }
+        // homing: fly straight towards the ship
+        if (world.ship.homing) {
+        	angle = FileUtil.angleBetween(x + width / 2, y + height / 2,
+					world.ship.x + world.ship.width / 2, world.ship.y + world.ship.height / 2);
+            // Homing replaces the velocity with speed 20 along the angle, which is converted from
+            // degrees to radians.
+            velX = 20 * (float) Math.cos(angle * Math.PI / 180);
+			velY = 20 * (float) Math.sin(angle * Math.PI / 180);
+        }
+        // Scale starts at 0.5 in init and grows 0.03 per update, so it reaches 1 after about 17
+        // updates.
+        if (scale < 1) {
+            scale = (float) (scale + 0.03);
+        }
+        // This counts as a hit when the distance between centers is under half of radius plus the
+        // ship width.
+        if (Math.hypot(x + width / 2 - world.ship.x - world.ship.width / 2,
+                y + height / 2 - world.ship.y - world.ship.height / 2) < (radius + world.ship.width) / 2) {
+            setState(3);
+            // The reward grows with type: type 0 gives 10 score and 1 diamond, type 6 gives 70 and
+            // 7.
+            world.score = world.score + (type + 1) * 10;
+            world.diamonds = world.diamonds + (type + 1);
+            if (!world.ghost) {
+            	if (type > 5) {
+                GameAssets.playSound(2);
+            	} else GameAssets.playSound(5);
+            }
+        }
+    }
+    
+    @Override
+    public final void init(float x, float y, float velX, float velY, int type, int period, int lifeCycle, int bulletType) {
+		super.init(x, y, velX, velY, type, period, lifeCycle, bulletType);
+		// The launch direction is remembered so the zero-velX drift in update keeps heading the
+		// same way.
+		if (this.velX < 0) reversed = true;
+		else reversed = false;
+		scale = 0.5f;
+		// Size comes from the current key frame, multiplied by GameAssets.musicVolume.
+		this.width = Stages.AnimationAtlas.animations[this.type].getKeyFrame(stateTime).getRegionWidth() * GameAssets.musicVolume;
+		this.height = Stages.AnimationAtlas.animations[this.type].getKeyFrame(stateTime).getRegionHeight() * GameAssets.musicVolume;
+	}
+    
+    @Override
+	public final void draw(SpriteBatch batch) {
+		batch.draw(Stages.AnimationAtlas.animations[type].getKeyFrame(stateTime), x, y, width/2, height/2, width, height, scale, scale, 0);
+	}
+
+    @Override
+    public final void applyEffect() {
+        super.applyEffect();
+        // Only types 6 to 9 grant a ship effect. Other types get just the base effect.
+        switch(type) {
+        case 6:
+        	world.ship.applyShield(true, 5);
+        	break;
+        case 7:
+        	world.ship.applySpeed(true, 6);
+        	break;
+        case 8:
+        	world.ship.applyDamage(true, 6);
+        	break;
+        case 9:
+        	world.ship.applyRange(true, 6);
+        	break;	
+        }
+    }
+
+}
