@@ -1,14 +1,25 @@
 package com.peldalor.games.assets;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox.CheckBoxStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.peldalor.games.actors.MessageTicker;
 
@@ -240,4 +251,340 @@ public final class GameAssets {
     public static float fadeAlpha;
     public static float fadeSpeed;
     static String[] blockedWords;
+	// 按当前阶段在起止值之间线性插值
+	public static float interpolate(boolean isHealth, int index, int type) {
+		// type 0 uses the health tables only when isHealth is true. With isHealth false, type 0
+		// falls through to the scale tables below.
+		if (isHealth && type == 0) {
+			// Every branch computes start + (end - start) * step / maxStep. The arrays are float,
+			// so the division is floating point. For example, health index 0 with step 2 of 4
+			// gives 100 + 80 * 2 / 4 = 140. A zero maxStep gives Infinity or NaN rather than an
+			// exception.
+			return healthUpgradeValues[index] + (healthUpgradeCosts[index] - healthUpgradeValues[index]) * (isHealth ? bossStages[index] : stepsB[index]) / (isHealth ? maxStepsA[index] : maxStepsB[index]);
+		} else if (type == 1) {
+			// isHealth also picks the step source here: bossStages and maxStepsA when true, stepsB
+			// and maxStepsB when false.
+			return attackUpgradeValues[index] + (attackUpgradeCosts[index] - attackUpgradeValues[index]) * (isHealth ? bossStages[index] : stepsB[index]) / (isHealth ? maxStepsA[index] : maxStepsB[index]);
+		}
+		// Every type other than 0 and 1 ends up here and uses the scale tables.
+		return scaleStartC[index] + (scaleEndC[index] - scaleStartC[index]) * (isHealth ? bossStages[index] : stepsB[index]) / (isHealth ? maxStepsA[index] : maxStepsB[index]);
+	}
+	public static TextureRegion getRegion(String key) {
+		// A missing key and a key whose entry has a null region both return bulletRegion.
+		// bulletRegion is only assigned in finishLoading, so this returns null before loading
+		// completes.
+		return cacheTable.containsKey(key) ? (((RegionEntry) cacheTable.get(key)).region == null ? bulletRegion : ((RegionEntry) cacheTable.get(key)).region) : bulletRegion;
+	}
+	// 基础资源
+	public static void loadBaseTextures() {
+		// 获取资源管理器
+		assetManager = new AssetManager();
+		// 加载背景图
+		backgroundTexture = new TextureRegion(new Texture(
+				Gdx.files.internal("res/back.jpg")));
+		groundRegion = new TextureRegion(new Texture(
+				Gdx.files.internal("res/di.png")));
+		// loading.png is cut into 100 by 100 cells. The animation takes the 12 cells read row by
+		// row: 5 from row 0, 5 from row 1 and 2 from row 2.
+		TextureRegion[][] animationFrames = TextureRegion.split(new Texture(
+				Gdx.files.internal("res/loading.png")), 100, 100);
+		TextureRegion[] flatFrames = { animationFrames[0][0],
+				animationFrames[0][1], animationFrames[0][2],
+				animationFrames[0][3], animationFrames[0][4],
+				animationFrames[1][0], animationFrames[1][1],
+				animationFrames[1][2], animationFrames[1][3],
+				animationFrames[1][4], animationFrames[2][0],
+				animationFrames[2][1] };
+		// 12 frames at 0.1 s each make one pass last 1.2 s.
+		explosionAnimation = new Animation(0.1f, flatFrames);
+	}
+	// 播放背景音乐
+	public static void playMusic(int i) {
+		// bgMusics is only filled in finishLoading, so this must not be called before loading
+		// completes.
+		if (GameSettings.musicEnabled) {
+			bgMusics[i].play();
+		}
+	}
+	public static void applyItem(int itemIndex, int gemAmount) {
+		// The gem count is replaced, not added, whatever the item index is.
+		gemCount = gemAmount;	
+		switch (itemIndex) {
+		case 0:
+			isMuted = true;
+			// MathUtils.random(int, int) includes both ends, so this gives one of 10, 20, ..., 60.
+			fadeAlpha = fadeSpeed = MathUtils.random(1, 6) * 10;
+			break;
+		case 1:
+			isMuted = true;
+			fadeAlpha = fadeSpeed = 30;
+			break;
+		case 2:
+			// bossStages must have at least 5 entries before item 2 is applied.
+			bossStages[4]++;
+			break;
+		case 3:
+			difficulty = 1;
+			break;
+		case 4:
+			itemFlagB = 1;
+			break;
+		case 5:	
+			bestStage = 1;
+			break;		
+		}
+	}
+	// 预加载资源
+	public static void queueAssets() {
+		// 加载ui资源
+		assetManager.load("res/ui.pack", TextureAtlas.class);
+		// 加载主游戏资源
+		for (int i = 0; i < maxPlanes; i++) {
+			// Folder numbers start at 1, so index 0 loads from w1.
+			assetManager.load("res/plane/w" + (i + 1) + "/pack.pack", TextureAtlas.class);
+		}
+		for (int i = 0; i < maxEnemies; i++) {
+			assetManager.load("res/plane/pet" + (i + 1) + "/pack.pack", TextureAtlas.class);
+		}
+		assetManager.load("res/tx/tx_mr.png", Texture.class);
+		// 不同分辨率字体
+		if (realWidth > designWidth) {
+			assetManager.load("res/font/2/my.fnt", BitmapFont.class);
+		} else {
+			assetManager.load("res/font/1/my.fnt", BitmapFont.class);
+		}
+		assetManager.load("res/num.fnt", BitmapFont.class);
+		assetManager.load("res/num1.fnt", BitmapFont.class);
+		assetManager.load("res/num2.fnt", BitmapFont.class);
+		assetManager.load("res/num3.fnt", BitmapFont.class);
+		assetManager.load("res/num4.fnt", BitmapFont.class);
+		assetManager.load("res/sound/menu.mp3", Music.class);
+		assetManager.load("res/sound/game.mp3", Music.class);
+		assetManager.load("res/sound/boss.mp3", Music.class);
+		assetManager.load("res/sound/dj.mp3", Sound.class);
+		assetManager.load("res/sound/bz.mp3", Sound.class);
+		assetManager.load("res/sound/cc.mp3", Sound.class);
+		assetManager.load("res/sound/cdj.mp3", Sound.class);
+		assetManager.load("res/sound/jg.mp3", Sound.class);
+		assetManager.load("res/sound/sc.ogg", Sound.class);
+		assetManager.load("res/sound/bx.mp3", Sound.class);
+		assetManager.load("res/sound/sl.mp3", Sound.class);
+		assetManager.load("res/sound/sb.mp3", Sound.class);
+		assetManager.load("res/sound/ready.mp3", Sound.class);
+	}
+	public static void playSound(int i) {
+		if (GameSettings.soundEnabled) {
+			// Effect 4 loops at 0.6 volume and keeps playing until it is stopped elsewhere.
+			// Effects 5 and 6 play at full volume and all others at 0.6.
+			if (i == 4) {
+				soundEffects[i].loop(0.6f);
+			} else if (i == 5 || i == 6) {
+				soundEffects[i].play(1.0f);
+			} else {
+				soundEffects[i].play(0.6f);
+			}
+		}
+	}
+	public static void openPath(String s) {
+		System.out.println("path===" + s);
+		currentLevelName = s;
+		// postRunnable runs the task on the rendering thread at the start of the next frame, not
+		// inside this call.
+		Gdx.app.postRunnable(new PathTask(s));
+	}
+	// 所有资源 - 更新完毕
+	public static void finishLoading() {
+		// Called every frame until assets are ready. AssetManager.update() loads a bit more each
+		// call and returns true only once every queued asset is done. assetsLoaded then stops the
+		// objects below from being built a second time.
+		if (!assetsLoaded && assetManager.update()) {
+			// 粒子特效
+			ParticleEffect particleEffect0 = new ParticleEffect();
+			particleEffect0.load(Gdx.files.internal("res/eff/zh"), Gdx.files.internal("res/eff"));
+			particleEffect0.setPosition(MathUtils.random(0, designWidth), 0);
+			// The zh pool starts with 1 free effect and keeps at most 5. Its prototype starts at a
+			// random x within the design width, set once here.
+			particlePool2 = new ParticleEffectPool(particleEffect0, 1, 5);
+			ParticleEffect particleEffect2 = new ParticleEffect();
+			particleEffect2.load(Gdx.files.internal("res/eff/bz"), Gdx.files.internal("res/eff"));
+			// The pools below start with 5 free effects and keep at most 10 each. Each prototype
+			// loads its images from res/eff.
+			bulletEffectPool = new ParticleEffectPool(particleEffect2, 5, 10);
+			ParticleEffect particleEffect3 = new ParticleEffect();
+			particleEffect3.load(Gdx.files.internal("res/eff/jz"), Gdx.files.internal("res/eff"));
+			jzEffectPool = new ParticleEffectPool(particleEffect3, 5, 10);
+			ParticleEffect particleEffect4 = new ParticleEffect();
+			particleEffect4.load(Gdx.files.internal("res/eff/eat"), Gdx.files.internal("res/eff"));
+			eatEffectPool = new ParticleEffectPool(particleEffect4, 5, 10);
+			ParticleEffect particleEffect5 = new ParticleEffect();
+			particleEffect5.load(Gdx.files.internal("res/eff/ct"), Gdx.files.internal("res/eff"));
+			comboEffectPool = new ParticleEffectPool(particleEffect5, 5, 10);
+			ParticleEffect particleEffect6 = new ParticleEffect();
+			particleEffect6.load(Gdx.files.internal("res/eff/hd"), Gdx.files.internal("res/eff"));
+			hitEffectPool = new ParticleEffectPool(particleEffect6, 5, 10);
+			ParticleEffect particleEffect7 = new ParticleEffect();
+			particleEffect7.load(Gdx.files.internal("res/eff/cw"), Gdx.files.internal("res/eff"));
+			shockEffectPool = new ParticleEffectPool(particleEffect7, 5, 10);
+			ParticleEffect particleEffect8 = new ParticleEffect();
+			particleEffect8.load(Gdx.files.internal("res/eff/dbz"), Gdx.files.internal("res/eff"));
+			bigBulletEffectPool = new ParticleEffectPool(particleEffect8, 5, 10);
+			ParticleEffect particleEffect9 = new ParticleEffect();
+			particleEffect9.load(Gdx.files.internal("res/eff/ti"), Gdx.files.internal("res/eff"));
+			explosionEffectPool = new ParticleEffectPool(particleEffect9, 5, 10);
+			mainAtlas = assetManager.get("res/ui.pack", TextureAtlas.class);
+			// This picks the same font file that queueAssets queued. The larger-screen font is
+			// drawn at 0.6 scale.
+			if (realWidth > designWidth) {
+				mainFont = assetManager.get("res/font/2/my.fnt", BitmapFont.class);
+				mainFont.setScale(0.6f);
+			} else {
+				mainFont = assetManager.get("res/font/1/my.fnt", BitmapFont.class);
+			}
+			numFont = assetManager.get("res/num.fnt", BitmapFont.class);
+			menuFont = assetManager.get("res/num1.fnt", BitmapFont.class);
+			labelFont = assetManager.get("res/num2.fnt", BitmapFont.class);
+			numFont3 = assetManager.get("res/num3.fnt", BitmapFont.class);
+			bigFont = assetManager.get("res/num4.fnt", BitmapFont.class);
+			enemyAnimations = new Animation[maxPlanes];
+			bossAnimations = new Animation[maxPlanes];
+			planeFlameAnimations = new Animation[maxPlanes];
+			// This loop count and the one in queueAssets must match, or get is asked for an atlas
+			// that was never queued. planeAtlas is reused, so after both loops it holds the last
+			// pet atlas.
+			for (int i = 0; i < maxPlanes; i++) {
+				planeAtlas = assetManager.get("res/plane/w" + (i + 1) + "/pack.pack", TextureAtlas.class);							
+				// The frames come from regions sharing the plane code name, ordered by atlas
+				// index. The final argument is Animation.LOOP.
+				enemyAnimations[i] = new Animation(0.05f, planeAtlas.findRegions(planeCodes[i]), 2);
+				bossAnimations[i] = new Animation(0.05f, planeAtlas.findRegions(planeCodes[i] + "bx"), 2);
+				planeFlameAnimations[i] = new Animation(0.15f, planeAtlas.findRegions(planeCodes[i] + "zh"), 2);
+			}
+			// 宠物
+			petAnimations = new Animation[maxEnemies];
+			for (int i = 0; i < maxEnemies; i++) {
+				planeAtlas = assetManager.get("res/plane/pet" + (i + 1) + "/pack.pack", TextureAtlas.class);
+				petAnimations[i] = new Animation(0.1f, planeAtlas.findRegions(petNames[i]), 2);
+			}
+			backSprite = mainAtlas.createSprite("back");
+			addFrames = new TextureRegion[12];
+			for (int i = 0; i < addFrames.length; i++) {
+				addFrames[i] = new TextureRegion(mainAtlas.createSprite("add" + (i + 1)));
+				// All regions cut from one atlas page share a Texture, so every call sets the
+				// filter on that same shared texture.
+				addFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			}
+			laserFrames = new TextureRegion[8];
+			for (int i = 0; i < laserFrames.length; i++) {
+				laserFrames[i] = new TextureRegion(mainAtlas.createSprite("start" + (i + 1)));
+				laserFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			}
+			// 下标 6、7 不填充
+			hyFrames = new TextureRegion[13];
+			for (int i = 0; i < 6; i++) {
+				hyFrames[i] = new TextureRegion(mainAtlas.createSprite("hy" + (i + 1)));
+				hyFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			}
+			for (int i = 0; i < 5; i++) {
+				hyFrames[i + 8] = new TextureRegion(mainAtlas.createSprite("hy" + (i + 7)));
+				hyFrames[i + 8].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			}
+			aaFrames = new TextureRegion[16];
+			for (int i = 0; i < aaFrames.length; i++) {
+				aaFrames[i] = new TextureRegion(mainAtlas.createSprite("aa" + (i + 1)));
+				aaFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			}
+			scFrames = new TextureRegion[6];
+			for (int i = 0; i < scFrames.length; i++) {
+				scFrames[i] = new TextureRegion(mainAtlas.createSprite("sc" + (i + 1)));
+				scFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			}
+			checkFrames = new TextureRegion[4];
+			for (int i = 0; i < checkFrames.length; i++) {
+				checkFrames[i] = new TextureRegion(mainAtlas.createSprite("check" + (i + 1)));
+				checkFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			}
+			explosionFrames = new TextureRegion[13];
+			for (int i = 0; i < explosionFrames.length; i++) {
+				explosionFrames[i] = new TextureRegion(mainAtlas.createSprite("xz" + (i + 1)));
+				explosionFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			}
+			// GM
+			gmFrames = new TextureRegion[2];
+			for (int i = 0; i < gmFrames.length; i++) {
+				gmFrames[i] = new TextureRegion(mainAtlas.createSprite("gm" + (i + 1)));
+				gmFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			}
+			boomFrames = new TextureRegion[11];
+			for (int i = 0; i < boomFrames.length; i++) {
+				boomFrames[i] = new TextureRegion(mainAtlas.createSprite("ph" + (i + 1)));
+				boomFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			}
+			selFrames = new TextureRegion[4];
+			for (int i = 0; i < selFrames.length; i++) {
+				selFrames[i] = new TextureRegion(mainAtlas.createSprite("sel" + (i + 1)));
+				selFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			}
+			missileFrames = new TextureRegion[24];
+			for (int i = 0; i < missileFrames.length; i++) {
+				missileFrames[i] = new TextureRegion(mainAtlas.createSprite("wz" + (i + 1)));
+				missileFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			}
+			backgroundRegion = new TextureRegion(mainAtlas.createSprite("gb"));
+			// This texture is also the fallback region that getRegion returns.
+			bulletRegion = new TextureRegion((Texture) assetManager.get("res/tx/tx_mr.png", Texture.class));
+			bulletRegions = new TextureRegion[22];
+			for (int i = 0; i <  bulletRegions.length; i++) {
+				// Region names start at login0 and run through login21.
+				bulletRegions[i] = new TextureRegion(mainAtlas.createSprite("login" + (i + 0)));
+			}
+			uiSkin = new Skin();
+			LabelStyle labelStyle = new LabelStyle(mainFont, Color.WHITE);
+			// Skin keys each entry by style class and name, so reusing "default" for different
+			// style classes does not overwrite anything.
+			uiSkin.add("default", labelStyle);
+			LabelStyle labelStyle1 = new LabelStyle(mainFont, Color.YELLOW);
+			uiSkin.add("yellow", labelStyle1);
+			LabelStyle labelStyle2 = new LabelStyle(mainFont, Color.BLUE);
+			uiSkin.add("blue", labelStyle2);
+			LabelStyle labelStyle3 = new LabelStyle(mainFont, Color.GREEN);
+			uiSkin.add("green", labelStyle3);
+			LabelStyle labelStyle4 = new LabelStyle(mainFont, Color.PINK);
+			uiSkin.add("pink", labelStyle4);
+			// All five drawables are null, so the scroll pane draws no background or scroll bars.
+			ScrollPaneStyle ss = new ScrollPaneStyle(null, null, null, null, null);
+			uiSkin.add("default", ss);
+			// checkFrames must already be filled, because index 0 is the unchecked look and index
+			// 1 is the checked look.
+			CheckBoxStyle checkBoxStyle = new CheckBoxStyle(new TextureRegionDrawable(checkFrames[0]),
+					new TextureRegionDrawable(checkFrames[1]),
+					mainFont, Color.BLACK);
+			uiSkin.add("default", checkBoxStyle);
+			// The text field has no cursor, selection or background drawable, only the font and
+			// black text.
+			TextFieldStyle textFieldStyle = new TextFieldStyle(mainFont, Color.BLACK, null, null, null);
+			uiSkin.add("default", textFieldStyle);
+			// 歌曲
+			bgMusics = new Music[3];
+			bgMusics[0] = assetManager.get("res/sound/menu.mp3", Music.class);
+			bgMusics[0].setLooping(true);
+			bgMusics[1] = assetManager.get("res/sound/game.mp3", Music.class);
+			bgMusics[1].setLooping(true);
+			bgMusics[2] = assetManager.get("res/sound/boss.mp3", Music.class);
+			bgMusics[2].setLooping(true);
+			// 获取音效
+			soundEffects = new Sound[10];
+			soundEffects[0] = assetManager.get("res/sound/cc.mp3", Sound.class);
+			soundEffects[1] = assetManager.get("res/sound/bz.mp3", Sound.class);
+			soundEffects[2] = assetManager.get("res/sound/cdj.mp3", Sound.class);
+			soundEffects[3] = assetManager.get("res/sound/dj.mp3", Sound.class);
+			soundEffects[4] = assetManager.get("res/sound/jg.mp3", Sound.class);
+			soundEffects[5] = assetManager.get("res/sound/sc.ogg", Sound.class);
+			soundEffects[6] = assetManager.get("res/sound/bx.mp3", Sound.class);
+			soundEffects[7] = assetManager.get("res/sound/sl.mp3", Sound.class);
+			soundEffects[8] = assetManager.get("res/sound/sb.mp3", Sound.class);
+			soundEffects[9] = assetManager.get("res/sound/ready.mp3", Sound.class);
+			// This is set last, so a partly built state is never marked as loaded.
+			assetsLoaded = true;
+		}
+	}
 }

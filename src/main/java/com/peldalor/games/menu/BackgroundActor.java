@@ -8,9 +8,9 @@ import com.peldalor.games.assets.GameAssets;
  * Full-screen backdrop stretched to the design size.
  */
 final class BackgroundActor extends Actor {
-    final ParentScreen owner;
+    final MenuScreen owner;
 
-    BackgroundActor(ParentScreen owner) {
+    BackgroundActor(MenuScreen owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.peldalor.games.assets.GameAssets;
 
 final class ExitTouchListener extends InputListener {
-	final ParentScreen screen;
+	final MenuScreen screen;
 
-	ExitTouchListener(final ParentScreen screen) {
+	ExitTouchListener(final MenuScreen screen) {
 		super();
 		this.screen = screen;
 	}

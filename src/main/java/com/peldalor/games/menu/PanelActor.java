@@ -10,9 +10,9 @@ import com.peldalor.games.assets.GameAssets;
  */
 final class PanelActor extends Actor {
     private final int originX, posY, width, height, tileIndex;
-    final ParentScreen screen;
+    final MenuScreen screen;
 
-    PanelActor(final ParentScreen screen, final int posY, final int width, final int height, final int tileIndex) {
+    PanelActor(final MenuScreen screen, final int posY, final int width, final int height, final int tileIndex) {
         super();
         this.screen = screen;
         originX = 0;

@@ -576,7 +576,7 @@ public final class PlayScreen implements InputProcessor, Screen {
                         // dispose must come before setScreen, since this screen is not reused
                         // afterwards.
                         dispose();
-                        game.setScreen(new ParentScreen(game));
+                        game.setScreen(new MenuScreen(game));
                     }
                 }
                 player.rank = 0;
@@ -599,7 +599,7 @@ public final class PlayScreen implements InputProcessor, Screen {
                         GameSettings.saveScore(player.getScore());
                         GameSettings.save();
                         dispose();
-                        game.setScreen(new ParentScreen(game));
+                        game.setScreen(new MenuScreen(game));
                     }
                 }
                 if (player.slotX == 1) {

@@ -33,7 +33,7 @@ import com.peldalor.games.assets.GameAssets;
 import com.peldalor.games.assets.GameSettings;
 import com.core.sms.SmsBilling;
 
-public final class ParentScreen implements InputProcessor, Screen {
+public final class MenuScreen implements InputProcessor, Screen {
 
     public int progress = 0;
     public int counter = 0;
@@ -83,7 +83,7 @@ public final class ParentScreen implements InputProcessor, Screen {
      * The selected level starts from frameCounter, and gameOver is cleared so the first frames do
      * not run the game-over branch.
      */
-    public ParentScreen(GameHost game) {
+    public MenuScreen(GameHost game) {
         this.game = game;
         this.progress = 0;
         this.currentLevel = GameAssets.frameCounter;
