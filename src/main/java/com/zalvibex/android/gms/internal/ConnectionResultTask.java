@@ -60,9 +60,9 @@ public final class ConnectionResultTask extends ClientTask
           ClientCache.getInstance(client.mContext).removeConnection(client.getServiceAction(), client.connection);
           ServiceClient.unbindService(client);
           client.serviceInterface = null;
-          // This result object is built but not passed to notifyFailure.
+          // The failure is reported to the client as status 8.
           ConnectionResult connection = new ConnectionResult(8, null);
-          client.notifyFailure();
+          client.notifyFailure(connection);
           break;
         default:
           PendingIntent intent = null;
@@ -76,7 +76,7 @@ public final class ConnectionResultTask extends ClientTask
           }
           client.serviceInterface = null;
           ConnectionResult connection2 = new ConnectionResult(this.statusCode, intent);
-          client.notifyFailure();
+          client.notifyFailure(connection2);
       }
   }
 }
