@@ -11,7 +11,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.peldalor.games.GameHost;
 import com.peldalor.games.assets.GameAssets;
-import com.peldalor.games.screens.stages.AnimationAtlas;
+import com.peldalor.games.data.AnimationAtlas;
 import com.core.sms.SmsBilling;
 
 import java.util.Vector;
@@ -99,7 +99,8 @@ public final class BattleScene extends Actor {
         int oneHitKill;
         int invincible;
         // A ghost gets a random loadout: the layout indices are 0 to 3, and the step values are
-        // taken from the stage tables plus 0 to 5, capped at each table's maximum. It also gets 2
+        // taken from the stage tables plus 0 to 5, capped at each table's maximum (its pet's level
+        // is the saved level of that pet, as the player may have none). It also gets 2
         // to 5 shields. The player instead uses the current GameAssets selections and has no
         // shields.
         if (ghost) {
@@ -109,10 +110,10 @@ public final class BattleScene extends Actor {
                     GameAssets.bossStages[GameAssets.frameCounter] + 5 > GameAssets.maxStepsA[GameAssets.frameCounter] ?
                             GameAssets.maxStepsA[GameAssets.frameCounter] :
                             GameAssets.bossStages[GameAssets.frameCounter] + 5);
-            invincible = MathUtils.random(GameAssets.stepsB[GameAssets.difficulty2],
-                    GameAssets.stepsB[GameAssets.difficulty2] + 5 > GameAssets.maxStepsB[GameAssets.difficulty2] ?
-                            GameAssets.maxStepsB[GameAssets.difficulty2] :
-                            GameAssets.stepsB[GameAssets.difficulty2] + 5);
+            invincible = MathUtils.random(GameAssets.stepsB[difficulty2],
+                    GameAssets.stepsB[difficulty2] + 5 > GameAssets.maxStepsB[difficulty2] ?
+                            GameAssets.maxStepsB[difficulty2] :
+                            GameAssets.stepsB[difficulty2] + 5);
             this.ship.place((float) (GameAssets.designWidth / 2), 90.0F, 0.0F, 0.0F, 10, 0, 0,
                     (int) GameAssets.interpolate(true, difficulty1, 0));
             this.ship.setLayout(difficulty1, oneHitKill, difficulty2, invincible);
@@ -138,9 +139,9 @@ public final class BattleScene extends Actor {
                 // step-by-step moves tolerate closer passes than target selection does, which uses
                 // 1. Bullets always use the full radius.
                 if (((float) this.ship.hitSize + this.probe.getHitSize()) / ignoreDist > Math
-                        .hypot((double) (destX + (float) this.ship.width / 2.0F - this.probe.getPosX() - this.probe.frameWidth / 2.0F),
+                        .hypot((double) (destX + (float) this.ship.width / 2.0F - this.probe.getPosX() - this.probe.width / 2.0F),
                                 (double) (destY + (float) this.ship.height / 2.0F - this.probe.getPosY() -
-                                        this.probe.frameHeight / 2.0F))) {
+                                        this.probe.height / 2.0F))) {
                     return 1;
                 }
             }
@@ -150,9 +151,9 @@ public final class BattleScene extends Actor {
             this.probe = this.bullets.get(i);
             if (this.probe.isActive()) {
                 if (((float) this.ship.hitSize + this.probe.getHitSize()) / 1.0F > Math
-                        .hypot((double) (destX + (float) this.ship.width / 2.0F - this.probe.getPosX() - this.probe.frameWidth / 2.0F),
+                        .hypot((double) (destX + (float) this.ship.width / 2.0F - this.probe.getPosX() - this.probe.width / 2.0F),
                                 (double) (destY + (float) this.ship.height / 2.0F - this.probe.getPosY() -
-                                        this.probe.frameHeight / 2.0F))) {
+                                        this.probe.height / 2.0F))) {
                     return 2;
                 }
             }
@@ -257,13 +258,13 @@ public final class BattleScene extends Actor {
      */
     public final boolean useShield(float damage) {
         if (this.shields > 0) {
-            if (this.ship.health - damage <= 0.0F) {
+            if (this.ship.frames - damage <= 0.0F) {
                 this.resetAfterHit();
                 --this.shields;
                 return true;
             }
 
-            if (this.ship.health - damage >= this.ship.maxHealth / 2.0F) {
+            if (this.ship.frames - damage >= this.ship.frameLimit / 2.0F) {
                 if (MathUtils.random(100) < 50) {
                     this.resetAfterHit();
                     --this.shields;
@@ -288,7 +289,7 @@ public final class BattleScene extends Actor {
         this.bonuses.act();
         this.ship.update();
         // Computer-controlled steering for the ghost player
-        if (this.ghost && this.phase >= 0 && this.ship.entryState >= 2) {
+        if (this.ghost && this.phase >= 0 && this.ship.phase >= 2) {
             // The wait between actions is counted in seconds of frame time. A pending fire is
             // triggered only on the frame the timer crosses zero.
             if (this.actionTimer > 0.0F) {
@@ -297,7 +298,7 @@ public final class BattleScene extends Actor {
                     this.ship.startAttack();
                 }
             } else {
-                if (this.ship.bossFight) {
+                if (this.ship.charging) {
                     if (this.ship.attacking) {
                         if (MathUtils.random(100) < 10) {
                             this.firePending = true;
@@ -305,7 +306,7 @@ public final class BattleScene extends Actor {
 
                         this.actionTimer = (float) MathUtils.random(2, 5);
                     }
-                } else if (this.ship.storm) {
+                } else if (this.ship.channeling) {
                     if (!this.ship.attacking) {
                         this.firePending = true;
                         this.actionTimer = (float) MathUtils.random(2, 5);
@@ -327,9 +328,9 @@ public final class BattleScene extends Actor {
                 this.targetY = this.ship.posY;
                 this.movingX = true;
                 this.movingY = true;
-                this.speedX = (float) MathUtils.random(this.ship.bossFight ? 1 : 2, this.ship.bossFight ? 2 : 6);
+                this.speedX = (float) MathUtils.random(this.ship.charging ? 1 : 2, this.ship.charging ? 2 : 6);
                 this.stepY = (float) MathUtils.random(2, 5);
-                if (!this.ship.storm) {
+                if (!this.ship.channeling) {
                     if (!this.ship.attacking) {
                         // When not attacking, the ship holds its horizontal position for 5 to 10
                         // seconds at a time. moveTimer counts down only on frames that pick a new
@@ -355,7 +356,7 @@ public final class BattleScene extends Actor {
                         if ((this.probe = this.enemies.get(index)).isActive()
                                 && !(this.probe.getPosY() < this.targetY + this.ship.height)
                                 && !(800.0F < this.probe.getPosY())) {
-                            this.targetX = this.probe.getPosX() + MathUtils.random(0.0F, this.probe.frameWidth);
+                            this.targetX = this.probe.getPosX() + MathUtils.random(0.0F, this.probe.width);
                             nearestY = this.probe.getPosY();
                             break;
                         }
@@ -368,7 +369,7 @@ public final class BattleScene extends Actor {
                         if ((this.probe = this.bonuses.get(i)).isActive()
                                 && !(this.probe.getPosY() < this.targetY + this.ship.height)
                                 && !(nearestY < this.probe.getPosY())) {
-                            this.targetX = this.probe.getPosX() + MathUtils.random(0.0F, this.probe.frameWidth);
+                            this.targetX = this.probe.getPosX() + MathUtils.random(0.0F, this.probe.width);
                             nearestY = this.probe.getPosY();
                             break;
                         }
@@ -386,8 +387,8 @@ public final class BattleScene extends Actor {
                         this.targetY = nearestY - this.ship.height;
                     }
 
-                    if (this.ship.laserActive || this.endTimer > 0) {
-                        if (this.ship.laserActive) {
+                    if (this.ship.auraActive || this.endTimer > 0) {
+                        if (this.ship.auraActive) {
                             if (this.shootTimer <= 0.0F) {
                                 if (MathUtils.random(100) < 50) {
                                     this.targetY = (float) MathUtils.random(200, 600);
@@ -430,7 +431,7 @@ public final class BattleScene extends Actor {
 
                 // A target that would collide cancels both axes, so a new target is drawn next
                 // frame. This is skipped during laser or storm.
-                if (!this.ship.laserActive && !this.ship.storm
+                if (!this.ship.auraActive && !this.ship.channeling
                         && this.findBlocker(this.targetX, this.targetY, 1.0F) != 0) {
                     this.movingX = false;
                     this.movingY = false;
@@ -517,7 +518,7 @@ public final class BattleScene extends Actor {
             --this.resetTimer;
             // A tick produces an effect only when effects.obtain returns non-null. When the pool
             // is full that tick is skipped, but the countdown still continues.
-            if (this.resetTimer % 5 == 0 && (this.spawned = this.effects.obtain()) != null) {
+            if (this.resetTimer % 5 == 0 && (this.spawned = this.effects.nextAvailable()) != null) {
                 if (!this.ghost) {
                     GameAssets.playSound(1);
                 }
@@ -545,24 +546,24 @@ public final class BattleScene extends Actor {
                     }
                 }
 
-                // Scrolling waits until the ship has finished its entry: entryState is non-zero,
-                // or entryOffset has reached 430. Until then the speed goes into entryOffset and
+                // Scrolling waits until the ship has finished its entry: its phase is non-zero,
+                // or its offsetY has reached 430. Until then the speed goes into offsetY and
                 // the rest of update is skipped, including the storm drops.
-                if (this.ship.entryState != 0 || this.ship.entryOffset >= 430) {
+                if (this.ship.phase != 0 || this.ship.offsetY >= 430) {
                     this.offsetY = (int) ((float) this.offsetY + this.speed);
                     if (this.footerY >= -GameAssets.designHeight) {
                         this.footerY = (int) ((float) this.footerY - this.speed);
                     }
 
                     this.scrollY = (int) ((float) this.scrollY - this.speed);
-                    if (this.ship.opacity < 1.0F && this.offsetY > GameAssets.designHeight / 2) {
-                        this.ship.opacity += 0.005F;
-                        if (this.ship.opacity > 1.0F) {
-                            this.ship.opacity = 1.0F;
+                    if (this.ship.scale < 1.0F && this.offsetY > GameAssets.designHeight / 2) {
+                        this.ship.scale += 0.005F;
+                        if (this.ship.scale > 1.0F) {
+                            this.ship.scale = 1.0F;
                         }
                     }
                 } else {
-                    this.ship.entryOffset = (int) ((float) this.ship.entryOffset + this.speed);
+                    this.ship.offsetY = (int) ((float) this.ship.offsetY + this.speed);
                     return;
                 }
             } else {
@@ -582,7 +583,7 @@ public final class BattleScene extends Actor {
                 }
             }
 
-            if (this.ship.storm && this.endTimer >= 0) {
+            if (this.ship.channeling && this.endTimer >= 0) {
                 if (this.drops == null) {
                     this.drops = new int[5][3];
                 }
@@ -605,7 +606,7 @@ public final class BattleScene extends Actor {
      * cleared, so the drag is not added to by momentum.
      */
     public final void shiftX(float dx) {
-        this.ship.velocityX = 0.0F;
+        this.ship.velX = 0.0F;
         this.ship.posX += dx;
         if (this.ship.posX < -(float) this.ship.width / 2.0F) {
             this.ship.posX = -(float) this.ship.width / 2.0F;
@@ -629,7 +630,7 @@ public final class BattleScene extends Actor {
      * bottom.
      */
     public final void shiftY(float dy) {
-        this.ship.velocityY = 0.0F;
+        this.ship.velY = 0.0F;
         this.ship.posY += dy;
         if (this.ship.posY < -(float) this.ship.height / 2.0F) {
             this.ship.posY = -(float) this.ship.height / 2.0F;
@@ -697,7 +698,7 @@ public final class BattleScene extends Actor {
             }
         }
 
-        if (this.ship.storm && this.endTimer >= 0 && this.drops != null) {
+        if (this.ship.channeling && this.endTimer >= 0 && this.drops != null) {
             for (int i = 0; i < this.drops.length; ++i) {
                 batch.draw(AnimationAtlas.regions[27], (float) this.drops[i][0], (float) this.drops[i][1], 5.0F,
                         (float) this.drops[i][2]);
@@ -719,7 +720,7 @@ public final class BattleScene extends Actor {
         this.enemies.render(batch);
         this.bonuses.render(batch);
         this.shots.render(batch);
-        this.ship.drawSprite(batch);
+        this.ship.draw(batch);
         this.bullets.render(batch);
         this.ship.drawEffects(batch);
         this.effects.render(batch);
@@ -740,34 +741,33 @@ public final class BattleScene extends Actor {
             batch.draw(AnimationAtlas.regions[17], 0.0F, (float) (GameAssets.designHeight - this.bannerHeight));
             // Each power-up bar shows the remaining time over a 73-pixel height, cropped from the
             // bottom of the bar region. For example, with 2.5 of 10 seconds elapsed, barHeight is
-            // 73 - 18 = 55. setRegion uses barRegion's own current bounds, so each bar crops
-            // relative to the previous crop.
-            barHeight = 73 - (int) (this.ship.shieldTime * 73.0F / this.ship.shieldDuration);
-            this.barRegion.setRegion(this.barRegion, 0, this.barRegion.getRegionHeight() - barHeight,
+            // 73 - 18 = 55. Each bar crops the full bar region 21 again.
+            barHeight = 73 - (int) (this.ship.shieldTimer * 73.0F / this.ship.shieldDuration);
+            this.barRegion.setRegion(AnimationAtlas.regions[21], 0, AnimationAtlas.regions[21].getRegionHeight() - barHeight,
                     this.barRegion.getRegionWidth(), barHeight);
             batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight));
         }
 
-        if (this.ship.laserActive) {
+        if (this.ship.auraActive) {
             batch.draw(AnimationAtlas.regions[18], 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 70));
-            barHeight = 73 - (int) (this.ship.laserTime * 73.0F / this.ship.laserDuration);
-            this.barRegion.setRegion(this.barRegion, 0, this.barRegion.getRegionHeight() - barHeight,
+            barHeight = 73 - (int) (this.ship.auraTimer * 73.0F / this.ship.auraDuration);
+            this.barRegion.setRegion(AnimationAtlas.regions[21], 0, AnimationAtlas.regions[21].getRegionHeight() - barHeight,
                     this.barRegion.getRegionWidth(), barHeight);
             batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 70));
         }
 
-        if (this.ship.magnetActive) {
+        if (this.ship.rageActive) {
             batch.draw(AnimationAtlas.regions[19], 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 140));
-            barHeight = 73 - (int) (this.ship.magnetTime * 73.0F / this.ship.magnetDuration);
-            this.barRegion.setRegion(this.barRegion, 0, this.barRegion.getRegionHeight() - barHeight,
+            barHeight = 73 - (int) (this.ship.rageTimer * 73.0F / this.ship.rageDuration);
+            this.barRegion.setRegion(AnimationAtlas.regions[21], 0, AnimationAtlas.regions[21].getRegionHeight() - barHeight,
                     this.barRegion.getRegionWidth(), barHeight);
             batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 140));
         }
 
-        if (this.ship.boostActive) {
+        if (this.ship.slowActive) {
             batch.draw(AnimationAtlas.regions[20], 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 210));
-            barHeight = 73 - (int) (this.ship.boostTime * 73.0F / this.ship.boostDuration);
-            this.barRegion.setRegion(this.barRegion, 0, this.barRegion.getRegionHeight() - barHeight,
+            barHeight = 73 - (int) (this.ship.slowTimer * 73.0F / this.ship.slowDuration);
+            this.barRegion.setRegion(AnimationAtlas.regions[21], 0, AnimationAtlas.regions[21].getRegionHeight() - barHeight,
                     this.barRegion.getRegionWidth(), barHeight);
             batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 210));
         }
@@ -775,31 +775,31 @@ public final class BattleScene extends Actor {
         if (GameAssets.fadeAlpha > 0.0F) {
             batch.draw(AnimationAtlas.regions[28], 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 280));
             barHeight = 73 - (int) (GameAssets.fadeAlpha * 73.0F / (float) GameAssets.fadeSpeed);
-            this.barRegion.setRegion(this.barRegion, 0, this.barRegion.getRegionHeight() - barHeight,
+            this.barRegion.setRegion(AnimationAtlas.regions[21], 0, AnimationAtlas.regions[21].getRegionHeight() - barHeight,
                     this.barRegion.getRegionWidth(), barHeight);
             batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 280));
         }
 
-        if (this.ship.flashTime > 0.0F) {
-            --this.ship.flashTime;
+        if (this.ship.flashTimer > 0.0F) {
+            --this.ship.flashTimer;
             batch.draw(AnimationAtlas.regions[26], 0.0F, 0.0F);
         }
 
-        if (this.ship.bannerState > 0) {
-            batch.draw(AnimationAtlas.regions[22], this.ship.bannerX, (float) (GameAssets.designHeight - 400));
-            if (this.ship.bannerState == 1) {
-                this.ship.bannerX -= 40.0F;
-                if (this.ship.bannerX <= 0.0F) {
-                    this.ship.bannerX = 0.0F;
-                    this.ship.bannerState = 2;
+        if (this.ship.chargePhase > 0) {
+            batch.draw(AnimationAtlas.regions[22], this.ship.chargeX, (float) (GameAssets.designHeight - 400));
+            if (this.ship.chargePhase == 1) {
+                this.ship.chargeX -= 40.0F;
+                if (this.ship.chargeX <= 0.0F) {
+                    this.ship.chargeX = 0.0F;
+                    this.ship.chargePhase = 2;
                     if (!this.ghost) {
                         GameAssets.playSound(4);
                     }
                 }
-            } else if (this.ship.bannerState == 3) {
-                this.ship.bannerX -= 40.0F;
-            } else if (this.ship.bannerState == 2) {
-                this.ship.bannerX = 0.0F;
+            } else if (this.ship.chargePhase == 3) {
+                this.ship.chargeX -= 40.0F;
+            } else if (this.ship.chargePhase == 2) {
+                this.ship.chargeX = 0.0F;
                 batch.draw(AnimationAtlas.regions[23], 123.0F, (float) (GameAssets.designHeight - 400 + 128));
                 if (this.effect == null) {
                     this.effect = new ParticleEffect();
@@ -851,7 +851,7 @@ public final class BattleScene extends Actor {
                         HAlignment.CENTER);
                 if (this.endTimer > 300) {
                     this.endTimer = -120;
-                    this.ship.bossFight = false;
+                    this.ship.charging = false;
                     this.ship.setSpawning(true);
                     this.loadTextures();
                 }
@@ -922,7 +922,7 @@ public final class BattleScene extends Actor {
 
             this.tiles.add(tileIndex);
         } else {
-            this.ship.opacity = 0.5F;
+            this.ship.scale = 0.5F;
             this.textures = new Texture[4];
             this.textures[0] = new Texture(Gdx.files.internal("res/map/bg" + MathUtils.random(1, 4) + ".jpg"));
             this.textures[1] = new Texture(Gdx.files.internal("res/map/sea.jpg"));
@@ -943,7 +943,7 @@ public final class BattleScene extends Actor {
         AnimationAtlas.levelLabel.setText("" + this.round);
         this.ship.resetStage();
         this.ship.hitCount = 0;
-        this.ship.healAmount = this.ship.maxHealth / 10.0F;
+        this.ship.healAmount = this.ship.frameLimit / 10.0F;
         this.bullets.update();
         this.enemies.reset();
         this.bonuses.update();

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.peldalor.games.assets.FileUtil;
 import com.peldalor.games.assets.GameAssets;
-import com.peldalor.games.content.stages.AnimationAtlas;
+import com.peldalor.games.data.AnimationAtlas;
 
 /**
  * Behaviour is chosen by kind in bands of 100: each band of init, update and draw belongs
@@ -32,14 +32,14 @@ public final class Monster extends BaseActor {
 			target = world.enemies.get(j);
 			if (target.isActive()) {
 				double dist = Math
-						.hypot(x + width / 2 - target.getX() - target.width / 2, y + height / 2
-								- target.getY() - target.height / 2);
-				if (dist < (unitSize + target.getSize()) / 2) {
-					if (target.getY() < GameAssets.designHeight
+						.hypot(posX + width / 2 - target.getPosX() - target.width / 2, posY + height / 2
+								- target.getPosY() - target.height / 2);
+				if (dist < (hitSize + target.getHitSize()) / 2) {
+					if (target.getPosY() < GameAssets.designHeight
 							- (target.height < 100 ? 100 : target.height)) {
-						target.health -= damage;
-						if (target.health < 0) {
-							target.takeHit(1);
+						target.frames -= damage;
+						if (target.frames < 0) {
+							target.hit(1);
 						}
 					}
 					if (stop) {
@@ -54,17 +54,18 @@ public final class Monster extends BaseActor {
 
 	/**
 	 * Vertical motion is split into steps of at most 10 units, with a contact check after each, so
-	 * a fast monster cannot pass over an enemy between frames; velY 25 moves 10, 10, 5.
+	 * a fast monster cannot pass over an enemy between frames; velY 25 moves 10, 10, 5. A monster
+	 * stopped by a contact takes no further step, so it deals its damage once.
 	 */
 	private void advance(boolean stop) {
 		float v = velY;
 		// A negative velY is applied in a single step.
-		while (v != 0) {
+		while (v != 0 && active) {
 			if (v > 10) {
-				y += 10;
+				posY += 10;
 				v -= 10;
 			} else {
-				y += v;
+				posY += v;
 				v = 0;
 			}
 			damageNearby(stop);
@@ -77,14 +78,14 @@ public final class Monster extends BaseActor {
 		// at the last enemy checked.
 		for (int j = 0; j < world.enemies.count(); j++) {
 			target = world.enemies.get(j);
-			if (target.isActive() && target.getY() < GameAssets.designHeight - 100) {
+			if (target.isActive() && target.getPosY() < GameAssets.designHeight - 100) {
 				targetIndex = j;
 				break;
 			}
 		}
 		if (target != null) {
-			angle = FileUtil.angleBetween(x + width / 2, y + height / 2, target.x + target.width / 2,
-					target.y + target.height / 2);
+			angle = FileUtil.angleBetween(posX + width / 2, posY + height / 2, target.posX + target.width / 2,
+					target.posY + target.height / 2);
 			velY = (float) Math.sin((angle * Math.PI) / 180) * speed;
 			velX = (float) Math.cos((angle * Math.PI) / 180) * speed;
 		} else {
@@ -117,13 +118,13 @@ public final class Monster extends BaseActor {
 
 	@Override
 	public final void update() {
-		x += velX;
-		elapsedMs += 1000 * Gdx.graphics.getDeltaTime();
+		posX += velX;
+		elapsed += 1000 * Gdx.graphics.getDeltaTime();
 		stateTime += Gdx.graphics.getDeltaTime();
 
 		// Leaving the design area by more than 100 units deactivates the monster; the rest of the
 		// update still runs this frame.
-		if (x < -100 || y < -100 || x > GameAssets.designWidth + 100 || y > GameAssets.designHeight + 100) {
+		if (posX < -100 || posY < -100 || posX > GameAssets.designWidth + 100 || posY > GameAssets.designHeight + 100) {
 			active = false;
 		}
 
@@ -132,13 +133,13 @@ public final class Monster extends BaseActor {
 		} else if (kind < 200) {
 			if (dashing) {
 				stepDash();
-				y += velY;
+				posY += velY;
 			} else {
 				if (kind >= 100) {
 					if (targetIndex < 0) {
 						for (int j = 0; j < world.enemies.count(); j++) {
 							target = world.enemies.get(j);
-							if (target.isActive() && target.getY() < GameAssets.designHeight - 100) {
+							if (target.isActive() && target.getPosY() < GameAssets.designHeight - 100) {
 								targetIndex = j;
 								break;
 							}
@@ -175,8 +176,8 @@ public final class Monster extends BaseActor {
 							attackTimer = 0;
 							target = world.enemies.get(targetIndex);
 							if (target.isActive()) {
-								angle = FileUtil.angleBetween(x + width / 2, y + height / 2,
-										target.x + target.width / 2, target.y + target.height / 2);
+								angle = FileUtil.angleBetween(posX + width / 2, posY + height / 2,
+										target.posX + target.width / 2, target.posY + target.height / 2);
 								targetVx = (float) Math.cos((Math.PI * angle) / 180) * speed;
 								targetVy = (float) Math.sin((Math.PI * angle) / 180) * speed;
 								// Each step is the gap divided by speed, so both axes reach their
@@ -193,7 +194,7 @@ public final class Monster extends BaseActor {
 						}
 					}
 				}
-				y += velY;
+				posY += velY;
 				damageNearby(true);
 			}
 		} else if (kind < 300) {
@@ -206,9 +207,9 @@ public final class Monster extends BaseActor {
 		} else if (kind < 600) {
 			if (dashing) {
 				stepDash();
-				y += velY;
+				posY += velY;
 			} else {
-				y += velY;
+				posY += velY;
 				advance(true);
 			}
 		} else if (kind < 700) {
@@ -220,12 +221,12 @@ public final class Monster extends BaseActor {
 	public final void init(float x, float y, float velX, float velY, int unitRandom, int kind, int w, int h) {
 		super.init(x, y, velX, velY, unitRandom, kind, w, h);
 		// Width and height are taken from the current animation frame, then scaled by the smaller
-		// ratio so the longer side matches unitSize.
+		// ratio so the longer side matches hitSize.
 		width = ((Animation) AnimationAtlas.animations.get(this.kind + "")).getKeyFrame(stateTime).getRegionWidth();
 		height = ((Animation) AnimationAtlas.animations.get(this.kind + "")).getKeyFrame(stateTime).getRegionHeight();
-		float reduce = width / unitSize;
-		if (reduce > height / unitSize) {
-			reduce = height / unitSize;
+		float reduce = width / hitSize;
+		if (reduce < height / hitSize) {
+			reduce = height / hitSize;
 		}
 		width /= reduce;
 		height /= reduce;
@@ -237,7 +238,7 @@ public final class Monster extends BaseActor {
 			// monster then starts dashing upward, away from the ship's centre.
 			speed = this.velX;
 			attackTimer = attackCooldown = this.velY;
-			if (x - world.ship.x - world.ship.bodyWidth / 2 < 0)
+			if (posX - world.ship.posX - world.ship.width / 2 < 0)
 				this.velX = -3;
 			else
 				this.velX = 3;
@@ -257,7 +258,7 @@ public final class Monster extends BaseActor {
 		} else if (this.kind < 600) {
 			speed = this.velX;
 			attackTimer = attackCooldown = this.velY;
-			if (x - world.ship.x - world.ship.bodyWidth / 2 < 0)
+			if (posX - world.ship.posX - world.ship.width / 2 < 0)
 				this.velX = -3;
 			else
 				this.velX = 3;
@@ -274,26 +275,26 @@ public final class Monster extends BaseActor {
 	public final void draw(SpriteBatch batch) {
 		if (active) {
 			if (kind < 100) {
-				batch.draw(((Animation) AnimationAtlas.animations.get(kind + "")).getKeyFrame(stateTime), x
-						- width / 2, y, width / 2, height / 2, width, height, 1, 1, (float) (180 * angle / Math.PI));
+				batch.draw(((Animation) AnimationAtlas.animations.get(kind + "")).getKeyFrame(stateTime), posX
+						- width / 2, posY, width / 2, height / 2, width, height, 1, 1, (float) (180 * angle / Math.PI));
 			} else if (kind < 200) {
-				batch.draw(((Animation) AnimationAtlas.animations.get(kind + "")).getKeyFrame(stateTime), x
-						- width / 2, y, width / 2, 0, width, height, 1, 1, (float) (180 * angle / Math.PI));
+				batch.draw(((Animation) AnimationAtlas.animations.get(kind + "")).getKeyFrame(stateTime), posX
+						- width / 2, posY, width / 2, 0, width, height, 1, 1, (float) (180 * angle / Math.PI));
 			} else if (kind < 300) {
-				batch.draw(((Animation) AnimationAtlas.animations.get(kind + "")).getKeyFrame(stateTime), x
-						- width / 2, y, width / 2, height / 2, width, height, 1, 1, (float) (180 * angle / Math.PI));
+				batch.draw(((Animation) AnimationAtlas.animations.get(kind + "")).getKeyFrame(stateTime), posX
+						- width / 2, posY, width / 2, height / 2, width, height, 1, 1, (float) (180 * angle / Math.PI));
 			} else if (kind < 400) {
-				batch.draw(((Animation) AnimationAtlas.animations.get(kind + "")).getKeyFrame(stateTime), x
-						- width / 2, y, width / 2, height / 2, width, height, 1, 1, rotation);
+				batch.draw(((Animation) AnimationAtlas.animations.get(kind + "")).getKeyFrame(stateTime), posX
+						- width / 2, posY, width / 2, height / 2, width, height, 1, 1, rotation);
 			} else if (kind < 500) {
-				batch.draw(((Animation) AnimationAtlas.animations.get(kind + "")).getKeyFrame(stateTime), x
-						- width / 2, y, width / 2, height / 2, width, height, 1, 1, (float) (180 * angle / Math.PI));
+				batch.draw(((Animation) AnimationAtlas.animations.get(kind + "")).getKeyFrame(stateTime), posX
+						- width / 2, posY, width / 2, height / 2, width, height, 1, 1, (float) (180 * angle / Math.PI));
 			} else if (kind < 600) {
-				batch.draw(((Animation) AnimationAtlas.animations.get(kind + "")).getKeyFrame(stateTime), x
-						- width / 2, y, width / 2, height / 2, width, height, 1, 1, (float) (180 * angle / Math.PI));
+				batch.draw(((Animation) AnimationAtlas.animations.get(kind + "")).getKeyFrame(stateTime), posX
+						- width / 2, posY, width / 2, height / 2, width, height, 1, 1, (float) (180 * angle / Math.PI));
 			} else if (kind < 700) {
-				batch.draw(((Animation) AnimationAtlas.animations.get(kind + "")).getKeyFrame(stateTime), x
-						- width / 2, y, width / 2, height / 2, width, height, 1, 1, (float) (180 * angle / Math.PI));
+				batch.draw(((Animation) AnimationAtlas.animations.get(kind + "")).getKeyFrame(stateTime), posX
+						- width / 2, posY, width / 2, height / 2, width, height, 1, 1, (float) (180 * angle / Math.PI));
 			}
 		}
 	}

@@ -23,8 +23,6 @@ import java.util.Vector;
 public final class PlayerSprite extends BaseActor {
 	
 	
-	public float width;
-	public float height;
 	public float scale;
 	
 	float auraTimer;
@@ -177,7 +175,7 @@ public final class PlayerSprite extends BaseActor {
 		}
 		if (this.chargeTime >= 4 && this.chargePhase == 2) {
 
-			world.effects.flush();
+			world.effects.update();
 			if (!this.world.ghost)
 				GameAssets.soundEffects[4].stop();	
 			this.chargePhase = 3;
@@ -339,27 +337,27 @@ public final class PlayerSprite extends BaseActor {
 				for (int i = 0; i < this.world.enemies.count(); ++i) {
 					target = this.world.enemies.get(i);
 					
-					if (!target.isAlive()) {
+					if (!target.isActive()) {
 						continue;
 					}
 					
-					if (((this.hitSize + target.getHitSize()) / 2) > Math.hypot(this.posX + width/2 - target.getX() - target.bodyWidth/2, this.posY + height/2 - target.getY() - target.bodyHeight/2)) {
+					if (((this.hitSize + target.getHitSize()) / 2) > Math.hypot(this.posX + width/2 - target.getPosX() - target.width/2, this.posY + height/2 - target.getPosY() - target.height/2)) {
 						target.hit(1);	
 						break;
 					}
 				}
 			} else {
 
-				for (int i = 0; i < this.world.targets.count(); ++i) {
-					target = this.world.targets.get(i);
+				for (int i = 0; i < this.world.bullets.count(); ++i) {
+					target = this.world.bullets.get(i);
 
-					if (!target.isAlive()) {
+					if (!target.isActive()) {
 						continue;
 					}
 					
 					// Unlike the enemy checks, this distance does not subtract half of the
-					// target's bodyWidth on the x axis.
-					if (((this.hitSize + target.getHitSize()) / 2) > Math.hypot(this.posX + width/2 - target.getX() , this.posY + height/2 - target.getY() - target.bodyHeight/2)) {
+					// target's width on the x axis.
+					if (((this.hitSize + target.getHitSize()) / 2) > Math.hypot(this.posX + width/2 - target.getPosX() , this.posY + height/2 - target.getPosY() - target.height/2)) {
 						System.out.println("击中了");
 						// No damage is taken while aura is on or a fade is running. In ghost mode
 						// a shield charge is spent first if one is available.
@@ -387,11 +385,11 @@ public final class PlayerSprite extends BaseActor {
 				for (int i = 0; i < this.world.enemies.count(); ++i) {
 					target = this.world.enemies.get(i);
 					
-					if (!target.isAlive()) {
+					if (!target.isActive()) {
 						continue;
 					}
 					
-					if (((this.hitSize + target.getHitSize()) / 2) > Math.hypot(this.posX + width/2 - target.getX() - target.bodyWidth/2, this.posY + height/2 - target.getY() - target.bodyHeight/2)) {
+					if (((this.hitSize + target.getHitSize()) / 2) > Math.hypot(this.posX + width/2 - target.getPosX() - target.width/2, this.posY + height/2 - target.getPosY() - target.height/2)) {
 						target.hit(1);	
 						
 						if (!this.auraActive && GameAssets.fadeAlpha <= 0) {
@@ -798,7 +796,7 @@ public final class PlayerSprite extends BaseActor {
 	}
 	
 	@Override
-	public final void draw2(SpriteBatch batch) {
+	public final void draw(SpriteBatch batch) {
 		if (!active) 
 			return;
 
@@ -910,7 +908,7 @@ public final class PlayerSprite extends BaseActor {
 		if (channeling) {
 			this.chargeCounter = 0;
 		} else {
-			this.world.resetEnemies();
+			this.world.enemies.reset();
 		}
 	}
 	
@@ -1007,7 +1005,7 @@ public final class PlayerSprite extends BaseActor {
 	}
 
 	public final void addEffect() {
-		PooledEffect pe = GameAssets.attackEffectPool.obtain();
+		PooledEffect pe = GameAssets.particlePool2.obtain();
 		this.effectList.add(pe);
 	}
 
@@ -1057,6 +1055,25 @@ public final class PlayerSprite extends BaseActor {
 			GameAssets.planeFlameAnimations[animIndex].setPlayMode(Animation.NORMAL);
 		}
 	}
+	
+	/**
+	 * The boss is destroyed (BattleScene.reset): its warning banner is cleared. charging stays on,
+	 * so no wave comes while the stage-clear panel shows.
+	 */
+	public final void resetStage() {
+		this.chargePhase = 0;
+	}
+
+	/**
+	 * Between rounds the ship holds: true when the stage-clear panel ends, false when the next area
+	 * scrolls in. Then the 1 second delay runs, and the waves count again from its end.
+	 */
+	public final void setSpawning(boolean spawning) {
+		this.delayTimer = spawning ? Float.MAX_VALUE : 1;
+	}
+
+	public int hitCount;
+	public float healAmount;
 	
 	float spawnPosX;
 	float spawnPosY;

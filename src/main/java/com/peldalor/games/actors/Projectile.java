@@ -3,7 +3,7 @@ package com.peldalor.games.actors;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.peldalor.games.assets.FileUtil;
 import com.peldalor.games.assets.GameAssets;
-import com.peldalor.games.graphics.Stages;
+import com.peldalor.games.data.AnimationAtlas;
 
 public final class Projectile extends BaseActor{
 	boolean reversed = false;
@@ -37,9 +37,9 @@ public final class Projectile extends BaseActor{
             }
         }
         // homing: fly straight towards the ship
-        if (world.ship.homing) {
-        	angle = FileUtil.angleBetween(x + width / 2, y + height / 2,
-					world.ship.x + world.ship.width / 2, world.ship.y + world.ship.height / 2);
+        if (world.ship.shieldActive) {
+        	angle = FileUtil.angleBetween(posX + width / 2, posY + height / 2,
+					world.ship.posX + world.ship.width / 2, world.ship.posY + world.ship.height / 2);
             // Homing replaces the velocity with speed 20 along the angle, which is converted from
             // degrees to radians.
             velX = 20 * (float) Math.cos(angle * Math.PI / 180);
@@ -52,15 +52,15 @@ public final class Projectile extends BaseActor{
         }
         // This counts as a hit when the distance between centers is under half of radius plus the
         // ship width.
-        if (Math.hypot(x + width / 2 - world.ship.x - world.ship.width / 2,
-                y + height / 2 - world.ship.y - world.ship.height / 2) < (radius + world.ship.width) / 2) {
+        if (Math.hypot(posX + width / 2 - world.ship.posX - world.ship.width / 2,
+                posY + height / 2 - world.ship.posY - world.ship.height / 2) < (hitSize + world.ship.width) / 2) {
             setState(3);
             // The reward grows with type: type 0 gives 10 score and 1 diamond, type 6 gives 70 and
             // 7.
-            world.score = world.score + (type + 1) * 10;
-            world.diamonds = world.diamonds + (type + 1);
+            world.score = world.score + (kind + 1) * 10;
+            world.diamonds = world.diamonds + (kind + 1);
             if (!world.ghost) {
-            	if (type > 5) {
+            	if (kind > 5) {
                 GameAssets.playSound(2);
             	} else GameAssets.playSound(5);
             }
@@ -76,31 +76,33 @@ public final class Projectile extends BaseActor{
 		else reversed = false;
 		scale = 0.5f;
 		// Size comes from the current key frame, multiplied by GameAssets.musicVolume.
-		this.width = Stages.AnimationAtlas.animations[this.type].getKeyFrame(stateTime).getRegionWidth() * GameAssets.musicVolume;
-		this.height = Stages.AnimationAtlas.animations[this.type].getKeyFrame(stateTime).getRegionHeight() * GameAssets.musicVolume;
+		this.width = AnimationAtlas.bonusAnimations[this.kind].getKeyFrame(stateTime).getRegionWidth() * GameAssets.musicVolume;
+		this.height = AnimationAtlas.bonusAnimations[this.kind].getKeyFrame(stateTime).getRegionHeight() * GameAssets.musicVolume;
 	}
     
     @Override
 	public final void draw(SpriteBatch batch) {
-		batch.draw(Stages.AnimationAtlas.animations[type].getKeyFrame(stateTime), x, y, width/2, height/2, width, height, scale, scale, 0);
+		batch.draw(AnimationAtlas.bonusAnimations[kind].getKeyFrame(stateTime), posX, posY, width/2, height/2, width, height, scale, scale, 0);
 	}
 
     @Override
     public final void applyEffect() {
+        // Clearing the pool reaches every item: a bonus already collected or lost grants nothing.
+        if (!active) return;
         super.applyEffect();
         // Only types 6 to 9 grant a ship effect. Other types get just the base effect.
-        switch(type) {
+        switch(kind) {
         case 6:
-        	world.ship.applyShield(true, 5);
+        	world.ship.setShield(true, 5);
         	break;
         case 7:
-        	world.ship.applySpeed(true, 6);
+        	world.ship.setSlow(true, 6);
         	break;
         case 8:
-        	world.ship.applyDamage(true, 6);
+        	world.ship.setRage(true, 6);
         	break;
         case 9:
-        	world.ship.applyRange(true, 6);
+        	world.ship.setAura(true, 6);
         	break;	
         }
     }

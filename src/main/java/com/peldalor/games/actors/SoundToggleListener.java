@@ -36,5 +36,6 @@ final class SoundToggleListener extends InputListener {
 			GameSettings.musicEnabled = false;
 			GameAssets.bgMusics[0].pause();
 		}
+		GameSettings.save();
 	}
 }

@@ -45,6 +45,8 @@ public final class GameAssets {
     public static float scrollOffset = 0f;
     public static boolean isNewRecord = false;
     public static String playerName = "";
+    public static String playerTitle = "Rookie";
+    public static int avatarId = 0;
     public static String currentTip = "";
     public static int lives = 0;
     public static float scrollSpeed = 0f;
@@ -57,6 +59,8 @@ public final class GameAssets {
     // Kích thước màn hình
     public static int designWidth = 480;
     public static int designHeight = 800;
+    // The width of one plane, pet or list page: the panels' scroll pane shows exactly one.
+    public static int stageUpgradeCosts = designWidth - 60;
     /**
      * The real size starts equal to the design size of 480 by 800. It only differs once something
      * assigns it, and until then any scale taken from the two pairs is 1.
@@ -268,6 +272,10 @@ public final class GameAssets {
 		}
 		// Every type other than 0 and 1 ends up here and uses the scale tables.
 		return scaleStartC[index] + (scaleEndC[index] - scaleStartC[index]) * (isHealth ? bossStages[index] : stepsB[index]) / (isHealth ? maxStepsA[index] : maxStepsB[index]);
+	}
+	// The player's avatar; until one is loaded under its id, the default picture.
+	public static TextureRegion getAvatar(int id) {
+		return getRegion("" + id);
 	}
 	public static TextureRegion getRegion(String key) {
 		// A missing key and a key whose entry has a null region both return bulletRegion.

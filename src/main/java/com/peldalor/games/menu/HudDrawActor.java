@@ -19,7 +19,7 @@ final class HudDrawActor extends Actor {
 		// player.
 		spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
 		if (!owner.paused) {
-			owner.player.render();
+			owner.player.update();
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class ItemUseListener extends InputListener {
 		// Guard keeps the counter from going below zero; with 0 left a tap does nothing.
 		if (GameAssets.bossStages[4] > 0) {
 			GameAssets.bossStages[4]--;
-			owner.player.useItem();
+			owner.player.resetAfterHit();
 		}
 	}
 }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.peldalor.games.GameHost;
+import com.peldalor.games.actors.SoundToggleButton;
 import com.peldalor.games.assets.GameAssets;
 import com.peldalor.games.assets.GameSettings;
 import com.peldalor.games.assets.SdkData;
@@ -43,12 +44,14 @@ final class LoginBackgroundActor extends Actor {
 			NinePatch caretPatch = new NinePatch(
 					GameAssets.backgroundRegion, 1, 1, 1, 1);
 			owner.fieldStyle.cursor = new NinePatchDrawable(caretPatch);
-			// Both branches do the same thing; the saved account only affects the login form
-			// later.
+			// Without a saved account the buttons come with a prompt that opens the login form
+			// (state 4, then -1); the saved account only prefills that form.
 			if (GameSettings.account.length() == 0) {
 				owner.backgroundActor.remove();
 				// The null check ensures buttons are added to the stage only once.
 				if (owner.menuButtons == null) {
+					owner.game.pendingMessage = "Please log in";
+					owner.game.state = 4;
 					owner.menuButtons = new ImageButton[6];
 					// Buttons 0-2 use region pairs (0,1), (2,3), (4,5) and stack downward 80 units
 					// apart from y=240.

@@ -17,6 +17,7 @@ import com.peldalor.games.actors.BannerLabel;
 import com.peldalor.games.actors.SoundToggleButton;
 import com.peldalor.games.assets.GameAssets;
 import com.peldalor.games.assets.GameSettings;
+import com.peldalor.games.server.LoginServer;
 
 /**
  * Entry screen: routes input to one of three stages and reacts to network results posted through
@@ -68,6 +69,38 @@ public final class LoginScreen implements InputProcessor, Screen {
 		messageLabel.setText(message);
 		messageTimer = 2.0F;
 		messageVisible = true;
+	}
+
+	/**
+	 * Sends the fields to the login server; its answer is handed to the render thread, where it
+	 * sets state 3 (the account is kept) or 2 with the server's message. An answer after the
+	 * network timeout is dropped.
+	 */
+	static void performLogin(final LoginScreen screen) {
+		final String account = screen.accountField.getText();
+		final String password = screen.passwordField.getText();
+		screen.game.state = 1;
+		screen.errorTimeout = 0.0F;
+		LoginServer.login(account, password, new LoginServer.Reply() {
+			@Override
+			public void answer(final boolean accepted, final String message) {
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						if (screen.game.state != 1)
+							return;
+						screen.errorTimeout = -1.0F;
+						if (accepted) {
+							GameSettings.account = account;
+							GameSettings.password = password;
+							GameSettings.save();
+						}
+						screen.game.pendingMessage = message;
+						screen.game.state = accepted ? 3 : 2;
+					}
+				});
+			}
+		});
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public final class MenuScreen implements InputProcessor, Screen {
      * The stage snaps below the screen and springs back up over 0.2 s. Panel type 13 gets no close
      * button.
      */
-    private void showPanel(int top, int width, int height, int panelType) {
+    void showPanel(int top, int width, int height, int panelType) {
         GameAssets.playSound(3);
         panelShown = true;
         panelStage.clear();
@@ -137,7 +137,7 @@ public final class MenuScreen implements InputProcessor, Screen {
         animTime += Gdx.graphics.getDeltaTime();
         batch.draw(GameAssets.explosionFrames[4], 7.0f, GameAssets.designHeight - 80);
         batch.draw(GameAssets.getAvatar(GameAssets.avatarId), 10.0f, GameAssets.designHeight - 77, 67.0f, 67.0f);
-        GameAssets.font.setColor(Color.WHITE);
+        GameAssets.mainFont.setColor(Color.WHITE);
 
         for (int i = 0; i < 5; i++) {
             batch.draw(GameAssets.explosionFrames[7], i * 20 + 80, GameAssets.designHeight - 42);
@@ -168,35 +168,35 @@ public final class MenuScreen implements InputProcessor, Screen {
         // Only 5 heart slots are drawn, so any lives beyond 5 are shown as "+n" text. For example,
         // 7 lives shows "+2".
         if (GameAssets.lives > 5) {
-            GameAssets.font.drawMultiLine(batch, "+" + (GameAssets.lives - 5), 185.0f,
+            GameAssets.mainFont.drawMultiLine(batch, "+" + (GameAssets.lives - 5), 185.0f,
                     GameAssets.designHeight - 20, 0.0f, BitmapFont.HAlignment.LEFT);
         }
 
-        GameAssets.font.drawMultiLine(batch, "" + GameAssets.coins, 430.0f, GameAssets.designHeight - 20, 0.0f,
+        GameAssets.mainFont.drawMultiLine(batch, "" + GameAssets.gemCount, 430.0f, GameAssets.designHeight - 20, 0.0f,
                 BitmapFont.HAlignment.RIGHT);
-        GameAssets.font.setColor(0.25490198f, 0.8039216f, 1.0f, 1.0f);
-        GameAssets.font.drawMultiLine(batch, GameAssets.playerTitle, 143.0f, GameAssets.designHeight - 56, 0.0f,
+        GameAssets.mainFont.setColor(0.25490198f, 0.8039216f, 1.0f, 1.0f);
+        GameAssets.mainFont.drawMultiLine(batch, GameAssets.playerTitle, 143.0f, GameAssets.designHeight - 56, 0.0f,
                 BitmapFont.HAlignment.CENTER);
 
         // The plane is centred using the width of its first frame. Frames of different widths may
         // therefore shift slightly while animating.
-        batch.draw(GameAssets.planeAnimations[GameAssets.frameCounter].getKeyFrame(animTime),
+        batch.draw(GameAssets.enemyAnimations[GameAssets.frameCounter].getKeyFrame(animTime),
                 GameAssets.designWidth / 2
-                - GameAssets.planeAnimations[GameAssets.frameCounter].getKeyFrame(0.0f).getRegionWidth() / 2,
+                - GameAssets.enemyAnimations[GameAssets.frameCounter].getKeyFrame(0.0f).getRegionWidth() / 2,
                 160.0f);
 
         // A negative difficulty2 means no side animation is drawn. Otherwise the same frame is
         // drawn mirrored in position, 100 pixels either side of the centre.
         if (GameAssets.difficulty2 >= 0) {
-            batch.draw(GameAssets.sideAnimations[GameAssets.difficulty2].getKeyFrame(animTime),
+            batch.draw(GameAssets.petAnimations[GameAssets.difficulty2].getKeyFrame(animTime),
                     GameAssets.designWidth / 2 - 100
-                    - GameAssets.sideAnimations[GameAssets.difficulty2].getKeyFrame(animTime).getRegionWidth(),
+                    - GameAssets.petAnimations[GameAssets.difficulty2].getKeyFrame(animTime).getRegionWidth(),
                     180.0f);
-            batch.draw(GameAssets.sideAnimations[GameAssets.difficulty2].getKeyFrame(animTime),
+            batch.draw(GameAssets.petAnimations[GameAssets.difficulty2].getKeyFrame(animTime),
                     GameAssets.designWidth / 2 + 100, 180.0f);
         }
 
-        GameAssets.font.drawMultiLine(batch, GameAssets.planeNames[GameAssets.frameCounter],
+        GameAssets.mainFont.drawMultiLine(batch, GameAssets.planeNames[GameAssets.frameCounter],
                 GameAssets.designWidth / 2, 170.0f, 0.0f, BitmapFont.HAlignment.CENTER);
     }
 
@@ -313,7 +313,7 @@ public final class MenuScreen implements InputProcessor, Screen {
     }
 
     /**
-     * This does nothing until ready is set, which happens only in showBonusPanel. The buttons and
+     * This does nothing until ready is set, by showBonusPanel or showLevelSelect. The buttons and
      * price panel are created once and reused. All three are removed on each call so only the
      * applicable set is on the stage.
      */
@@ -390,8 +390,8 @@ public final class MenuScreen implements InputProcessor, Screen {
         panelStage.addActor(levelSelect);
 
         // The selection starts from the stored difficulty2 so the level panel opens on the current
-        // choice.
-        selectedIndex = GameAssets.difficulty2;
+        // choice, or on the first pet while none is chosen (-1).
+        selectedIndex = Math.max(0, GameAssets.difficulty2);
 
         for (int i = 0; i < 4; i++) {
             LevelPanel panel = new LevelPanel(this, i);
@@ -406,6 +406,8 @@ public final class MenuScreen implements InputProcessor, Screen {
         itemScroll.setPosition(30.0f, 200f);
         itemScroll.setSize(GameAssets.designWidth - 60, 325.0f);
         itemScroll.setTouchable(Touchable.disabled);
+        itemScroll.layout();
+        itemScroll.setScrollX(selectedIndex * GameAssets.stageUpgradeCosts);
 
         panelStage.addActor(itemScroll);
 
@@ -426,6 +428,7 @@ public final class MenuScreen implements InputProcessor, Screen {
         rightBtn.addListener(new LevelForwardListener(this));
 
         panelStage.addActor(rightBtn);
+        ready = true;
         updateButtons(false, selectedIndex);
     }
 
@@ -527,6 +530,8 @@ public final class MenuScreen implements InputProcessor, Screen {
         itemScroll.setPosition(30.0f, 215f);
         itemScroll.setSize(GameAssets.designWidth - 60, 325.0f);
         itemScroll.setTouchable(Touchable.disabled);
+        itemScroll.layout();
+        itemScroll.setScrollX(selectedIndex * GameAssets.stageUpgradeCosts);
 
         panelStage.addActor(itemScroll);
 
@@ -583,7 +588,7 @@ public final class MenuScreen implements InputProcessor, Screen {
             musicCheckBox.addListener(new MusicToggleListener(this));
         }
 
-        musicCheckBox.setChecked(GameSettings.musicOn);
+        musicCheckBox.setChecked(GameSettings.musicEnabled);
         panelStage.addActor(musicCheckBox);
 
         if (musicLabel == null) {
@@ -606,7 +611,7 @@ public final class MenuScreen implements InputProcessor, Screen {
             sfxCheckBox.addListener(new SfxToggleListener(this));
         }
 
-        sfxCheckBox.setChecked(GameSettings.sfxOn);
+        sfxCheckBox.setChecked(GameSettings.soundEnabled);
         panelStage.addActor(sfxCheckBox);
 
         if (sfxLabel == null) {
@@ -736,7 +741,7 @@ public final class MenuScreen implements InputProcessor, Screen {
                 // are saved before this screen's stages are disposed and PlayScreen replaces it.
                 // Nothing after this line may use the stages.
                 if (GameAssets.isNewRecord) {
-                    if (GameSettings.musicOn) {
+                    if (GameSettings.musicEnabled) {
                         GameAssets.bgMusics[0].stop();
                     }
 

@@ -40,7 +40,7 @@ final class PanelActor extends Actor {
         }
         screen.frame.draw(batch, originX, posY, width, height);
         if (tileIndex >= 0) {
-            batch.draw(GameAssets.badgeFrames[0], originX + width / 2 - GameAssets.badgeFrames[0].getRegionWidth() / 2, posY + height - 20);
+            batch.draw(GameAssets.aaFrames[0], originX + width / 2 - GameAssets.aaFrames[0].getRegionWidth() / 2, posY + height - 20);
             batch.draw(GameAssets.missileFrames[tileIndex],
                     originX + width / 2 - GameAssets.missileFrames[tileIndex].getRegionWidth() / 2,
                     posY + height - 12);

@@ -16,7 +16,7 @@ final class PanelDrawActor extends Actor {
 	@Override
 	public final void draw(final SpriteBatch spriteBatch, float arg1) {
 		if (!owner.paused) {
-			owner.opponent.render();
+			owner.opponent.update();
 		}
 	}
 }

@@ -27,7 +27,7 @@ import com.peldalor.games.common.FileUtils;
 import com.peldalor.games.assets.GameAssets;
 import com.peldalor.games.assets.GameSettings;
 import com.peldalor.games.resources.GameData;
-import com.peldalor.games.resources.atlas.AnimationAtlas;
+import com.peldalor.games.data.AnimationAtlas;
 import com.peldalor.games.actors.BattleScene;
 import com.peldalor.games.actors.ToggleButton;
 import com.core.sms.SmsBilling;
@@ -66,7 +66,7 @@ public final class PlayScreen implements InputProcessor, Screen {
     private void drawOpponentStage() {
         if (GameAssets.gameOver && GameAssets.selectedPlane < 100 && (!GameAssets.isVibrating || GameAssets.isVibrating && GameAssets.elapsedTime > 0))          
         {
-            if (!opponent.ship.isDead()) {
+            if (opponent.ship.isActive()) {
                 // The countdown only runs while the opponent ship is alive.
                 GameAssets.elapsedTime -= Gdx.graphics.getDeltaTime();
             }
@@ -89,7 +89,7 @@ public final class PlayScreen implements InputProcessor, Screen {
         batch.begin();
         if (GameAssets.gameOver) {
             batch.draw(GameAssets.explosionFrames[4], 0, GameAssets.designHeight - 73);
-            batch.draw(GameAssets.getRegion(GameAssets.codeDigits), 3, GameAssets.designHeight - 70, 67, 67);
+            batch.draw(GameAssets.getAvatar(GameAssets.avatarId), 3, GameAssets.designHeight - 70, 67, 67);
             batch.draw(AnimationAtlas.regions[5], 75, GameAssets.designHeight - 30);
             GameAssets.labelFont.drawMultiLine(batch, player.score + "", 130,
                     GameAssets.designHeight);
@@ -101,7 +101,7 @@ public final class PlayScreen implements InputProcessor, Screen {
             // The energy bar is 152 px wide at full energy. For example, energy 50 of 100 gives 76
             // px, and negative energy is clamped to 0. The same region is reused for both ships,
             // so its width must be set just before each draw.
-            AnimationAtlas.regions[3].setRegionWidth((int) (player.ship.getEnergy() * 152 / player.ship.maxEnergy) < 0 ? 0 : (int)(player.ship.getEnergy() * 152 / player.ship.maxEnergy));
+            AnimationAtlas.regions[3].setRegionWidth((int) (player.ship.frames * 152 / player.ship.frameLimit) < 0 ? 0 : (int)(player.ship.frames * 152 / player.ship.frameLimit));
             batch.draw(AnimationAtlas.regions[3], 63, GameAssets.designHeight - 107);
             batch.draw(GameAssets.explosionFrames[4], GameAssets.designWidth - 73, GameAssets.designHeight - 73);
             batch.draw(GameAssets.getRegion(GameAssets.playerName), GameAssets.designWidth - 70, GameAssets.designHeight - 70,
@@ -114,12 +114,12 @@ public final class PlayScreen implements InputProcessor, Screen {
                     GameAssets.designHeight - 30);
             batch.draw(AnimationAtlas.regions[2], 265, GameAssets.designHeight - 107);
             batch.draw(AnimationAtlas.regions[4], 328, GameAssets.designHeight - 107);
-            AnimationAtlas.regions[3].setRegionWidth((int) (opponent.ship.getEnergy() * 152 / opponent.ship.maxEnergy) < 0 ? 0 : (int)(opponent.ship.getEnergy() * 152 / opponent.ship.maxEnergy));
+            AnimationAtlas.regions[3].setRegionWidth((int) (opponent.ship.frames * 152 / opponent.ship.frameLimit) < 0 ? 0 : (int)(opponent.ship.frames * 152 / opponent.ship.frameLimit));
             batch.draw(AnimationAtlas.regions[3], 328, GameAssets.designHeight - 107);
             batch.draw(AnimationAtlas.regions[11], 213, GameAssets.designHeight - 65);
         } else {            
             batch.draw(GameAssets.explosionFrames[4], 0, GameAssets.designHeight - 73);
-            batch.draw(GameAssets.getRegion(GameAssets.codeDigits), 3, GameAssets.designHeight - 70, 67, 67);
+            batch.draw(GameAssets.getAvatar(GameAssets.avatarId), 3, GameAssets.designHeight - 70, 67, 67);
             batch.draw(AnimationAtlas.regions[5], 35, GameAssets.designHeight - 37);
             GameAssets.labelFont.drawMultiLine(batch, player.score + "", 145,
                     GameAssets.designHeight - 3);
@@ -128,7 +128,7 @@ public final class PlayScreen implements InputProcessor, Screen {
                     GameAssets.designHeight - 3);
             batch.draw(AnimationAtlas.regions[2], 75, GameAssets.designHeight - 70);
             batch.draw(AnimationAtlas.regions[4], 138, GameAssets.designHeight - 70);
-            AnimationAtlas.regions[3].setRegionWidth((int) (player.ship.getEnergy() * 152 / player.ship.maxEnergy) < 0 ? 0 : (int)(player.ship.getEnergy() * 152 / player.ship.maxEnergy));
+            AnimationAtlas.regions[3].setRegionWidth((int) (player.ship.frames * 152 / player.ship.frameLimit) < 0 ? 0 : (int)(player.ship.frames * 152 / player.ship.frameLimit));
             batch.draw(AnimationAtlas.regions[3], 138, GameAssets.designHeight - 70);
         }
             GameAssets.bigFont
@@ -231,7 +231,7 @@ public final class PlayScreen implements InputProcessor, Screen {
             sfxCheckBox.setPosition(255, GameAssets.designHeight - 480);
             sfxCheckBox.addListener(new SfxToggleListener(this));
         }
-        sfxCheckBox.setChecked(GameSettings.sfxEnabled);
+        sfxCheckBox.setChecked(GameSettings.soundEnabled);
         menuStage.addActor(sfxCheckBox);
         if (sfxIcon == null) {
             sfxIcon = new Image(GameAssets.checkFrames[3]);
@@ -257,10 +257,10 @@ public final class PlayScreen implements InputProcessor, Screen {
             menuStage.dispose();
         }
 		if (player != null) {
-            player.dispose2();
+            player.disposeResources();
         }
         if (opponent != null) {
-            opponent.dispose2();
+            opponent.disposeResources();
         }
         AnimationAtlas.dispose();
     }
@@ -363,7 +363,7 @@ public final class PlayScreen implements InputProcessor, Screen {
 				break;
 
 			case 40: {
-				GameData data = AnimationAtlas.gameData;
+				GameData data = AnimationAtlas.current;
 				// levelData is only parsed once. A later screen reuses it through the shared
 				// gameData.
 				if (data.levelData == null) {
@@ -389,7 +389,7 @@ public final class PlayScreen implements InputProcessor, Screen {
 				break;
 
 			case 60: {
-				GameData data = AnimationAtlas.gameData;
+				GameData data = AnimationAtlas.current;
 				for (int i = 0; i < 14; i++) {
 					// planes 8 and 9 are skipped
 					if (i != 8 && i != 9 && data.planeAnimations.get("" + i) == null) {
@@ -440,6 +440,9 @@ public final class PlayScreen implements InputProcessor, Screen {
 		// mainStage.
 		mainStage = new Stage(GameAssets.designWidth, GameAssets.designHeight, false);
 		menuStage = new Stage(GameAssets.designWidth, GameAssets.designHeight, false);
+		// The scenes place their ships at once, and placing reads the tables; step 50 reads them
+		// again.
+		AnimationAtlas.loadTables();
 		player = new BattleScene(false);
 		batch = mainStage.getSpriteBatch();
         mainStage.addActor(hudDrawActor);
@@ -481,7 +484,7 @@ public final class PlayScreen implements InputProcessor, Screen {
         } else {
             // Input is ignored while the player is inactive, below level 2 or stunned, unless the
             // game is paused.
-            if ((player.phase < 0 || player.ship.level < 2 || player.ship.stunTimer > 0) && !paused) {
+            if ((player.phase < 0 || player.ship.phase < 2 || player.ship.delayTimer > 0) && !paused) {
                 return false;
             }
             final Vector2 vec2 = mainStage
@@ -538,7 +541,7 @@ public final class PlayScreen implements InputProcessor, Screen {
 			// touchX < 0 marks that no drag is active. touchUp sets it to -1 after a normal
 			// release.
 			if (player.phase < 0 || touchX < 0
-					|| player.ship.level < 2 || player.ship.stunTimer > 0 || paused) {
+					|| player.ship.phase < 2 || player.ship.delayTimer > 0 || paused) {
 				return false;
 			}
 			final Vector2 vec2 = mainStage
@@ -562,7 +565,7 @@ public final class PlayScreen implements InputProcessor, Screen {
 					.screenToStageCoordinates(new Vector2(arg0, arg1));
 			touchX = vec2.x;
 			touchY = vec2.y;
-			if ((player.phase < 0 || player.ship.level < 2 || player.ship.stunTimer > 0) && !paused) {
+			if ((player.phase < 0 || player.ship.phase < 2 || player.ship.delayTimer > 0) && !paused) {
 				return false;
 			}
             if (player.pauseTimer > 0) {
@@ -590,9 +593,9 @@ public final class PlayScreen implements InputProcessor, Screen {
                         GameAssets.bgMusics[2].stop();
                         if (GameAssets.gameOver) {
                             GameAssets.scrollSpeed = MathUtils.random(10, 30);
-                            // fireInterval is divided by 1000 before use. For an integer interval
-                            // under 1000 that gives a divide by zero.
-                            GameAssets.highScore = (int)(opponent.getScore() + GameAssets.scrollSpeed * opponent.getScore() / (opponent.ship.fireInterval / 1000));
+                            // The opponent's wave clock (elapsed, ms) is divided by 1000: its score
+                            // gains scrollSpeed times its score per second.
+                            GameAssets.highScore = (int)(opponent.getScore() + GameAssets.scrollSpeed * opponent.getScore() / (opponent.ship.elapsed / 1000));
                         }
                         // Coins and score are saved before leaving the finish screen.
                         GameAssets.gemCount += player.getCoins();

@@ -24,10 +24,10 @@ final class QuitSoundClickListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, final float x, final float y,
 			final int pointer, final int button) {
-		if (GameSettings.soundOn) {
+		if (GameSettings.soundEnabled) {
 			GameAssets.soundEffects[3].play();
 		}
-		// Runs regardless of the soundOn check above.
+		// Runs regardless of the soundEnabled check above.
 		GameAssets.playSound(3);
 		GameAssets.bgMusics[1].stop();
 		GameAssets.bgMusics[2].stop();

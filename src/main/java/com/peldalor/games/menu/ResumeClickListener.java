@@ -25,9 +25,9 @@ final class ResumeClickListener extends InputListener {
 	public final void touchUp(InputEvent event, final float x, final float y,
 			final int pointer, final int button) {
 		GameAssets.playSound(3);
-		owner.showPauseMenu();
-		// Boss fights and boss warnings share track 2; normal play uses track 1.
-		if (owner.player.status.bossFight || owner.player.status.bossWarning) {
+		owner.paused = false;
+		// The boss, from its warning on (the ship's charging), has track 2; normal play uses track 1.
+		if (owner.player.ship.charging) {
 			GameAssets.playMusic(2);
 		} else {
 			GameAssets.playMusic(1);

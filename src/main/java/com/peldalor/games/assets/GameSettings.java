@@ -1,0 +1,69 @@
+package com.peldalor.games.assets;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.peldalor.games.GameHost;
+
+/**
+ * Settings and progress, kept in libGDX Preferences and read back by load() at start. A first run
+ * has 5 lives, 1000 gems, 3 bombs and plane 0 at level 1; the other planes and every pet are
+ * locked (level 0) and no pet is chosen (-1).
+ */
+public final class GameSettings {
+	public static boolean musicEnabled = true;
+	public static boolean soundEnabled = true;
+	public static String account = "";
+	public static String password = "";
+
+	static Preferences prefs() {
+		return Gdx.app.getPreferences("com.peldalor.games");
+	}
+
+	public static void load() {
+		Preferences p = prefs();
+		musicEnabled = p.getBoolean("music", true);
+		soundEnabled = p.getBoolean("sound", true);
+		account = p.getString("account", "");
+		password = p.getString("password", "");
+		GameAssets.gemCount = p.getInteger("gems", 1000);
+		GameAssets.lives = p.getInteger("lives", 5);
+		GameAssets.frameCounter = p.getInteger("plane", 0);
+		GameAssets.difficulty2 = p.getInteger("pet", -1);
+		GameAssets.bossStages = new int[5];
+		GameAssets.stepsB = new int[4];
+		for (int i = 0; i < 4; i++) {
+			GameAssets.bossStages[i] = p.getInteger("plane" + i, i == 0 ? 1 : 0);
+			GameAssets.stepsB[i] = p.getInteger("pet" + i, 0);
+		}
+		GameAssets.bossStages[4] = p.getInteger("bombs", 3);
+		GameHost.instance.lifeTimerStart = p.getLong("lifeTimer", System.currentTimeMillis());
+	}
+
+	public static void save() {
+		Preferences p = prefs();
+		p.putBoolean("music", musicEnabled);
+		p.putBoolean("sound", soundEnabled);
+		p.putString("account", account);
+		p.putString("password", password);
+		p.putInteger("gems", GameAssets.gemCount);
+		p.putInteger("lives", GameAssets.lives);
+		p.putInteger("plane", GameAssets.frameCounter);
+		p.putInteger("pet", GameAssets.difficulty2);
+		for (int i = 0; i < 4; i++) {
+			p.putInteger("plane" + i, GameAssets.bossStages[i]);
+			p.putInteger("pet" + i, GameAssets.stepsB[i]);
+		}
+		p.putInteger("bombs", GameAssets.bossStages[4]);
+		p.putLong("lifeTimer", GameHost.instance.lifeTimerStart);
+		p.flush();
+	}
+
+	/** Keeps the best score. */
+	public static void saveScore(int score) {
+		Preferences p = prefs();
+		if (score > p.getInteger("best", 0)) {
+			p.putInteger("best", score);
+			p.flush();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.peldalor.games.desktop;
+
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.peldalor.games.GameHost;
+
+public final class DesktopLauncher {
+	public static void main(String[] args) {
+		new LwjglApplication(new GameHost(), "Aircraft Transformers", 480, 800, false);
+	}
+}

@@ -1,0 +1,28 @@
+package com.peldalor.games.menu;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.peldalor.games.assets.GameAssets;
+
+/**
+ * Plane panel overlay: the gems to spend (the panel covers the header) and, under the right arrow,
+ * which plane of four is shown.
+ */
+final class BonusActor extends Actor {
+	final MenuScreen owner;
+
+	BonusActor(final MenuScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void draw(final SpriteBatch batch, final float parentAlpha) {
+		batch.draw(GameAssets.explosionFrames[8], 30, 545);
+		GameAssets.mainFont.setColor(Color.WHITE);
+		GameAssets.mainFont.drawMultiLine(batch, "" + GameAssets.gemCount, 70, 570);
+		GameAssets.mainFont.drawMultiLine(batch, (owner.selectedIndex + 1) + "/" + GameAssets.maxPlanes,
+				GameAssets.designWidth - 39, 340, 0, HAlignment.CENTER);
+	}
+}
