@@ -18,7 +18,9 @@ import java.util.Vector;
 /**
  * Player actor driven once per frame by update() and drawn by draw2(). The frames field serves as
  * health: collisions subtract from it, and reaching zero or below ends the life and restarts the
- * level.
+ * level. The timed power-ups (bonus types 6-9, bars 17-20 in BattleScene): shield is the magnet
+ * (bonuses fly to the ship while shieldActive), aura the shield (no damage, enemies hit by touch),
+ * slow and rage the stronger patterns (mode +2 and +5).
  */
 public final class PlayerSprite extends BaseActor {
 	

@@ -5,6 +5,6 @@ import com.peldalor.games.GameHost;
 
 public final class DesktopLauncher {
 	public static void main(String[] args) {
-		new LwjglApplication(new GameHost(), "Aircraft Transformers", 480, 800, false);
+		new LwjglApplication(new GameHost(), "Shooter", 480, 800, false);
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.peldalor.games.TestBackend;
+import com.peldalor.games.data.AnimationAtlas;
 import org.junit.Test;
 
 /** The rules the pooled actors carry, in a running battle (ship held, so only the placed actors act). */
@@ -83,7 +84,7 @@ public class ActorRulesTest {
 		int health = ship.frames;
 		ship.setSpawning(false);
 		assertTrue(TestBackend.renderUntil(() -> ship.frames < health));
-		assertEquals(health - 10, ship.frames);
+		assertEquals(health - (int) AnimationAtlas.current.levelData[2][6], ship.frames);
 		assertEquals(2, BattleTest.active(s.bullets));
 	}
 
