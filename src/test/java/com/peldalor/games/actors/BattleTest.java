@@ -129,8 +129,8 @@ public class BattleTest {
 		TestBackend.touch(240, 400);
 		assertEquals(1, GameAssets.bossStages[4]);
 		GameAssets.bossStages[4] = 0;
-		assertTrue(TestBackend.renderUntil(() -> active(s.enemies) > 0));
 		TestBackend.render(30);
+		assertTrue(TestBackend.renderUntil(() -> active(s.enemies) > 0));
 		TestBackend.touch(45, 675);
 		assertEquals(0, GameAssets.bossStages[4]);
 		assertTrue(active(s.enemies) > 0);
