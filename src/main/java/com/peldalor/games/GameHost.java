@@ -41,10 +41,10 @@ public class GameHost extends Game {
 		// The art has sizes that are not powers of two, which the GL10 path refuses by default.
 		Texture.setEnforcePotImages(false);
 		GameAssets.assetsLoaded = false;
-		GameAssets.itemNames = new String[] { "Lucky shield", "Shield", "Bomb", "Full power", "Magnet", "Revive" };
+		GameAssets.itemNames = new String[] { "Lucky shield", "Shield", "Bomb", "Power token", "Magnet token", "Revive token" };
+		String token = "A keepsake: once bought, its row shows *1. It does nothing in battle.";
 		GameAssets.itemDescriptions = new String[] { "A shield for 10 to 60 seconds.", "A shield for 30 seconds.",
-				"One more bomb: clears the screen.", "Start the next battle at full power.",
-				"Start the next battle with a magnet.", "Come back once in the next battle." };
+				"One more bomb: clears the screen.", token, token, token };
 		GameAssets.itemPrices = new int[] { 100, 200, 300, 500, 500, 800 };
 		GameAssets.planePrices = new int[] { 0, 3000, 6000, 10000 };
 		GameAssets.planeUnlockLevels = new int[] { 2000, 4000, 6000, 8000 };

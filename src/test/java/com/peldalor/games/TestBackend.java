@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
  * natives load for real. Each start() is a first run with preferences in a new temp dir;
  * restart() makes a new GameHost on the same preferences. A frame runs the posted runnables, then
  * GameHost.render(). Touches are in screen coordinates (y down) on the current InputProcessor.
+ * frameTimes() makes the frames uneven.
  */
 public final class TestBackend {
 	public static final float DELTA = 1 / 60f;
@@ -42,6 +43,8 @@ public final class TestBackend {
 	public static InputProcessor processor;
 	static final List<Runnable> tasks = new ArrayList<Runnable>();
 	static File prefsDir;
+	static float[] frameTimes;
+	static int frame;
 
 	public static GameHost start() {
 		GdxNativesLoader.load();
@@ -55,7 +58,8 @@ public final class TestBackend {
 		Gdx.gl = Gdx.gl10 = Gdx.gl11 = gl;
 		Gdx.gl20 = null;
 		Graphics graphics = mock(Graphics.class);
-		when(graphics.getDeltaTime()).thenReturn(DELTA);
+		frameTimes(DELTA);
+		when(graphics.getDeltaTime()).thenAnswer(a -> frameTimes[frame % frameTimes.length]);
 		when(graphics.getWidth()).thenReturn(480);
 		when(graphics.getHeight()).thenReturn(800);
 		when(graphics.getGLCommon()).thenReturn(gl);
@@ -94,6 +98,11 @@ public final class TestBackend {
 	public static GameHost toMenu() {
 		start();
 		GameSettings.account = "tester01";
+		return enterMenu();
+	}
+
+	/** From the login screen of a returning player to the menu. */
+	public static GameHost enterMenu() {
 		renderUntil(() -> GameAssets.assetsLoaded);
 		render(1);
 		touch(240, 560 - GameAssets.bulletRegions[0].getRegionHeight() / 2);
@@ -111,7 +120,14 @@ public final class TestBackend {
 			for (Runnable r : run)
 				r.run();
 			host.render();
+			frame++;
 		}
+	}
+
+	/** From the next frame on, the frames last these times in turn (seconds). */
+	public static void frameTimes(float... seconds) {
+		frameTimes = seconds;
+		frame = 0;
 	}
 
 	/** Renders frames 2 ms apart until done, at most 5000. */

@@ -40,6 +40,8 @@ public final class BadgeActor extends Actor {
 				mode = 1;
 			}
 		}
+		// Opaque whatever colour the actor before (the shop's fading scroll bar) left in the batch.
+		batch.setColor(Color.WHITE);
 		float w = GameAssets.scFrames[0].getRegionWidth() * scale, h = GameAssets.scFrames[0].getRegionHeight() * scale;
 		batch.draw(GameAssets.scFrames[0], 310 - w / 2, 315 - h / 2, w, h);
 		GameAssets.mainFont.setColor(Color.WHITE);

@@ -16,7 +16,7 @@ public final class ListRow extends Actor {
 			"Shoot enemies down: the diamonds\nthey drop are yours to spend.",
 			"Double tap or the bomb button:\na bomb clears the screen.",
 			"The action button turns your plane\ninto a robot and back.",
-			"A match takes no life, and each\nlevel cleared there gives one." };
+			"A match takes no life; you get one\nwhen your plane or your rival's falls." };
 	MenuScreen owner;
 	int index;
 

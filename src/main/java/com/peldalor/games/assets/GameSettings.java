@@ -7,7 +7,7 @@ import com.peldalor.games.GameHost;
 /**
  * Settings and progress, kept in libGDX Preferences and read back by load() at start. A first run
  * has 5 lives, 1000 gems, 3 bombs and plane 0 at level 1; the other planes and every pet are
- * locked (level 0) and no pet is chosen (-1).
+ * locked (level 0) and no pet is chosen (-1). A bought shield's seconds and items 3-5 are kept too.
  */
 public final class GameSettings {
 	public static boolean musicEnabled = true;
@@ -36,6 +36,13 @@ public final class GameSettings {
 			GameAssets.stepsB[i] = p.getInteger("pet" + i, 0);
 		}
 		GameAssets.bossStages[4] = p.getInteger("bombs", 3);
+		GameAssets.fadeAlpha = p.getFloat("shield", 0);
+		GameAssets.fadeSpeed = p.getFloat("shieldFull", 0);
+		// A kept shield shows its badge again in the menu.
+		GameAssets.isMuted = GameAssets.fadeAlpha > 0;
+		GameAssets.difficulty = p.getInteger("item3", 0);
+		GameAssets.itemFlagB = p.getInteger("item4", 0);
+		GameAssets.bestStage = p.getInteger("item5", 0);
 		GameHost.instance.lifeTimerStart = p.getLong("lifeTimer", System.currentTimeMillis());
 	}
 
@@ -54,6 +61,11 @@ public final class GameSettings {
 			p.putInteger("pet" + i, GameAssets.stepsB[i]);
 		}
 		p.putInteger("bombs", GameAssets.bossStages[4]);
+		p.putFloat("shield", GameAssets.fadeAlpha);
+		p.putFloat("shieldFull", GameAssets.fadeSpeed);
+		p.putInteger("item3", GameAssets.difficulty);
+		p.putInteger("item4", GameAssets.itemFlagB);
+		p.putInteger("item5", GameAssets.bestStage);
 		p.putLong("lifeTimer", GameHost.instance.lifeTimerStart);
 		p.flush();
 	}

@@ -6,7 +6,7 @@ import com.peldalor.games.assets.GameAssets;
 
 /**
  * Match mode, mode 0 button (shown while the countdown runs): gives up the search and closes the
- * panel.
+ * panel. Once the countdown is over it does nothing, so a touch held past its end is not a stop.
  */
 final class CenterButtonListener extends InputListener {
 	final MenuScreen owner;
@@ -24,6 +24,8 @@ final class CenterButtonListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, final float x, final float y,
 			final int pointer, final int button) {
+		if (GameAssets.scrollOffset <= 0)
+			return;
 		GameAssets.playSound(3);
 		GameAssets.gameOver = false;
 		GameAssets.scrollOffset = 0;

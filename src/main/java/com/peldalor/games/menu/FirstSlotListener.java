@@ -7,8 +7,9 @@ import com.peldalor.games.assets.GameAssets;
 
 /**
  * The "+" after the lives: buys five lives through the billing SDK. Unpaid, it opens the match mode
- * instead, which takes no life and gives one for each level cleared: the panel with its STOP button
- * while the countdown runs, the opponent found or not (isNewRecord) when it ends.
+ * instead, which takes no life and gives one each time a ship there, yours or the opponent's, is
+ * shot down: the panel with its STOP button while the countdown runs, the opponent found or not
+ * (isNewRecord) when it ends.
  */
 final class FirstSlotListener extends InputListener {
 	final MenuScreen owner;

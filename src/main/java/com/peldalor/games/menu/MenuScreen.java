@@ -652,7 +652,7 @@ public final class MenuScreen implements InputProcessor, Screen {
     public final boolean keyUp(int keycode) {
         // Back opens the billing prompt only when no dialog is open. The key event is still
         // reported as unhandled.
-        if (keycode == Keys.BACK && !dialogShown) {
+        if ((keycode == Keys.BACK || keycode == Keys.ESCAPE) && !dialogShown) {
             SmsBilling.showUiPrompt();
         }
 

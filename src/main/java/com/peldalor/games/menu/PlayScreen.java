@@ -281,7 +281,7 @@ public final class PlayScreen implements InputProcessor, Screen {
 
     @Override
     public final boolean keyUp(final int keycode) {
-        if (keycode == Keys.BACK) {
+        if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
             // BACK only opens the menu when the game is not already paused and no finish screen is
             // showing.
             if (!paused && player.finishTimer <= 0) {

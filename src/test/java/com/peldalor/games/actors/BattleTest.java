@@ -153,6 +153,8 @@ public class BattleTest {
 		BattleScene s = scene();
 		PlayerSprite ship = s.ship;
 		ship.elapsed = 49500;
+		// Uneven frames, timed so that no frame expects to cross 51000 inside (50000, 51000).
+		TestBackend.frameTimes(0.01f, 0.05f);
 		assertTrue(TestBackend.renderUntil(() -> ship.chargePhase == 2));
 		assertTrue(TestBackend.renderUntil(() -> first(s.enemies, 10) != null));
 		verify(GameAssets.bgMusics[2], atLeastOnce()).play();
@@ -201,7 +203,7 @@ public class BattleTest {
 		TestBackend.touch(120, 490);
 		TestBackend.render(10);
 		assertTrue(ship.elapsed > elapsed);
-		TestBackend.keyUp(Keys.BACK);
+		TestBackend.keyUp(Keys.ESCAPE);
 		elapsed = ship.elapsed;
 		TestBackend.render(10);
 		assertEquals(elapsed, ship.elapsed, 0);

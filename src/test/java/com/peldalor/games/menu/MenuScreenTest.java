@@ -11,6 +11,7 @@ import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -122,6 +123,14 @@ public class MenuScreenTest {
 		assertEquals(1000 - GameAssets.itemPrices[1], GameAssets.gemCount);
 		assertEquals(30, GameAssets.fadeAlpha, 0);
 		TestBackend.render(1);
+		assertTrue(s.badge.getStage() == s.mainStage);
+		openRow(s, 3);
+		dialogButton(0);
+		TestBackend.restart();
+		s = (MenuScreen) TestBackend.enterMenu().getScreen();
+		TestBackend.render(1);
+		assertEquals(30, GameAssets.fadeAlpha, 0);
+		assertEquals(1, GameAssets.difficulty);
 		assertTrue(s.badge.getStage() == s.mainStage);
 	}
 
@@ -265,6 +274,9 @@ public class MenuScreenTest {
 		assertEquals(1, s.mode);
 		TestBackend.tap(s.leftButton);
 		assertEquals(0, s.mode);
+		// STOP held down until the opponent is found: its release changes nothing.
+		Vector2 stop = s.leftButton.localToStageCoordinates(new Vector2(s.leftButton.getWidth() / 2, s.leftButton.getHeight() / 2));
+		TestBackend.processor.touchDown((int) stop.x, 800 - (int) stop.y, 0, 0);
 		GameAssets.isNewRecord = true;
 		assertTrue(TestBackend.renderUntil(() -> TestBackend.host.getScreen() instanceof PlayScreen));
 		assertTrue(GameAssets.gameOver);
@@ -275,10 +287,10 @@ public class MenuScreenTest {
 		MenuScreen s = menu();
 		openRow(s, 0);
 		SmsBilling.last = null;
-		TestBackend.keyUp(Keys.BACK);
+		TestBackend.keyUp(Keys.ESCAPE);
 		assertNull(SmsBilling.last);
 		dialogButton(1);
-		TestBackend.keyUp(Keys.BACK);
+		TestBackend.keyUp(Keys.ESCAPE);
 		assertEquals("prompt", SmsBilling.last);
 	}
 }
