@@ -1,6 +1,7 @@
 package com.peldalor.games;
 
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.RETURNS_MOCKS;
 import static org.mockito.Mockito.doAnswer;
@@ -24,6 +25,7 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.peldalor.games.assets.GameAssets;
 import com.peldalor.games.assets.GameSettings;
 import java.io.File;
+import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +57,9 @@ public final class TestBackend {
 		}
 		Gdx.files = new LwjglFiles();
 		GL11 gl = mock(GL11.class);
+		// Each texture gets a name of its own, so that disposing one releases it.
+		int[] names = { 0 };
+		doAnswer(a -> ((IntBuffer) a.getArgument(1)).put(0, ++names[0])).when(gl).glGenTextures(anyInt(), any(IntBuffer.class));
 		Gdx.gl = Gdx.gl10 = Gdx.gl11 = gl;
 		Gdx.gl20 = null;
 		Graphics graphics = mock(Graphics.class);

@@ -106,10 +106,10 @@ public final class BattleScene extends Actor {
         if (ghost) {
             difficulty1 = MathUtils.random(0, 3);
             difficulty2 = MathUtils.random(0, 3);
-            oneHitKill = MathUtils.random(GameAssets.bossStages[GameAssets.frameCounter],
-                    GameAssets.bossStages[GameAssets.frameCounter] + 5 > GameAssets.maxStepsA[GameAssets.frameCounter] ?
-                            GameAssets.maxStepsA[GameAssets.frameCounter] :
-                            GameAssets.bossStages[GameAssets.frameCounter] + 5);
+            oneHitKill = MathUtils.random(GameAssets.bossStages[difficulty1],
+                    GameAssets.bossStages[difficulty1] + 5 > GameAssets.maxStepsA[difficulty1] ?
+                            GameAssets.maxStepsA[difficulty1] :
+                            GameAssets.bossStages[difficulty1] + 5);
             invincible = MathUtils.random(GameAssets.stepsB[difficulty2],
                     GameAssets.stepsB[difficulty2] + 5 > GameAssets.maxStepsB[difficulty2] ?
                             GameAssets.maxStepsB[difficulty2] :
@@ -229,7 +229,7 @@ public final class BattleScene extends Actor {
                         (float) (GameAssets.designWidth / 2 - AnimationAtlas.regions[24].getRegionWidth() / 2), 250.0F);
                 batch.draw(GameAssets.laserFrames[this.slotX + 0], 0.0F, 180.0F);
                 batch.draw(GameAssets.laserFrames[this.slotY + 2],
-                        (float) (GameAssets.designWidth - GameAssets.laserFrames[this.slotX + 2].getRegionWidth()),
+                        (float) (GameAssets.designWidth - GameAssets.laserFrames[this.slotY + 2].getRegionWidth()),
                         180.0F);
             }
         }
@@ -866,7 +866,7 @@ public final class BattleScene extends Actor {
             this.tiles = new Vector();
         }
 
-        // Only slot 1 is disposed before it is reloaded.
+        // Slot 1 is disposed before it is reloaded, and so is the background slot below.
         if (this.textures != null && this.textures[1] != null) {
             this.textures[1].dispose();
         }
@@ -884,7 +884,8 @@ public final class BattleScene extends Actor {
 
             // Phase 0 puts the new background in slot 2 and phase 1 puts it in slot 0, so the
             // tiles appended below point at the freshly loaded texture. The old texture in that
-            // slot is replaced without being disposed.
+            // slot is disposed first.
+            this.textures[bgSlot].dispose();
             this.textures[bgSlot] = new Texture(Gdx.files.internal("res/map/bg" + MathUtils.random(1, 4) + ".jpg"));
             this.maxSpeed = 15.0F;
             // The last queued tile is dropped and replaced by ten sea tiles (twenty when gameOver)

@@ -18,7 +18,7 @@ public final class MessageTicker extends Actor {
 			batch.draw(GameAssets.groundRegion, 0, (delta == -1 ? GameAssets.realHeight : GameAssets.designHeight) - 40,
 					delta == -1 ? GameAssets.realWidth : GameAssets.designWidth, 40);
 			GameAssets.mainFont.setColor(Color.WHITE);
-			GameAssets.mainFont.draw(batch, messages.get(0), GameAssets.realWidth + scrollOffset,
+			GameAssets.mainFont.draw(batch, messages.get(0), (delta == -1 ? GameAssets.realWidth : GameAssets.designWidth) + scrollOffset,
 					(delta == -1 ? GameAssets.realHeight : GameAssets.designHeight) - 10);
 
 			// The offset drops one unit per draw call, so scroll speed follows the frame rate.

@@ -209,7 +209,6 @@ public final class Monster extends BaseActor {
 				stepDash();
 				posY += velY;
 			} else {
-				posY += velY;
 				advance(true);
 			}
 		} else if (kind < 700) {

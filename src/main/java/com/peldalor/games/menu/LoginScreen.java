@@ -304,7 +304,7 @@ public final class LoginScreen implements InputProcessor, Screen {
 
 	/**
 	 * Each tap while a message shows cuts a second off its timer and hides it once that reaches
-	 * zero.
+	 * zero; in state -1 render hides it on its next frame, which also opens the login form.
 	 */
 	@Override
 	public final boolean touchDown(int screenX, int screenY, int pointer,
@@ -312,7 +312,9 @@ public final class LoginScreen implements InputProcessor, Screen {
 		boolean handled = false;
 		if (messageVisible) {
 			messageTimer -= 1.0F;
-			if (messageTimer <= 0.0F)
+			if (messageTimer <= 0.0F && game.state == -1)
+				messageTimer = Float.MIN_VALUE;
+			else if (messageTimer <= 0.0F)
 				messageVisible = false;
 			handled = messageStage.touchDown(screenX, screenY, pointer, button);
 		} else if (overlayVisible) {

@@ -66,11 +66,12 @@ public final class PlayScreen implements InputProcessor, Screen {
     private void drawOpponentStage() {
         if (GameAssets.gameOver && GameAssets.selectedPlane < 100 && (!GameAssets.isVibrating || GameAssets.isVibrating && GameAssets.elapsedTime > 0))          
         {
-            if (opponent.ship.isActive()) {
-                // The countdown only runs while the opponent ship is alive.
+            if (opponent.ship.isActive() && !paused) {
+                // The countdown only runs while the opponent ship is alive and the game is not paused.
                 GameAssets.elapsedTime -= Gdx.graphics.getDeltaTime();
             }
-        	opponentStage.act();			
+            if (!paused)
+                opponentStage.act();
 			
 			// Clips the opponent stage to the full design area. Its camera is zoomed and offset,
 			// so it is drawn as a small inset.
@@ -168,11 +169,12 @@ public final class PlayScreen implements InputProcessor, Screen {
 	}
     
     /**
-     * Repeat calls do nothing while paused. Each call rebuilds the menu stage, but the checkboxes
-     * and icons are created only once and then re-added.
+     * Repeat calls do nothing while paused, and calls while loading (its art is not loaded yet).
+     * Each call rebuilds the menu stage, but the checkboxes and icons are created only once and
+     * then re-added.
      */
     public final void showPauseMenu() {
-        if (paused) {
+        if (paused || loadStep < 100) {
             return;
         }
         if (GameHost.instance != null) {
@@ -313,10 +315,10 @@ public final class PlayScreen implements InputProcessor, Screen {
 		if (paused) {
 			mainStage.draw();
 			drawOpponentStage();
+			drawHud();
 			if (menuOpen) {
 				menuStage.draw();
 			}
-			drawHud();
 		} else if (loadStep >= 100) {
 			mainStage.act();
 			mainStage.draw();
@@ -522,9 +524,11 @@ public final class PlayScreen implements InputProcessor, Screen {
                             GameAssets.bossStages[4]--;
                             player.resetAfterHit();
                         }
-                        // elapsedTime is reset so a third quick tap does not chain onto this
-                        // double tap.
+                        // elapsedTime is reset and this tap is not kept, so a third quick tap does
+                        // not chain onto this double tap.
                         elapsedTime = 0;
+                        lastTouchTime = -1;
+                        return false;
                     }
                 }                
                 lastTouchTime = elapsedTime;

@@ -8,6 +8,7 @@ import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Texture;
 import com.core.sms.SmsBilling;
 import com.peldalor.games.TestBackend;
 import com.peldalor.games.assets.GameAssets;
@@ -15,6 +16,7 @@ import com.peldalor.games.assets.GameSettings;
 import com.peldalor.games.data.AnimationAtlas;
 import com.peldalor.games.menu.MenuScreen;
 import com.peldalor.games.menu.PlayScreen;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
@@ -127,6 +129,8 @@ public class BattleTest {
 		TestBackend.render(30);
 		TestBackend.touch(240, 400);
 		TestBackend.touch(240, 400);
+		// A third quick tap does not chain onto the double tap.
+		TestBackend.touch(240, 400);
 		assertEquals(1, GameAssets.bossStages[4]);
 		GameAssets.bossStages[4] = 0;
 		TestBackend.render(30);
@@ -157,6 +161,7 @@ public class BattleTest {
 		TestBackend.frameTimes(0.01f, 0.05f);
 		assertTrue(TestBackend.renderUntil(() -> ship.chargePhase == 2));
 		assertTrue(TestBackend.renderUntil(() -> first(s.enemies, 10) != null));
+		int textures = Texture.getNumManagedTextures();
 		verify(GameAssets.bgMusics[2], atLeastOnce()).play();
 		GameAssets.fadeAlpha = GameAssets.fadeSpeed = 60;
 		assertTrue(chase(false, () -> s.endTimer > 0));
@@ -166,6 +171,8 @@ public class BattleTest {
 		assertTrue(TestBackend.renderUntil(() -> ship.delayTimer <= 0));
 		assertFalse(ship.charging);
 		assertTrue(TestBackend.renderUntil(() -> active(s.enemies) > 0));
+		// The next round's backgrounds replace the old ones, which are released.
+		assertEquals(textures, Texture.getNumManagedTextures());
 	}
 
 	@Test
@@ -216,6 +223,18 @@ public class BattleTest {
 	}
 
 	@Test
+	public void backOrLosingFocusWhileLoadingLeavesTheLoadingToFinish() {
+		TestBackend.toMenu();
+		// A first battle in this run: no battle art is loaded yet.
+		Arrays.fill(AnimationAtlas.regions, null);
+		TestBackend.touch(240, 691);
+		TestBackend.render(5);
+		TestBackend.keyUp(Keys.ESCAPE);
+		TestBackend.host.getScreen().pause();
+		assertTrue(TestBackend.renderUntil(() -> scene().phase >= 0 && scene().ship.phase == 2));
+	}
+
+	@Test
 	public void matchBattleRunsTheOpponentBesideUntilTheResultReachesTheMenu() throws Exception {
 		TestBackend.toMenu();
 		GameAssets.gameOver = GameAssets.isNewRecord = true;
@@ -227,6 +246,19 @@ public class BattleTest {
 		java.lang.reflect.Field field = PlayScreen.class.getDeclaredField("opponent");
 		field.setAccessible(true);
 		BattleScene opponent = (BattleScene) field.get(TestBackend.host.getScreen());
+		// Paused, the opponent and the shared countdown wait too.
+		TestBackend.keyUp(Keys.ESCAPE);
+		float clock = opponent.ship.elapsed, countdown = GameAssets.elapsedTime;
+		TestBackend.render(10);
+		assertEquals(clock, opponent.ship.elapsed, 0);
+		assertEquals(countdown, GameAssets.elapsedTime, 0);
+		TestBackend.touch(120, 490);
+		// A computer opponent flies one of the planes at that plane's own level.
+		GameAssets.bossStages[1] = GameAssets.bossStages[2] = GameAssets.bossStages[3] = 8;
+		for (int i = 0; i < 30; i++) {
+			PlayerSprite ghost = new BattleScene(true).ship;
+			assertTrue(ghost.animMode >= GameAssets.bossStages[ghost.animIndex]);
+		}
 		float x = opponent.ship.posX;
 		assertTrue(chase(true, () -> s.finishTimer > 200));
 		assertTrue(opponent.ship.elapsed > 0 && opponent.ship.posX != x);

@@ -114,6 +114,16 @@ public class LoginScreenTest {
 	}
 
 	@Test
+	public void thePromptTappedAwayStillOpensTheForm() {
+		TestBackend.start();
+		assertTrue(TestBackend.renderUntil(() -> screen().messageVisible && TestBackend.host.state == -1));
+		TestBackend.touch(240, 400);
+		TestBackend.touch(240, 400);
+		TestBackend.render(1);
+		assertTrue(screen().overlayVisible);
+	}
+
+	@Test
 	public void firstRunShowsTheFormWithCappedMaskedFields() {
 		LoginScreen s = form();
 		assertEquals(-1, TestBackend.host.state);
