@@ -20,31 +20,31 @@ public class GameHostTest {
 	@Test
 	public void settingsAndProgressSurviveARestart() {
 		TestBackend.start();
-		assertArrayEquals(new int[] { 1, 0, 0, 0, 3 }, GameAssets.bossStages);
-		assertEquals(-1, GameAssets.difficulty2);
+		assertArrayEquals(new int[] { 1, 0, 0, 0, 3 }, GameAssets.planeLevels);
+		assertEquals(-1, GameAssets.currentPet);
 		GameSettings.musicEnabled = false;
 		GameSettings.account = "pilot007";
 		GameAssets.gemCount = 4321;
 		GameAssets.lives = 2;
-		GameAssets.bossStages[2] = 4;
-		GameAssets.bossStages[4] = 7;
-		GameAssets.stepsB[1] = 3;
-		GameAssets.frameCounter = 2;
-		GameAssets.difficulty2 = 1;
+		GameAssets.planeLevels[2] = 4;
+		GameAssets.planeLevels[4] = 7;
+		GameAssets.petLevels[1] = 3;
+		GameAssets.currentPlane = 2;
+		GameAssets.currentPet = 1;
 		GameSettings.save();
 		GameSettings.saveScore(900);
 		GameAssets.gemCount = 0;
-		GameAssets.stepsB[1] = 0;
+		GameAssets.petLevels[1] = 0;
 		TestBackend.restart();
 		assertFalse(GameSettings.musicEnabled);
 		assertTrue(GameSettings.soundEnabled);
 		assertEquals("pilot007", GameSettings.account);
 		assertEquals(4321, GameAssets.gemCount);
 		assertEquals(2, GameAssets.lives);
-		assertArrayEquals(new int[] { 1, 0, 4, 0, 7 }, GameAssets.bossStages);
-		assertArrayEquals(new int[] { 0, 3, 0, 0 }, GameAssets.stepsB);
-		assertEquals(2, GameAssets.frameCounter);
-		assertEquals(1, GameAssets.difficulty2);
+		assertArrayEquals(new int[] { 1, 0, 4, 0, 7 }, GameAssets.planeLevels);
+		assertArrayEquals(new int[] { 0, 3, 0, 0 }, GameAssets.petLevels);
+		assertEquals(2, GameAssets.currentPlane);
+		assertEquals(1, GameAssets.currentPet);
 		GameSettings.saveScore(500);
 		assertEquals(900, com.badlogic.gdx.Gdx.app.getPreferences("com.peldalor.games").getInteger("best"));
 	}

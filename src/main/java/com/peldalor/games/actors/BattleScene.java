@@ -94,37 +94,37 @@ public final class BattleScene extends Actor {
         this.enemies.update();
         this.effects.update();
         this.bonuses.update();
-        int difficulty1;
-        int difficulty2;
-        int oneHitKill;
-        int invincible;
+        int planeIndex;
+        int petIndex;
+        int planeLevel;
+        int petLevel;
         // A ghost gets a random loadout: the layout indices are 0 to 3, and the step values are
         // taken from the stage tables plus 0 to 5, capped at each table's maximum (its pet's level
         // is the saved level of that pet, as the player may have none). It also gets 2
         // to 5 shields. The player instead uses the current GameAssets selections and has no
         // shields.
         if (ghost) {
-            difficulty1 = MathUtils.random(0, 3);
-            difficulty2 = MathUtils.random(0, 3);
-            oneHitKill = MathUtils.random(GameAssets.bossStages[difficulty1],
-                    GameAssets.bossStages[difficulty1] + 5 > GameAssets.maxStepsA[difficulty1] ?
-                            GameAssets.maxStepsA[difficulty1] :
-                            GameAssets.bossStages[difficulty1] + 5);
-            invincible = MathUtils.random(GameAssets.stepsB[difficulty2],
-                    GameAssets.stepsB[difficulty2] + 5 > GameAssets.maxStepsB[difficulty2] ?
-                            GameAssets.maxStepsB[difficulty2] :
-                            GameAssets.stepsB[difficulty2] + 5);
+            planeIndex = MathUtils.random(0, 3);
+            petIndex = MathUtils.random(0, 3);
+            planeLevel = MathUtils.random(GameAssets.planeLevels[planeIndex],
+                    GameAssets.planeLevels[planeIndex] + 5 > GameAssets.maxPlaneLevels[planeIndex] ?
+                            GameAssets.maxPlaneLevels[planeIndex] :
+                            GameAssets.planeLevels[planeIndex] + 5);
+            petLevel = MathUtils.random(GameAssets.petLevels[petIndex],
+                    GameAssets.petLevels[petIndex] + 5 > GameAssets.maxPetLevels[petIndex] ?
+                            GameAssets.maxPetLevels[petIndex] :
+                            GameAssets.petLevels[petIndex] + 5);
             this.ship.place((float) (GameAssets.designWidth / 2), 90.0F, 0.0F, 0.0F, 10, 0, 0,
-                    (int) GameAssets.interpolate(true, difficulty1, 0));
-            this.ship.setLayout(difficulty1, oneHitKill, difficulty2, invincible);
+                    (int) GameAssets.interpolate(true, planeIndex, 0));
+            this.ship.setLayout(planeIndex, planeLevel, petIndex, petLevel);
             this.shields = MathUtils.random(2, 5);
         } else {
             this.ship.place((float) (GameAssets.designWidth / 2), 90.0F, 0.0F, 0.0F, 10, 0, 0,
-                    (int) GameAssets.interpolate(true, GameAssets.frameCounter, 0));
-            // A negative difficulty2 means none is chosen, so the step value is 0.
-            invincible = GameAssets.difficulty2 >= 0 ? GameAssets.stepsB[GameAssets.difficulty2] : 0;
-            this.ship.setLayout(GameAssets.frameCounter, GameAssets.bossStages[GameAssets.frameCounter],
-                    GameAssets.difficulty2, invincible);
+                    (int) GameAssets.interpolate(true, GameAssets.currentPlane, 0));
+            // A negative currentPet means no pet is chosen, so its level is 0.
+            petLevel = GameAssets.currentPet >= 0 ? GameAssets.petLevels[GameAssets.currentPet] : 0;
+            this.ship.setLayout(GameAssets.currentPlane, GameAssets.planeLevels[GameAssets.currentPlane],
+                    GameAssets.currentPet, petLevel);
         }
 
     }

@@ -47,23 +47,23 @@ public final class CharacterPanel extends Actor {
 		    }
     	}
 
-    		// Locked when bossStages is zero or less.
-    		if (GameAssets.bossStages[index] <= 0) {
+    		// Locked when planeLevels is zero or less.
+    		if (GameAssets.planeLevels[index] <= 0) {
     			GameAssets.mainFont.drawMultiLine(batch, GameAssets.planeNames[index], getX()+getWidth()-130, getY() + getHeight() - 5, 0, HAlignment.RIGHT);
     			GameAssets.mainFont.setColor(Color.RED);
     			GameAssets.mainFont.drawMultiLine(batch, "Đang khóa", getX()+getWidth()-130, getY() + getHeight() - 35, 0, HAlignment.RIGHT);
     		} else {
     			GameAssets.mainFont.drawMultiLine(batch, GameAssets.planeNames[index], getX()+getWidth()-130, getY() + getHeight() - 5, 0, HAlignment.RIGHT);
-    			GameAssets.mainFont.drawMultiLine(batch, "Màn:"+GameAssets.bossStages[index], getX()+getWidth()-130, getY() + getHeight() - 35, 0, HAlignment.RIGHT);
+    			GameAssets.mainFont.drawMultiLine(batch, "Màn:"+GameAssets.planeLevels[index], getX()+getWidth()-130, getY() + getHeight() - 35, 0, HAlignment.RIGHT);
     			GameAssets.mainFont.setColor(Color.GREEN);
-    			GameAssets.mainFont.drawMultiLine(batch, index == GameAssets.frameCounter ? "(Sử dụng)": "", getX()+getWidth()-130, getY() + getHeight() - 65, 0, HAlignment.RIGHT);
-    			if (GameAssets.bossStages[index] == GameAssets.maxStepsA[index]) {
+    			GameAssets.mainFont.drawMultiLine(batch, index == GameAssets.currentPlane ? "(Sử dụng)": "", getX()+getWidth()-130, getY() + getHeight() - 65, 0, HAlignment.RIGHT);
+    			if (GameAssets.planeLevels[index] == GameAssets.maxPlaneLevels[index]) {
         			GameAssets.mainFont.drawMultiLine(batch, "Mức tối đa", getX()+getWidth()/2-25, getY() + getHeight() - 305, 0, HAlignment.CENTER);
         		} 
         		else {
         			batch.draw(GameAssets.explosionFrames[8], 170+getX(), getY()+getHeight() - 320);
             		// The price is stage × 100, so stage 4 shows 400.
-            		GameAssets.menuFont.drawMultiLine(batch, ""+GameAssets.bossStages[index]*100, 210+getX(), getY() + getHeight() - 300);
+            		GameAssets.menuFont.drawMultiLine(batch, ""+GameAssets.planeLevels[index]*100, 210+getX(), getY() + getHeight() - 300);
         		}
     		}	
     		

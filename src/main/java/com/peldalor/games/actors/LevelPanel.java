@@ -42,23 +42,23 @@ public final class LevelPanel extends Actor {
 		    }
     	}
     	// A step count of zero or less is shown as locked.
-    	if (GameAssets.stepsB[index] <= 0) {
+    	if (GameAssets.petLevels[index] <= 0) {
     		GameAssets.mainFont.drawMultiLine(b, GameAssets.characterNames[index], getX()+getWidth()-130, getY() + getHeight() - 5, 0, HAlignment.RIGHT);
 			GameAssets.mainFont.setColor(Color.RED);
 			GameAssets.mainFont.drawMultiLine(b, "Đang khóa", getX()+getWidth()-130, getY() + getHeight() - 35, 0, HAlignment.RIGHT);
     	} else {
     		GameAssets.mainFont.drawMultiLine(b, GameAssets.characterNames[index], getX()+getWidth()-130, getY() + getHeight() - 5, 0, HAlignment.RIGHT);
-    		GameAssets.mainFont.drawMultiLine(b, "Màn:"+GameAssets.stepsB[index], getX()+getWidth()-130, getY() + getHeight() - 35, 0, HAlignment.RIGHT);
+    		GameAssets.mainFont.drawMultiLine(b, "Màn:"+GameAssets.petLevels[index], getX()+getWidth()-130, getY() + getHeight() - 35, 0, HAlignment.RIGHT);
     		GameAssets.mainFont.setColor(Color.GREEN);
-			// Marks this panel as in use when its index equals difficulty2.
-			GameAssets.mainFont.drawMultiLine(b, index == GameAssets.difficulty2 ? "(Sử dụng)": "", getX()+getWidth()-130, getY() + getHeight() - 65, 0, HAlignment.RIGHT);
-			if (GameAssets.stepsB[index] == GameAssets.maxStepsB[index]) {
+			// Marks this panel as in use when its index equals currentPet.
+			GameAssets.mainFont.drawMultiLine(b, index == GameAssets.currentPet ? "(Sử dụng)": "", getX()+getWidth()-130, getY() + getHeight() - 65, 0, HAlignment.RIGHT);
+			if (GameAssets.petLevels[index] == GameAssets.maxPetLevels[index]) {
     			GameAssets.mainFont.drawMultiLine(b, "Mức tối đa", getX()+getWidth()/2-25, getY() + getHeight() - 295, 0, HAlignment.CENTER);
     		} 
     		else {
     			b.draw(GameAssets.explosionFrames[8], 170+getX(), getY()+getHeight() - 310);
         		// The upgrade price is step × 1000, so step 3 shows 3000.
-        		GameAssets.menuFont.drawMultiLine(b, ""+GameAssets.stepsB[index]*1000, 210+getX(), getY() + getHeight() - 290);
+        		GameAssets.menuFont.drawMultiLine(b, ""+GameAssets.petLevels[index]*1000, 210+getX(), getY() + getHeight() - 290);
     		}
     	}	
 	    

@@ -28,7 +28,7 @@ final class LevelPanelListener extends InputListener {
         // is cleared on every release.
         if (!e.isCancelled() && x > panel.getWidth() / 2 - 20 - GameAssets.aaFrames[12].getRegionWidth()/2 && x < panel.getWidth() / 2 - 20 - GameAssets.aaFrames[12].getRegionWidth()/2 + 134 && y > 0 && y < 80)  {
             if (GameSettings.soundEnabled) GameAssets.soundEffects[3].play();
-            GameAssets.difficulty2 = panel.index;
+            GameAssets.currentPet = panel.index;
         }
     	panel.touchPressed = 0;
     }

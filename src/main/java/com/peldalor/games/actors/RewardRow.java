@@ -38,7 +38,7 @@ public final class RewardRow extends Actor {
         		b.draw(GameAssets.scFrames[index], 25+getX(), 5+getY());
         		// Indexes 2 to 5 add a counter. Other rows show only the icon, name and price.
         		if (index == 2) {
-        			GameAssets.bigFont.drawMultiLine(b, "*"+GameAssets.bossStages[4], getX()+80, getY()+60);
+        			GameAssets.bigFont.drawMultiLine(b, "*"+GameAssets.planeLevels[4], getX()+80, getY()+60);
         		} else if (index == 3) {
         			GameAssets.bigFont.drawMultiLine(b, "*"+GameAssets.difficulty, getX()+80, getY()+60);
         		} else if (index == 4) {

@@ -75,7 +75,7 @@ public final class GameAssets {
      * This count matches the length of the plane arrays above. Keep it in step with them.
      */
     public static int maxPlanes = 4;
-    public static int maxEnemies = 4;
+    public static int maxPets = 4;
     
     // Text assets
     public static String[] planeCodes = { "w", "w", "w", "w" };
@@ -126,8 +126,8 @@ public final class GameAssets {
      */
     public static int[] planePrices;
     public static int[] planeUnlockLevels;
-    public static int[] maxStepsA;
-    public static int[] maxStepsB;
+    public static int[] maxPlaneLevels;
+    public static int[] maxPetLevels;
     public static String[] itemDescriptions;
     public static String[] itemNames;
     public static int[] itemPrices;
@@ -223,11 +223,12 @@ public final class GameAssets {
     public static int arenaWidth;
     public static int goalScore;
     public static int arenaHeight;
-    public static int frameCounter;
-    public static int difficulty2;
+    public static int currentPlane;
+    public static int currentPet;
     public static int pendingEvent;
-    public static int[] bossStages;
-    public static int[] stepsB;
+    // The levels of planes 0 to 3 (0 while locked); index 4 holds the bombs.
+    public static int[] planeLevels;
+    public static int[] petLevels;
     public static int seedA;
     public static int seedB;
     /**
@@ -256,22 +257,22 @@ public final class GameAssets {
     public static float fadeSpeed;
     static String[] blockedWords;
 	// 按当前阶段在起止值之间线性插值
-	public static float interpolate(boolean isHealth, int index, int type) {
-		// type 0 uses the health tables only when isHealth is true. With isHealth false, type 0
+	public static float interpolate(boolean isPlane, int index, int type) {
+		// type 0 uses the health tables only when isPlane is true. With isPlane false, type 0
 		// falls through to the scale tables below.
-		if (isHealth && type == 0) {
+		if (isPlane && type == 0) {
 			// Every branch computes start + (end - start) * step / maxStep. The arrays are float,
 			// so the division is floating point. For example, health index 0 with step 2 of 4
 			// gives 100 + 80 * 2 / 4 = 140. A zero maxStep gives Infinity or NaN rather than an
 			// exception.
-			return healthUpgradeValues[index] + (healthUpgradeCosts[index] - healthUpgradeValues[index]) * (isHealth ? bossStages[index] : stepsB[index]) / (isHealth ? maxStepsA[index] : maxStepsB[index]);
+			return healthUpgradeValues[index] + (healthUpgradeCosts[index] - healthUpgradeValues[index]) * (isPlane ? planeLevels[index] : petLevels[index]) / (isPlane ? maxPlaneLevels[index] : maxPetLevels[index]);
 		} else if (type == 1) {
-			// isHealth also picks the step source here: bossStages and maxStepsA when true, stepsB
-			// and maxStepsB when false.
-			return attackUpgradeValues[index] + (attackUpgradeCosts[index] - attackUpgradeValues[index]) * (isHealth ? bossStages[index] : stepsB[index]) / (isHealth ? maxStepsA[index] : maxStepsB[index]);
+			// isPlane also picks the step source here: planeLevels and maxPlaneLevels when true, petLevels
+			// and maxPetLevels when false.
+			return attackUpgradeValues[index] + (attackUpgradeCosts[index] - attackUpgradeValues[index]) * (isPlane ? planeLevels[index] : petLevels[index]) / (isPlane ? maxPlaneLevels[index] : maxPetLevels[index]);
 		}
 		// Every type other than 0 and 1 ends up here and uses the scale tables.
-		return scaleStartC[index] + (scaleEndC[index] - scaleStartC[index]) * (isHealth ? bossStages[index] : stepsB[index]) / (isHealth ? maxStepsA[index] : maxStepsB[index]);
+		return scaleStartC[index] + (scaleEndC[index] - scaleStartC[index]) * (isPlane ? planeLevels[index] : petLevels[index]) / (isPlane ? maxPlaneLevels[index] : maxPetLevels[index]);
 	}
 	// The player's avatar; until one is loaded under its id, the default picture.
 	public static TextureRegion getAvatar(int id) {
@@ -328,8 +329,8 @@ public final class GameAssets {
 			fadeAlpha = fadeSpeed = 30;
 			break;
 		case 2:
-			// bossStages must have at least 5 entries before item 2 is applied.
-			bossStages[4]++;
+			// planeLevels must have at least 5 entries before item 2 is applied.
+			planeLevels[4]++;
 			break;
 		case 3:
 			difficulty = 1;
@@ -351,7 +352,7 @@ public final class GameAssets {
 			// Folder numbers start at 1, so index 0 loads from w1.
 			assetManager.load("res/plane/w" + (i + 1) + "/pack.pack", TextureAtlas.class);
 		}
-		for (int i = 0; i < maxEnemies; i++) {
+		for (int i = 0; i < maxPets; i++) {
 			assetManager.load("res/plane/pet" + (i + 1) + "/pack.pack", TextureAtlas.class);
 		}
 		assetManager.load("res/tx/tx_mr.png", Texture.class);
@@ -468,8 +469,8 @@ public final class GameAssets {
 				planeFlameAnimations[i] = new Animation(0.15f, planeAtlas.findRegions(planeCodes[i] + "zh"), 2);
 			}
 			// 宠物
-			petAnimations = new Animation[maxEnemies];
-			for (int i = 0; i < maxEnemies; i++) {
+			petAnimations = new Animation[maxPets];
+			for (int i = 0; i < maxPets; i++) {
 				planeAtlas = assetManager.get("res/plane/pet" + (i + 1) + "/pack.pack", TextureAtlas.class);
 				petAnimations[i] = new Animation(0.1f, planeAtlas.findRegions(petNames[i]), 2);
 			}

@@ -27,15 +27,15 @@ public final class GameSettings {
 		password = p.getString("password", "");
 		GameAssets.gemCount = p.getInteger("gems", 1000);
 		GameAssets.lives = p.getInteger("lives", 5);
-		GameAssets.frameCounter = p.getInteger("plane", 0);
-		GameAssets.difficulty2 = p.getInteger("pet", -1);
-		GameAssets.bossStages = new int[5];
-		GameAssets.stepsB = new int[4];
+		GameAssets.currentPlane = p.getInteger("plane", 0);
+		GameAssets.currentPet = p.getInteger("pet", -1);
+		GameAssets.planeLevels = new int[5];
+		GameAssets.petLevels = new int[4];
 		for (int i = 0; i < 4; i++) {
-			GameAssets.bossStages[i] = p.getInteger("plane" + i, i == 0 ? 1 : 0);
-			GameAssets.stepsB[i] = p.getInteger("pet" + i, 0);
+			GameAssets.planeLevels[i] = p.getInteger("plane" + i, i == 0 ? 1 : 0);
+			GameAssets.petLevels[i] = p.getInteger("pet" + i, 0);
 		}
-		GameAssets.bossStages[4] = p.getInteger("bombs", 3);
+		GameAssets.planeLevels[4] = p.getInteger("bombs", 3);
 		GameAssets.fadeAlpha = p.getFloat("shield", 0);
 		GameAssets.fadeSpeed = p.getFloat("shieldFull", 0);
 		// A kept shield shows its badge again in the menu.
@@ -54,13 +54,13 @@ public final class GameSettings {
 		p.putString("password", password);
 		p.putInteger("gems", GameAssets.gemCount);
 		p.putInteger("lives", GameAssets.lives);
-		p.putInteger("plane", GameAssets.frameCounter);
-		p.putInteger("pet", GameAssets.difficulty2);
+		p.putInteger("plane", GameAssets.currentPlane);
+		p.putInteger("pet", GameAssets.currentPet);
 		for (int i = 0; i < 4; i++) {
-			p.putInteger("plane" + i, GameAssets.bossStages[i]);
-			p.putInteger("pet" + i, GameAssets.stepsB[i]);
+			p.putInteger("plane" + i, GameAssets.planeLevels[i]);
+			p.putInteger("pet" + i, GameAssets.petLevels[i]);
 		}
-		p.putInteger("bombs", GameAssets.bossStages[4]);
+		p.putInteger("bombs", GameAssets.planeLevels[4]);
 		p.putFloat("shield", GameAssets.fadeAlpha);
 		p.putFloat("shieldFull", GameAssets.fadeSpeed);
 		p.putInteger("item3", GameAssets.difficulty);

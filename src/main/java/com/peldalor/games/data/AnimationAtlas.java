@@ -57,12 +57,12 @@ public final class AnimationAtlas {
 		current.patterns.primary = new float[GameAssets.maxPlanes][][];
 		current.patterns.alternate = new float[GameAssets.maxPlanes][][];
 		current.barrages = new BarrageTable();
-		current.barrages.entries = new float[GameAssets.maxEnemies][][];
+		current.barrages.entries = new float[GameAssets.maxPets][][];
 		for (int i = 0; i < GameAssets.maxPlanes; i++) {
 			current.patterns.primary[i] = select(plane, i);
 			current.patterns.alternate[i] = select(robot, i);
 		}
-		for (int i = 0; i < GameAssets.maxEnemies; i++) {
+		for (int i = 0; i < GameAssets.maxPets; i++) {
 			current.barrages.entries[i] = select(pet, i);
 		}
 		current.cache = new AnimationCache();

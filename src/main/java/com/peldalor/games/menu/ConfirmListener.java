@@ -6,8 +6,8 @@ import com.peldalor.games.assets.GameAssets;
 import com.peldalor.games.assets.GameSettings;
 
 /**
- * Plane or pet panel, right button of an owned one: chooses it (plane: frameCounter, pet:
- * difficulty2).
+ * Plane or pet panel, right button of an owned one: chooses it (plane: currentPlane, pet:
+ * currentPet).
  */
 final class ConfirmListener extends InputListener {
 	final MenuScreen owner;
@@ -27,9 +27,9 @@ final class ConfirmListener extends InputListener {
 			final int pointer, final int button) {
 		GameAssets.playSound(3);
 		if (owner.bonusMode) {
-			GameAssets.frameCounter = owner.pendingIndex;
+			GameAssets.currentPlane = owner.pendingIndex;
 		} else {
-			GameAssets.difficulty2 = owner.pendingIndex;
+			GameAssets.currentPet = owner.pendingIndex;
 		}
 		GameSettings.save();
 	}

@@ -25,8 +25,8 @@ final class ItemUseListener extends InputListener {
 	public final void touchUp(final InputEvent event, final float x,
 			final float y, final int pointer, final int button) {
 		// Guard keeps the counter from going below zero; with 0 left a tap does nothing.
-		if (GameAssets.bossStages[4] > 0) {
-			GameAssets.bossStages[4]--;
+		if (GameAssets.planeLevels[4] > 0) {
+			GameAssets.planeLevels[4]--;
 			owner.player.resetAfterHit();
 		}
 	}

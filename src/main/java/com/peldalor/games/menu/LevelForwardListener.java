@@ -24,7 +24,7 @@ final class LevelForwardListener extends InputListener {
 	public final void touchUp(InputEvent event, final float x, final float y,
 			final int pointer, final int button) {
 		GameAssets.playSound(3);
-		if (owner.selectedIndex < GameAssets.maxEnemies - 1) {
+		if (owner.selectedIndex < GameAssets.maxPets - 1) {
 			owner.selectedIndex++;
 			owner.itemScroll.setScrollX(owner.selectedIndex * GameAssets.stageUpgradeCosts);
 			owner.updateButtons(false, owner.selectedIndex);

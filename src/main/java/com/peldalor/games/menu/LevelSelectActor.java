@@ -22,7 +22,7 @@ final class LevelSelectActor extends Actor {
 		batch.draw(GameAssets.explosionFrames[8], 30, 545);
 		GameAssets.mainFont.setColor(Color.WHITE);
 		GameAssets.mainFont.drawMultiLine(batch, "" + GameAssets.gemCount, 70, 570);
-		GameAssets.mainFont.drawMultiLine(batch, (owner.selectedIndex + 1) + "/" + GameAssets.maxEnemies,
+		GameAssets.mainFont.drawMultiLine(batch, (owner.selectedIndex + 1) + "/" + GameAssets.maxPets,
 				GameAssets.designWidth - 39, 340, 0, HAlignment.CENTER);
 	}
 }

@@ -80,13 +80,13 @@ public final class MenuScreen implements InputProcessor, Screen {
     BadgeActor badge;
 
     /**
-     * The selected level starts from frameCounter, and gameOver is cleared so the first frames do
+     * The selected level starts from currentPlane, and gameOver is cleared so the first frames do
      * not run the game-over branch.
      */
     public MenuScreen(GameHost game) {
         this.game = game;
         this.progress = 0;
-        this.currentLevel = GameAssets.frameCounter;
+        this.currentLevel = GameAssets.currentPlane;
         GameAssets.gameOver = false;
         GameAssets.playMusic(0);
     }
@@ -180,23 +180,23 @@ public final class MenuScreen implements InputProcessor, Screen {
 
         // The plane is centred using the width of its first frame. Frames of different widths may
         // therefore shift slightly while animating.
-        batch.draw(GameAssets.enemyAnimations[GameAssets.frameCounter].getKeyFrame(animTime),
+        batch.draw(GameAssets.enemyAnimations[GameAssets.currentPlane].getKeyFrame(animTime),
                 GameAssets.designWidth / 2
-                - GameAssets.enemyAnimations[GameAssets.frameCounter].getKeyFrame(0.0f).getRegionWidth() / 2,
+                - GameAssets.enemyAnimations[GameAssets.currentPlane].getKeyFrame(0.0f).getRegionWidth() / 2,
                 160.0f);
 
-        // A negative difficulty2 means no side animation is drawn. Otherwise the same frame is
+        // A negative currentPet means no side animation is drawn. Otherwise the same frame is
         // drawn mirrored in position, 100 pixels either side of the centre.
-        if (GameAssets.difficulty2 >= 0) {
-            batch.draw(GameAssets.petAnimations[GameAssets.difficulty2].getKeyFrame(animTime),
+        if (GameAssets.currentPet >= 0) {
+            batch.draw(GameAssets.petAnimations[GameAssets.currentPet].getKeyFrame(animTime),
                     GameAssets.designWidth / 2 - 100
-                    - GameAssets.petAnimations[GameAssets.difficulty2].getKeyFrame(animTime).getRegionWidth(),
+                    - GameAssets.petAnimations[GameAssets.currentPet].getKeyFrame(animTime).getRegionWidth(),
                     180.0f);
-            batch.draw(GameAssets.petAnimations[GameAssets.difficulty2].getKeyFrame(animTime),
+            batch.draw(GameAssets.petAnimations[GameAssets.currentPet].getKeyFrame(animTime),
                     GameAssets.designWidth / 2 + 100, 180.0f);
         }
 
-        GameAssets.mainFont.drawMultiLine(batch, GameAssets.planeNames[GameAssets.frameCounter],
+        GameAssets.mainFont.drawMultiLine(batch, GameAssets.planeNames[GameAssets.currentPlane],
                 GameAssets.designWidth / 2, 170.0f, 0.0f, BitmapFont.HAlignment.CENTER);
     }
 
@@ -356,8 +356,8 @@ public final class MenuScreen implements InputProcessor, Screen {
             // owned. In that case the price panel is shown, using planePrices in right mode and
             // planeUnlockLevels otherwise. If the count is positive, cancel and confirm are shown
             // instead.
-            if ((isRightMode && GameAssets.bossStages[frameIndex] <= 0)
-                    || (!isRightMode && GameAssets.stepsB[frameIndex] <= 0)) {
+            if ((isRightMode && GameAssets.planeLevels[frameIndex] <= 0)
+                    || (!isRightMode && GameAssets.petLevels[frameIndex] <= 0)) {
 
                 popupPanel.setPrice(isRightMode
                         ? GameAssets.planePrices[frameIndex]
@@ -389,11 +389,11 @@ public final class MenuScreen implements InputProcessor, Screen {
 
         panelStage.addActor(levelSelect);
 
-        // The selection starts from the stored difficulty2 so the level panel opens on the current
+        // The selection starts from the stored currentPet so the level panel opens on the current
         // choice, or on the first pet while none is chosen (-1).
-        selectedIndex = Math.max(0, GameAssets.difficulty2);
+        selectedIndex = Math.max(0, GameAssets.currentPet);
 
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < GameAssets.maxPets; i++) {
             LevelPanel panel = new LevelPanel(this, i);
             itemTable.add(panel);
         }
@@ -498,7 +498,7 @@ public final class MenuScreen implements InputProcessor, Screen {
     }
 
     /**
-     * The bonus panel is laid out like the level panel, but it starts on frameCounter. It also
+     * The bonus panel is laid out like the level panel, but it starts on currentPlane. It also
      * sets ready, which enables updateButtons from then on.
      */
     public final void showBonusPanel() {
@@ -515,9 +515,9 @@ public final class MenuScreen implements InputProcessor, Screen {
             itemTable.clear();
         }
 
-        selectedIndex = GameAssets.frameCounter;
+        selectedIndex = GameAssets.currentPlane;
 
-        for (int i = 0; i < 4; ++i) {
+        for (int i = 0; i < GameAssets.maxPlanes; ++i) {
             CharacterPanel panel = new CharacterPanel(this, i);
             itemTable.add(panel);
         }
@@ -705,13 +705,13 @@ public final class MenuScreen implements InputProcessor, Screen {
         }
 
         // isLoaded is a one-shot flag: it is cleared before rebuilding the list and buttons. The
-        // button refresh uses frameCounter in bonus mode and difficulty2 otherwise, matching what
+        // button refresh uses currentPlane in bonus mode and currentPet otherwise, matching what
         // showBonusPanel and showLevelSelect pass.
         if (GameAssets.isLoaded) {
             GameAssets.isLoaded = false;
             this.refreshList();
             this.updateButtons(this.bonusMode,
-                    this.bonusMode ? GameAssets.frameCounter : GameAssets.difficulty2);
+                    this.bonusMode ? GameAssets.currentPlane : GameAssets.currentPet);
         }
 
         // lastPlayedDate works as a queued message. It is shown once and then nulled so the banner

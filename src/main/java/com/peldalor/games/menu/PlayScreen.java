@@ -133,7 +133,7 @@ public final class PlayScreen implements InputProcessor, Screen {
             batch.draw(AnimationAtlas.regions[3], 138, GameAssets.designHeight - 70);
         }
             GameAssets.bigFont
-                    .drawMultiLine(batch, "*" + GameAssets.bossStages[4] + "", 60, 140);
+                    .drawMultiLine(batch, "*" + GameAssets.planeLevels[4] + "", 60, 140);
             GameAssets.player.draw(batch, -1);
         batch.end();
     }
@@ -516,12 +516,12 @@ public final class PlayScreen implements InputProcessor, Screen {
                 }
             } else {
                 mainStage.touchDown(arg0, arg1, arg2, arg3);
-                // a second tap within 0.2 s spends one charge of bossStages[4]
+                // a second tap within 0.2 s spends one charge of planeLevels[4]
                 if (!paused) {
                     final float delta = elapsedTime - lastTouchTime;
 					if (delta < 0.2f) {
-                        if (GameAssets.bossStages[4] > 0) {
-                            GameAssets.bossStages[4]--;
+                        if (GameAssets.planeLevels[4] > 0) {
+                            GameAssets.planeLevels[4]--;
                             player.resetAfterHit();
                         }
                         // elapsedTime is reset and this tap is not kept, so a third quick tap does

@@ -32,7 +32,7 @@ final class PopupListener extends InputListener {
 			return;
 		}
 		GameAssets.gemCount -= price;
-		(owner.bonusMode ? GameAssets.bossStages : GameAssets.stepsB)[i] = 1;
+		(owner.bonusMode ? GameAssets.planeLevels : GameAssets.petLevels)[i] = 1;
 		GameSettings.save();
 		owner.updateButtons(owner.bonusMode, i);
 	}

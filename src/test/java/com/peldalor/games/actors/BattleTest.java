@@ -124,19 +124,19 @@ public class BattleTest {
 		BattleScene s = scene();
 		assertTrue(TestBackend.renderUntil(() -> active(s.enemies) > 0 && active(s.bullets) > 0));
 		TestBackend.touch(45, 675);
-		assertEquals(2, GameAssets.bossStages[4]);
+		assertEquals(2, GameAssets.planeLevels[4]);
 		assertEquals(0, active(s.enemies) + active(s.bullets));
 		TestBackend.render(30);
 		TestBackend.touch(240, 400);
 		TestBackend.touch(240, 400);
 		// A third quick tap does not chain onto the double tap.
 		TestBackend.touch(240, 400);
-		assertEquals(1, GameAssets.bossStages[4]);
-		GameAssets.bossStages[4] = 0;
+		assertEquals(1, GameAssets.planeLevels[4]);
+		GameAssets.planeLevels[4] = 0;
 		TestBackend.render(30);
 		assertTrue(TestBackend.renderUntil(() -> active(s.enemies) > 0));
 		TestBackend.touch(45, 675);
-		assertEquals(0, GameAssets.bossStages[4]);
+		assertEquals(0, GameAssets.planeLevels[4]);
 		assertTrue(active(s.enemies) > 0);
 	}
 
@@ -254,10 +254,10 @@ public class BattleTest {
 		assertEquals(countdown, GameAssets.elapsedTime, 0);
 		TestBackend.touch(120, 490);
 		// A computer opponent flies one of the planes at that plane's own level.
-		GameAssets.bossStages[1] = GameAssets.bossStages[2] = GameAssets.bossStages[3] = 8;
+		GameAssets.planeLevels[1] = GameAssets.planeLevels[2] = GameAssets.planeLevels[3] = 8;
 		for (int i = 0; i < 30; i++) {
 			PlayerSprite ghost = new BattleScene(true).ship;
-			assertTrue(ghost.animMode >= GameAssets.bossStages[ghost.animIndex]);
+			assertTrue(ghost.animMode >= GameAssets.planeLevels[ghost.animIndex]);
 		}
 		float x = opponent.ship.posX;
 		assertTrue(chase(true, () -> s.finishTimer > 200));

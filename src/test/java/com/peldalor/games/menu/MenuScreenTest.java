@@ -100,7 +100,7 @@ public class MenuScreenTest {
 		GameAssets.mainFont = spy(GameAssets.mainFont);
 		GameAssets.lives = 7;
 		GameAssets.gemCount = 1234;
-		GameAssets.difficulty2 = 1;
+		GameAssets.currentPet = 1;
 		TestBackend.render(1);
 		verify(GameAssets.mainFont).drawMultiLine(any(), eq("+2"), anyFloat(), anyFloat(), anyFloat(), any());
 		verify(GameAssets.mainFont).drawMultiLine(any(), eq("1234"), anyFloat(), anyFloat(), anyFloat(), any());
@@ -142,7 +142,7 @@ public class MenuScreenTest {
 		dialogButton(0);
 		assertEquals("Not enough gems", message(s));
 		assertEquals(50, GameAssets.gemCount);
-		assertEquals(3, GameAssets.bossStages[4]);
+		assertEquals(3, GameAssets.planeLevels[4]);
 		dismiss();
 		dialogButton(1);
 		assertFalse(s.dialogShown);
@@ -161,13 +161,13 @@ public class MenuScreenTest {
 		assertNull(s.confirmButton.getStage());
 		GameAssets.gemCount = 5000;
 		TestBackend.tap(s.popupPanel);
-		assertEquals(1, GameAssets.bossStages[1]);
+		assertEquals(1, GameAssets.planeLevels[1]);
 		assertEquals(5000 - GameAssets.planePrices[1], GameAssets.gemCount);
 		TestBackend.tap(s.cancelButton);
-		assertEquals(2, GameAssets.bossStages[1]);
+		assertEquals(2, GameAssets.planeLevels[1]);
 		assertEquals(5000 - GameAssets.planePrices[1] - 100, GameAssets.gemCount);
 		TestBackend.tap(s.confirmButton);
-		assertEquals(1, GameAssets.frameCounter);
+		assertEquals(1, GameAssets.currentPlane);
 	}
 
 	@Test
@@ -177,18 +177,18 @@ public class MenuScreenTest {
 		tap(s.panelStage, BonusForwardListener.class);
 		TestBackend.tap(s.popupPanel);
 		assertEquals("Not enough gems", message(s));
-		assertEquals(0, GameAssets.bossStages[1]);
+		assertEquals(0, GameAssets.planeLevels[1]);
 		assertEquals(1000, GameAssets.gemCount);
 	}
 
 	@Test
 	public void topLevelPlaneIsNotUpgraded() throws Exception {
 		MenuScreen s = menu();
-		GameAssets.bossStages[0] = GameAssets.maxStepsA[0];
+		GameAssets.planeLevels[0] = GameAssets.maxPlaneLevels[0];
 		tap(s.mainStage, RightArrowListener.class);
 		TestBackend.tap(s.cancelButton);
 		assertEquals("Already at the top level", message(s));
-		assertEquals(GameAssets.maxStepsA[0], GameAssets.bossStages[0]);
+		assertEquals(GameAssets.maxPlaneLevels[0], GameAssets.planeLevels[0]);
 		assertEquals(1000, GameAssets.gemCount);
 	}
 
@@ -200,12 +200,12 @@ public class MenuScreenTest {
 		assertFalse(s.bonusMode);
 		assertEquals(0, s.selectedIndex);
 		TestBackend.tap(s.popupPanel);
-		assertEquals(1, GameAssets.stepsB[0]);
+		assertEquals(1, GameAssets.petLevels[0]);
 		assertEquals(3000 - GameAssets.planeUnlockLevels[0], GameAssets.gemCount);
 		TestBackend.tap(s.confirmButton);
-		assertEquals(0, GameAssets.difficulty2);
+		assertEquals(0, GameAssets.currentPet);
 		TestBackend.tap(s.cancelButton);
-		assertEquals(2, GameAssets.stepsB[0]);
+		assertEquals(2, GameAssets.petLevels[0]);
 		assertEquals(0, GameAssets.gemCount);
 		tap(s.panelStage, LevelForwardListener.class);
 		assertEquals(1, s.selectedIndex);
