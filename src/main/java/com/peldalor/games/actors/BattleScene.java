@@ -168,9 +168,9 @@ public final class BattleScene extends Actor {
                 this.panel = new NinePatch(GameAssets.addFrames[0], 132, 132, 64, 64);
             }
 
-            // The totals are written to GameAssets on every overlay frame while gameOver is set. A
+            // The totals are written to GameAssets on every overlay frame while matchMode is set. A
             // ghost scene records only its score as highScore.
-            if (GameAssets.gameOver) {
+            if (GameAssets.matchMode) {
                 if (this.ghost) {
                     GameAssets.highScore = this.score;
                 } else {
@@ -199,9 +199,9 @@ public final class BattleScene extends Actor {
 
                 batch.draw(GameAssets.groundRegion, 0.0F, 0.0F, (float) GameAssets.designWidth,
                         (float) GameAssets.designHeight);
-                // In gameOver mode the overlay stops after the ground image; the stats panel is
+                // In match mode the overlay stops after the ground image; the stats panel is
                 // not drawn.
-                if (GameAssets.gameOver) {
+                if (GameAssets.matchMode) {
                     return;
                 }
 
@@ -724,10 +724,10 @@ public final class BattleScene extends Actor {
         this.bullets.render(batch);
         this.ship.drawEffects(batch);
         this.effects.render(batch);
-        // The banner height is fixed by the gameOver flag at the first draw, when barRegion is
+        // The banner height is fixed by the matchMode flag at the first draw, when barRegion is
         // created, and never changes after that.
         if (this.barRegion == null) {
-            if (GameAssets.gameOver) {
+            if (GameAssets.matchMode) {
                 this.bannerHeight = 200;
             } else {
                 this.bannerHeight = 160;
@@ -888,7 +888,7 @@ public final class BattleScene extends Actor {
             this.textures[bgSlot].dispose();
             this.textures[bgSlot] = new Texture(Gdx.files.internal("res/map/bg" + MathUtils.random(1, 4) + ".jpg"));
             this.maxSpeed = 15.0F;
-            // The last queued tile is dropped and replaced by ten sea tiles (twenty when gameOver)
+            // The last queued tile is dropped and replaced by ten sea tiles (twenty when matchMode)
             // followed by three background tiles. Those three trailing tiles are what trigger the
             // phase change in draw.
             this.tiles.remove(this.tiles.size() - 1);
@@ -896,7 +896,7 @@ public final class BattleScene extends Actor {
             int tileIndex;
             for (int i = 0; i < 10; ++i) {
                 this.tiles.add(1);
-                if (GameAssets.gameOver) {
+                if (GameAssets.matchMode) {
                     this.tiles.add(1);
                 }
             }
@@ -977,9 +977,9 @@ public final class BattleScene extends Actor {
             GameAssets.bgMusics[2].pause();
         }
 
-        // In gameOver mode each finished level grants a life, and for the player it picks a new
+        // In match mode each finished level grants a life, and for the player it picks a new
         // scroll speed between 10 and 30.
-        if (GameAssets.gameOver) {
+        if (GameAssets.matchMode) {
             ++GameAssets.lives;
             if (!this.ghost) {
                 GameAssets.scrollSpeed = MathUtils.random(10, 30);

@@ -37,13 +37,13 @@ public final class GameAssets {
     
     // Thông tin game
     public static int currentStage = 1;
-    public static boolean gameOver = false;
+    public static boolean matchMode = false;
     public static int score = 0;
     public static int highScore = 0;
     public static int coins = 0;
     public static float stageTimer = 0f;
-    public static float scrollOffset = 0f;
-    public static boolean isNewRecord = false;
+    public static float matchCountdown = 0f;
+    public static boolean opponentFound = false;
     public static String playerName = "";
     public static String playerTitle = "Rookie";
     public static int avatarId = 0;

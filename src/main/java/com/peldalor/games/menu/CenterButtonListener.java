@@ -24,11 +24,11 @@ final class CenterButtonListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, final float x, final float y,
 			final int pointer, final int button) {
-		if (GameAssets.scrollOffset <= 0)
+		if (GameAssets.matchCountdown <= 0)
 			return;
 		GameAssets.playSound(3);
-		GameAssets.gameOver = false;
-		GameAssets.scrollOffset = 0;
+		GameAssets.matchMode = false;
+		GameAssets.matchCountdown = 0;
 		owner.closePanel();
 	}
 }

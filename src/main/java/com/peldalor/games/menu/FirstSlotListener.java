@@ -9,7 +9,7 @@ import com.peldalor.games.assets.GameAssets;
  * The "+" after the lives: buys five lives through the billing SDK. Unpaid, it opens the match mode
  * instead, which takes no life and gives one each time a ship there, yours or the opponent's, is
  * shot down: the panel with its STOP button while the countdown runs, the opponent found or not
- * (isNewRecord) when it ends.
+ * (opponentFound) when it ends.
  */
 final class FirstSlotListener extends InputListener {
 	final MenuScreen owner;
@@ -32,9 +32,9 @@ final class FirstSlotListener extends InputListener {
 		owner.game.handleAction(5);
 		if (GameAssets.lives == before) {
 			owner.showPanel(180, GameAssets.designWidth, 400, 13);
-			GameAssets.gameOver = true;
-			GameAssets.scrollOffset = 3;
-			GameAssets.isNewRecord = MathUtils.randomBoolean();
+			GameAssets.matchMode = true;
+			GameAssets.matchCountdown = 3;
+			GameAssets.opponentFound = MathUtils.randomBoolean();
 			owner.setMode(0);
 			owner.showMessage("Not paid: win lives in a match");
 		}

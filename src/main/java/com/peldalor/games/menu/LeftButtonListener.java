@@ -25,8 +25,8 @@ final class LeftButtonListener extends InputListener {
 	public final void touchUp(InputEvent event, final float x, final float y,
 			final int pointer, final int button) {
 		GameAssets.playSound(3);
-		GameAssets.scrollOffset = 3;
-		GameAssets.isNewRecord = MathUtils.randomBoolean();
+		GameAssets.matchCountdown = 3;
+		GameAssets.opponentFound = MathUtils.randomBoolean();
 		owner.setMode(0);
 	}
 }

@@ -80,14 +80,14 @@ public final class MenuScreen implements InputProcessor, Screen {
     BadgeActor badge;
 
     /**
-     * The selected level starts from currentPlane, and gameOver is cleared so the first frames do
-     * not run the game-over branch.
+     * The selected level starts from currentPlane, and matchMode is cleared so the first frames do
+     * not run the match branch.
      */
     public MenuScreen(GameHost game) {
         this.game = game;
         this.progress = 0;
         this.currentLevel = GameAssets.currentPlane;
-        GameAssets.gameOver = false;
+        GameAssets.matchMode = false;
         GameAssets.playMusic(0);
     }
 
@@ -721,26 +721,26 @@ public final class MenuScreen implements InputProcessor, Screen {
             GameAssets.lastPlayedDate = null;
         }
 
-        // Game-over handling runs in two phases. While scrollOffset is positive, it counts down by
-        // delta. When it reaches zero, a new record closes the panel and any other result switches
+        // Match mode runs in two phases. While matchCountdown is positive, it counts down by
+        // delta. When it reaches zero, a found opponent closes the panel and no opponent switches
         // the buttons to mode 1. Later frames, once no banner is active, act on the result.
-        if (GameAssets.gameOver) {
-            if (GameAssets.scrollOffset > 0.0f) {
-                GameAssets.scrollOffset -= delta;
-                if (GameAssets.scrollOffset <= 0.0f) {
-                    GameAssets.scrollOffset = 0.0f;
+        if (GameAssets.matchMode) {
+            if (GameAssets.matchCountdown > 0.0f) {
+                GameAssets.matchCountdown -= delta;
+                if (GameAssets.matchCountdown <= 0.0f) {
+                    GameAssets.matchCountdown = 0.0f;
 
-                    if (GameAssets.isNewRecord) {
+                    if (GameAssets.opponentFound) {
                         closePanel();
                     } else {
                         setMode(1);
                     }
                 }
             } else if (!messageActive) {
-                // On a new record, the menu music is stopped only if music is enabled. Settings
+                // With an opponent found, the menu music stops if music is enabled. Settings
                 // are saved before this screen's stages are disposed and PlayScreen replaces it.
                 // Nothing after this line may use the stages.
-                if (GameAssets.isNewRecord) {
+                if (GameAssets.opponentFound) {
                     if (GameSettings.musicEnabled) {
                         GameAssets.bgMusics[0].stop();
                     }
@@ -751,9 +751,9 @@ public final class MenuScreen implements InputProcessor, Screen {
                 }
 
                 // These resets run on every frame that reaches this branch, including after a
-                // screen switch. isNewRecord being cleared keeps the switch from happening twice.
+                // screen switch. opponentFound being cleared keeps the switch from happening twice.
                 GameAssets.selectedPlane = 0;
-                GameAssets.isNewRecord = false;
+                GameAssets.opponentFound = false;
             }
         }
 
@@ -897,9 +897,9 @@ public final class MenuScreen implements InputProcessor, Screen {
 
     @Override
     public final boolean touchDragged(int screenX, int screenY, int pointer) {
-        // While the game-over countdown is running, drags are ignored entirely so no stage can
+        // While the match countdown is running, drags are ignored entirely so no stage can
         // scroll.
-        if (GameAssets.scrollOffset > 0.0f) {
+        if (GameAssets.matchCountdown > 0.0f) {
             return false;
         }
 

@@ -33,7 +33,7 @@ import com.peldalor.games.actors.ToggleButton;
 import com.core.sms.SmsBilling;
 
 /**
- * Game screen that also handles raw input. When GameAssets.gameOver is set it runs a second
+ * Game screen that also handles raw input. When GameAssets.matchMode is set it runs a second
  * BattleScene for the opponent on its own stage and draws a two-sided HUD.
  */
 public final class PlayScreen implements InputProcessor, Screen {
@@ -64,7 +64,7 @@ public final class PlayScreen implements InputProcessor, Screen {
      * long as the shared elapsedTime countdown stays positive.
      */
     private void drawOpponentStage() {
-        if (GameAssets.gameOver && GameAssets.selectedPlane < 100 && (!GameAssets.isVibrating || GameAssets.isVibrating && GameAssets.elapsedTime > 0))          
+        if (GameAssets.matchMode && GameAssets.selectedPlane < 100 && (!GameAssets.isVibrating || GameAssets.isVibrating && GameAssets.elapsedTime > 0))          
         {
             if (opponent.ship.isActive() && !paused) {
                 // The countdown only runs while the opponent ship is alive and the game is not paused.
@@ -88,7 +88,7 @@ public final class PlayScreen implements InputProcessor, Screen {
 
     private void drawHud() {
         batch.begin();
-        if (GameAssets.gameOver) {
+        if (GameAssets.matchMode) {
             batch.draw(GameAssets.explosionFrames[4], 0, GameAssets.designHeight - 73);
             batch.draw(GameAssets.getAvatar(GameAssets.avatarId), 3, GameAssets.designHeight - 70, 67, 67);
             batch.draw(AnimationAtlas.regions[5], 75, GameAssets.designHeight - 30);
@@ -139,7 +139,7 @@ public final class PlayScreen implements InputProcessor, Screen {
     }
 
 	private void buildMainStage() {
-		if (!GameAssets.gameOver) {
+		if (!GameAssets.matchMode) {
 			Image image10 = new Image(AnimationAtlas.regions[10]);
 			image10.setPosition(0, GameAssets.designHeight - 100);
 			mainStage.addActor(image10);
@@ -197,7 +197,7 @@ public final class PlayScreen implements InputProcessor, Screen {
         play.setPosition(GameAssets.designWidth / 2 - AnimationAtlas.regions[29].getRegionWidth() - 50, 280);
         menuStage.addActor(play);
         play.addListener(new ResumeClickListener(this));
-        if (GameAssets.gameOver) {
+        if (GameAssets.matchMode) {
             ImageButton goto2 = new ImageButton(new TextureRegionDrawable(AnimationAtlas.regions[33]),
                     new TextureRegionDrawable(AnimationAtlas.regions[34]));
             goto2.setPosition(GameAssets.designWidth / 2 + 50, 280);
@@ -301,7 +301,7 @@ public final class PlayScreen implements InputProcessor, Screen {
 	@Override
 	public final void pause() {
 		// Losing focus auto-pauses single-player games, but never two-player ones.
-		if (!GameAssets.gameOver && player.finishTimer <= 0) {
+		if (!GameAssets.matchMode && player.finishTimer <= 0) {
 			showPauseMenu();
 		}
 	}
@@ -324,7 +324,7 @@ public final class PlayScreen implements InputProcessor, Screen {
 			mainStage.draw();
 			drawOpponentStage();
 			drawHud();
-			if (GameAssets.gameOver) {
+			if (GameAssets.matchMode) {
 				int expect = GameAssets.selectedPlane;
 			}
 			// The fade-in starts at 20 frames. Each frame it stacks fadeFrames/5 copies of
@@ -352,7 +352,7 @@ public final class PlayScreen implements InputProcessor, Screen {
 			switch (loadStep) {
 			case 10:
 				player.loadTextures();
-				if (GameAssets.gameOver) {
+				if (GameAssets.matchMode) {
 					opponent.loadTextures();
 				}
 				break;
@@ -449,7 +449,7 @@ public final class PlayScreen implements InputProcessor, Screen {
 		batch = mainStage.getSpriteBatch();
         mainStage.addActor(hudDrawActor);
         mainStage.addActor(player);
-		if (GameAssets.gameOver) {
+		if (GameAssets.matchMode) {
 			opponentStage = new Stage(GameAssets.designWidth, GameAssets.designHeight, false);
 			opponent = new BattleScene(true);
 
@@ -595,7 +595,7 @@ public final class PlayScreen implements InputProcessor, Screen {
                         GameAssets.playSound(3);
                         GameAssets.bgMusics[1].stop();
                         GameAssets.bgMusics[2].stop();
-                        if (GameAssets.gameOver) {
+                        if (GameAssets.matchMode) {
                             GameAssets.scrollSpeed = MathUtils.random(10, 30);
                             // The opponent's wave clock (elapsed, ms) is divided by 1000: its score
                             // gains scrollSpeed times its score per second.

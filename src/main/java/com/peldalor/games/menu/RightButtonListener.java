@@ -24,7 +24,7 @@ final class RightButtonListener extends InputListener {
 	public final void touchUp(InputEvent event, final float x, final float y,
 			final int pointer, final int button) {
 		GameAssets.playSound(3);
-		GameAssets.gameOver = false;
+		GameAssets.matchMode = false;
 		owner.closePanel();
 	}
 }

@@ -237,8 +237,8 @@ public class BattleTest {
 	@Test
 	public void matchBattleRunsTheOpponentBesideUntilTheResultReachesTheMenu() throws Exception {
 		TestBackend.toMenu();
-		GameAssets.gameOver = GameAssets.isNewRecord = true;
-		GameAssets.scrollOffset = 0.01f;
+		GameAssets.matchMode = GameAssets.opponentFound = true;
+		GameAssets.matchCountdown = 0.01f;
 		GameAssets.highScore = -1;
 		assertTrue(TestBackend.renderUntil(() -> TestBackend.host.getScreen() instanceof PlayScreen));
 		BattleScene s = scene();

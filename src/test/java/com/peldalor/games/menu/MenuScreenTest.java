@@ -268,8 +268,8 @@ public class MenuScreenTest {
 		MenuScreen s = menu();
 		tap(s.mainStage, FirstSlotListener.class);
 		dismiss();
-		assertTrue(GameAssets.gameOver);
-		GameAssets.isNewRecord = false;
+		assertTrue(GameAssets.matchMode);
+		GameAssets.opponentFound = false;
 		TestBackend.render(190);
 		assertEquals(1, s.mode);
 		TestBackend.tap(s.leftButton);
@@ -277,9 +277,9 @@ public class MenuScreenTest {
 		// STOP held down until the opponent is found: its release changes nothing.
 		Vector2 stop = s.leftButton.localToStageCoordinates(new Vector2(s.leftButton.getWidth() / 2, s.leftButton.getHeight() / 2));
 		TestBackend.processor.touchDown((int) stop.x, 800 - (int) stop.y, 0, 0);
-		GameAssets.isNewRecord = true;
+		GameAssets.opponentFound = true;
 		assertTrue(TestBackend.renderUntil(() -> TestBackend.host.getScreen() instanceof PlayScreen));
-		assertTrue(GameAssets.gameOver);
+		assertTrue(GameAssets.matchMode);
 	}
 
 	@Test
