@@ -387,8 +387,8 @@ public final class BattleScene extends Actor {
                         this.targetY = nearestY - this.ship.height;
                     }
 
-                    if (this.ship.auraActive || this.endTimer > 0) {
-                        if (this.ship.auraActive) {
+                    if (this.ship.shieldActive || this.endTimer > 0) {
+                        if (this.ship.shieldActive) {
                             if (this.shootTimer <= 0.0F) {
                                 if (MathUtils.random(100) < 50) {
                                     this.targetY = (float) MathUtils.random(200, 600);
@@ -430,8 +430,8 @@ public final class BattleScene extends Actor {
                 }
 
                 // A target that would collide cancels both axes, so a new target is drawn next
-                // frame. This is skipped during laser or storm.
-                if (!this.ship.auraActive && !this.ship.channeling
+                // frame. This is skipped during the shield or storm.
+                if (!this.ship.shieldActive && !this.ship.channeling
                         && this.findBlocker(this.targetX, this.targetY, 1.0F) != 0) {
                     this.movingX = false;
                     this.movingY = false;
@@ -737,20 +737,20 @@ public final class BattleScene extends Actor {
         }
 
         int barHeight;
-        if (this.ship.shieldActive) {
+        if (this.ship.magnetActive) {
             batch.draw(AnimationAtlas.regions[17], 0.0F, (float) (GameAssets.designHeight - this.bannerHeight));
             // Each power-up bar shows the remaining time over a 73-pixel height, cropped from the
             // bottom of the bar region. For example, with 2.5 of 10 seconds elapsed, barHeight is
             // 73 - 18 = 55. Each bar crops the full bar region 21 again.
-            barHeight = 73 - (int) (this.ship.shieldTimer * 73.0F / this.ship.shieldDuration);
+            barHeight = 73 - (int) (this.ship.magnetTimer * 73.0F / this.ship.magnetDuration);
             this.barRegion.setRegion(AnimationAtlas.regions[21], 0, AnimationAtlas.regions[21].getRegionHeight() - barHeight,
                     this.barRegion.getRegionWidth(), barHeight);
             batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight));
         }
 
-        if (this.ship.auraActive) {
+        if (this.ship.shieldActive) {
             batch.draw(AnimationAtlas.regions[18], 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 70));
-            barHeight = 73 - (int) (this.ship.auraTimer * 73.0F / this.ship.auraDuration);
+            barHeight = 73 - (int) (this.ship.shieldTimer * 73.0F / this.ship.shieldDuration);
             this.barRegion.setRegion(AnimationAtlas.regions[21], 0, AnimationAtlas.regions[21].getRegionHeight() - barHeight,
                     this.barRegion.getRegionWidth(), barHeight);
             batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 70));
@@ -764,9 +764,9 @@ public final class BattleScene extends Actor {
             batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 140));
         }
 
-        if (this.ship.slowActive) {
+        if (this.ship.boostActive) {
             batch.draw(AnimationAtlas.regions[20], 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 210));
-            barHeight = 73 - (int) (this.ship.slowTimer * 73.0F / this.ship.slowDuration);
+            barHeight = 73 - (int) (this.ship.boostTimer * 73.0F / this.ship.boostDuration);
             this.barRegion.setRegion(AnimationAtlas.regions[21], 0, AnimationAtlas.regions[21].getRegionHeight() - barHeight,
                     this.barRegion.getRegionWidth(), barHeight);
             batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 210));

@@ -18,32 +18,32 @@ import java.util.Vector;
 /**
  * Player actor driven once per frame by update() and drawn by draw2(). The frames field serves as
  * health: collisions subtract from it, and reaching zero or below ends the life and restarts the
- * level. The timed power-ups (bonus types 6-9, bars 17-20 in BattleScene): shield is the magnet
- * (bonuses fly to the ship while shieldActive), aura the shield (no damage, enemies hit by touch),
- * slow and rage the stronger patterns (mode +2 and +5).
+ * level. The timed power-ups (bonus types 6-9, bars 17-20 in BattleScene): the magnet (bonuses
+ * fly to the ship while magnetActive), the shield (no damage, enemies hit by touch), boost and
+ * rage the stronger patterns (mode +2 and +5).
  */
 public final class PlayerSprite extends BaseActor {
 	
 	
 	public float scale;
 	
-	float auraTimer;
-	float auraDuration;
+	float shieldTimer;
+	float shieldDuration;
 	
-	float slowTimer;
-	float slowDuration;
+	float boostTimer;
+	float boostDuration;
 	
 	float chargeX;
 	float chargeTime;
 	
-	float shieldTimer;
-	float shieldDuration;
+	float magnetTimer;
+	float magnetDuration;
 	
-	boolean shieldActive;
-	boolean slowActive;
+	boolean magnetActive;
+	boolean boostActive;
 	boolean rageActive;
 	
-	boolean auraActive;
+	boolean shieldActive;
 	
 	int drawOffsetX;
 	
@@ -77,8 +77,8 @@ public final class PlayerSprite extends BaseActor {
 	
 	public boolean flipped;
 	
+	ParticleEffect magnetEffect;
 	ParticleEffect shieldEffect;
-	ParticleEffect auraEffect;
 	
 	BulletData spawnBullet;
 	
@@ -256,9 +256,9 @@ public final class PlayerSprite extends BaseActor {
 		
 		flipped = true;
 		
-		auraActive = false;
 		shieldActive = false;
-		slowActive = false;
+		magnetActive = false;
+		boostActive = false;
 		rageActive = false;
 		
 		
@@ -316,10 +316,10 @@ public final class PlayerSprite extends BaseActor {
 			return;
 		}
 		
-		// While aura or channeling is on, the hit circle widens to the full sprite width.
+		// While the shield or channeling is on, the hit circle widens to the full sprite width.
 		// Otherwise it goes back to the size stored by place(), which ghost mode has already
 		// divided by 5.
-		if (this.auraActive || this.channeling) {
+		if (this.shieldActive || this.channeling) {
 			this.hitSize = (int) width;
 		}else{
 			this.hitSize = savedY;			
@@ -331,9 +331,9 @@ public final class PlayerSprite extends BaseActor {
 
 			
 		
-			// During aura or channeling the player damages enemies by touch and takes no damage.
+			// During the shield or channeling the player damages enemies by touch and takes no damage.
 			// At most one enemy is hit per frame because of the break.
-			if (this.channeling || this.auraActive) {
+			if (this.channeling || this.shieldActive) {
 
 				
 				for (int i = 0; i < this.world.enemies.count(); ++i) {
@@ -361,9 +361,9 @@ public final class PlayerSprite extends BaseActor {
 					// target's width on the x axis.
 					if (((this.hitSize + target.getHitSize()) / 2) > Math.hypot(this.posX + width/2 - target.getPosX() , this.posY + height/2 - target.getPosY() - target.height/2)) {
 						System.out.println("击中了");
-						// No damage is taken while aura is on or a fade is running. In ghost mode
+						// No damage is taken while the shield is on or a fade is running. In ghost mode
 						// a shield charge is spent first if one is available.
-						if (!this.auraActive && GameAssets.fadeAlpha <= 0) {
+						if (!this.shieldActive && GameAssets.fadeAlpha <= 0) {
 							if (!this.world.ghost || !this.world.useShield(target.frames)) {
 								// Damage equals the target's own frames value. The player's frames
 								// is treated as health, and reaching zero or below calls
@@ -394,7 +394,7 @@ public final class PlayerSprite extends BaseActor {
 					if (((this.hitSize + target.getHitSize()) / 2) > Math.hypot(this.posX + width/2 - target.getPosX() - target.width/2, this.posY + height/2 - target.getPosY() - target.height/2)) {
 						target.hit(1);	
 						
-						if (!this.auraActive && GameAssets.fadeAlpha <= 0) {
+						if (!this.shieldActive && GameAssets.fadeAlpha <= 0) {
 							// Touching an enemy always costs 100 health, and the enemy takes
 							// hit(1) whether or not the player is hurt.
 							if (!this.world.ghost || !this.world.useShield(100)) {
@@ -659,35 +659,35 @@ public final class PlayerSprite extends BaseActor {
 		if (this.delayTimer > 0)
 			return;
 		
-		if (this.shieldActive) {
-			shieldTimer -= Gdx.graphics.getDeltaTime();
-			if (shieldTimer <= 0) {
-				setShield(false, 0);
+		if (this.magnetActive) {
+			magnetTimer -= Gdx.graphics.getDeltaTime();
+			if (magnetTimer <= 0) {
+				setMagnet(false, 0);
 			}
 		}
 		
-		// While the fade runs, it uses up its own alpha first and the aura timer pauses. Once the
-		// fade ends, the aura timer is set to 0, so the aura clears on the next frame unless
+		// While the fade runs, it uses up its own alpha first and the shield timer pauses. Once the
+		// fade ends, the shield timer is set to 0, so the shield clears on the next frame unless
 		// channeling keeps it on.
-		if (this.auraActive || this.channeling || GameAssets.fadeAlpha > 0) {
+		if (this.shieldActive || this.channeling || GameAssets.fadeAlpha > 0) {
 
 			if (GameAssets.fadeAlpha > 0) {
 				GameAssets.fadeAlpha -= Gdx.graphics.getDeltaTime();
 				if (GameAssets.fadeAlpha <= 0) {
-					this.auraTimer = 0;
+					this.shieldTimer = 0;
 				}
 			} else {
-				auraTimer -= Gdx.graphics.getDeltaTime();
-				if (auraTimer <= 0 && !this.channeling) {
-					setAura(false, 0);
+				shieldTimer -= Gdx.graphics.getDeltaTime();
+				if (shieldTimer <= 0 && !this.channeling) {
+					setShield(false, 0);
 				}
 			}
 
 		}
-		if (this.slowActive) {
-			this.slowTimer -= Gdx.graphics.getDeltaTime();
-			if (this.slowTimer <= 0) {
-				setSlow(false, 0);
+		if (this.boostActive) {
+			this.boostTimer -= Gdx.graphics.getDeltaTime();
+			if (this.boostTimer <= 0) {
+				setBoost(false, 0);
 			}
 		}
 		
@@ -719,7 +719,7 @@ public final class PlayerSprite extends BaseActor {
 		super.place(x, y, vx, vy, frame, delayTimer, frames, spread);
 		
 		// The base hit size is saved after super.place() sets it, so update() can restore it after
-		// aura or channeling widen it.
+		// the shield or channeling widen it.
 		this.savedY = (int) this.hitSize;
 		
 		if (this.world.ghost) {
@@ -885,17 +885,17 @@ public final class PlayerSprite extends BaseActor {
 		if (this.delayTimer > 0)
 			return;
 		
-		if (this.shieldActive) {
-			shieldEffect.setPosition(this.posX + this.width/2, this.posY + this.height/2);
-			shieldEffect.draw(batch, Gdx.graphics.getDeltaTime());
+		if (this.magnetActive) {
+			magnetEffect.setPosition(this.posX + this.width/2, this.posY + this.height/2);
+			magnetEffect.draw(batch, Gdx.graphics.getDeltaTime());
 		}
 		
-		if (this.auraActive || this.channeling || GameAssets.fadeAlpha > 0) {
-			if (this.auraEffect == null) {
-				this.auraEffect = GameAssets.hitEffectPool.obtain();
+		if (this.shieldActive || this.channeling || GameAssets.fadeAlpha > 0) {
+			if (this.shieldEffect == null) {
+				this.shieldEffect = GameAssets.hitEffectPool.obtain();
 			}
-			this.auraEffect.setPosition(this.posX + this.width/2, this.posY + this.height/2);
-			this.auraEffect.draw(batch, Gdx.graphics.getDeltaTime());
+			this.shieldEffect.setPosition(this.posX + this.width/2, this.posY + this.height/2);
+			this.shieldEffect.draw(batch, Gdx.graphics.getDeltaTime());
 		} 
 	}
 	
@@ -915,19 +915,19 @@ public final class PlayerSprite extends BaseActor {
 	}
 	
 	/**
-	 * Turning the shield off disposes shieldEffect. This assumes it was obtained earlier, because
+	 * Turning the magnet off disposes magnetEffect. This assumes it was obtained earlier, because
 	 * it stays null until the first activation. Reactivating only refreshes the timer.
 	 */
-	public final void setShield(boolean active, float duration) {
+	public final void setMagnet(boolean active, float duration) {
 		if (!active) {
-			this.shieldActive = false;
-			this.shieldEffect.dispose();
+			this.magnetActive = false;
+			this.magnetEffect.dispose();
 		} else {
-			this.shieldDuration = duration;
-			this.shieldTimer = duration;
-			if (!this.shieldActive) {
-				this.shieldEffect = GameAssets.comboEffectPool.obtain();
-				this.shieldActive = true;
+			this.magnetDuration = duration;
+			this.magnetTimer = duration;
+			if (!this.magnetActive) {
+				this.magnetEffect = GameAssets.comboEffectPool.obtain();
+				this.magnetActive = true;
 			}
 		}
 	}
@@ -956,32 +956,32 @@ public final class PlayerSprite extends BaseActor {
 	}
 	
 
-	public final void setSlow(boolean active, float duration) {
+	public final void setBoost(boolean active, float duration) {
 		if (!active) {
 			loadPattern(animMode);
-			slowActive = false;
+			boostActive = false;
 		} else {
-			// Slow does not change the pattern while rage is active, but its timer is still set.
-			if (!this.slowActive && !this.rageActive) {
-				this.slowActive = true;
+			// Boost does not change the pattern while rage is active, but its timer is still set.
+			if (!this.boostActive && !this.rageActive) {
+				this.boostActive = true;
 				loadPattern(animMode + 2);
 			}
 			
-			this.slowDuration = duration;
-			this.slowTimer = duration;
+			this.boostDuration = duration;
+			this.boostTimer = duration;
 		}
 	}
 	
-	public final void setAura(boolean active, float duration) {
+	public final void setShield(boolean active, float duration) {
 		if (!active) {
-			this.auraActive = false;
-			this.auraEffect.dispose();
+			this.shieldActive = false;
+			this.shieldEffect.dispose();
 		} else {
-			this.auraDuration = duration;
-			this.auraTimer = duration;
-			if (!this.auraActive) {
-				this.auraEffect = GameAssets.hitEffectPool.obtain();
-				this.auraActive = true;
+			this.shieldDuration = duration;
+			this.shieldTimer = duration;
+			if (!this.shieldActive) {
+				this.shieldEffect = GameAssets.hitEffectPool.obtain();
+				this.shieldActive = true;
 			}
 		}
 	}
@@ -993,11 +993,11 @@ public final class PlayerSprite extends BaseActor {
 		} else {
 			if (!this.rageActive) {
 				this.rageActive = true;
-				// Rage uses pattern mode animMode+5, capped at 30, and it cancels slow without
-				// reloading slow's pattern.
+				// Rage uses pattern mode animMode+5, capped at 30, and it cancels boost without
+				// reloading boost's pattern.
 				this.loadPattern(this.animMode + 5 < 30 ? this.animMode + 5 : 30);
 			}
-			this.slowActive = false;
+			this.boostActive = false;
 			
 			this.rageDuration = duration;
 			this.rageTimer = duration;

@@ -37,7 +37,7 @@ public final class Projectile extends BaseActor{
             }
         }
         // homing: fly straight towards the ship
-        if (world.ship.shieldActive) {
+        if (world.ship.magnetActive) {
         	angle = FileUtil.angleBetween(posX + width / 2, posY + height / 2,
 					world.ship.posX + world.ship.width / 2, world.ship.posY + world.ship.height / 2);
             // Homing replaces the velocity with speed 20 along the angle, which is converted from
@@ -93,16 +93,16 @@ public final class Projectile extends BaseActor{
         // Only types 6 to 9 grant a ship effect. Other types get just the base effect.
         switch(kind) {
         case 6:
-        	world.ship.setShield(true, 5);
+        	world.ship.setMagnet(true, 5);
         	break;
         case 7:
-        	world.ship.setSlow(true, 6);
+        	world.ship.setBoost(true, 6);
         	break;
         case 8:
         	world.ship.setRage(true, 6);
         	break;
         case 9:
-        	world.ship.setAura(true, 6);
+        	world.ship.setShield(true, 6);
         	break;	
         }
     }

@@ -58,11 +58,11 @@ public class ActorRulesTest {
 		assertFalse(bonus.isActive());
 		assertEquals(score + 70, s.score);
 		assertEquals(diamonds + 7, s.diamonds);
-		assertTrue(ship.shieldActive);
+		assertTrue(ship.magnetActive);
 		ship.setSpawning(false);
-		assertTrue(TestBackend.renderUntil(() -> !ship.shieldActive));
+		assertTrue(TestBackend.renderUntil(() -> !ship.magnetActive));
 		s.reset();
-		assertFalse(ship.shieldActive);
+		assertFalse(ship.magnetActive);
 	}
 
 	@Test

@@ -107,15 +107,15 @@ public class BattleTest {
 		for (int type = 6; type < 10; type++)
 			s.bonuses.nextAvailable().place(ship.posX + ship.width / 2, ship.posY + 50, 0, 0, 40, 0, type, 0);
 		TestBackend.render(1);
-		assertTrue(ship.shieldActive && ship.auraActive && ship.rageActive);
-		assertFalse(ship.slowActive);
+		assertTrue(ship.magnetActive && ship.shieldActive && ship.rageActive);
+		assertFalse(ship.boostActive);
 		BaseActor far = s.bonuses.nextAvailable();
 		far.place(20, 700, 0, 0, 40, 0, 0, 0);
 		TestBackend.render(1);
 		assertTrue(far.velX > 0 && far.velY < 0);
 		assertTrue(TestBackend.renderUntil(() -> !far.isActive()));
 		assertTrue(s.diamonds > 0);
-		assertTrue(TestBackend.renderUntil(() -> !ship.shieldActive && !ship.auraActive && !ship.rageActive));
+		assertTrue(TestBackend.renderUntil(() -> !ship.magnetActive && !ship.shieldActive && !ship.rageActive));
 	}
 
 	@Test
