@@ -9,7 +9,7 @@ import com.peldalor.games.menu.MenuScreen;
 
 /**
  * The shield bought as item 0 or 1, waiting for the next battle: its icon and seconds, drawn while
- * fadeAlpha lasts. Mode 0 pops the icon in (again after each purchase), mode 1 holds it.
+ * boughtShieldTime lasts. Mode 0 pops the icon in (again after each purchase), mode 1 holds it.
  */
 public final class BadgeActor extends Actor {
 	MenuScreen owner;
@@ -28,7 +28,7 @@ public final class BadgeActor extends Actor {
 
 	@Override
 	public final void draw(SpriteBatch batch, float parentAlpha) {
-		if (GameAssets.fadeAlpha <= 0) {
+		if (GameAssets.boughtShieldTime <= 0) {
 			return;
 		}
 		float scale = 1;
@@ -45,6 +45,6 @@ public final class BadgeActor extends Actor {
 		float w = GameAssets.scFrames[0].getRegionWidth() * scale, h = GameAssets.scFrames[0].getRegionHeight() * scale;
 		batch.draw(GameAssets.scFrames[0], 310 - w / 2, 315 - h / 2, w, h);
 		GameAssets.mainFont.setColor(Color.WHITE);
-		GameAssets.mainFont.drawMultiLine(batch, (int) GameAssets.fadeAlpha + "s", 340, 322);
+		GameAssets.mainFont.drawMultiLine(batch, (int) GameAssets.boughtShieldTime + "s", 340, 322);
 	}
 }

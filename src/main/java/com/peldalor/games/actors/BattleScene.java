@@ -772,9 +772,9 @@ public final class BattleScene extends Actor {
             batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 210));
         }
 
-        if (GameAssets.fadeAlpha > 0.0F) {
+        if (GameAssets.boughtShieldTime > 0.0F) {
             batch.draw(AnimationAtlas.regions[28], 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 280));
-            barHeight = 73 - (int) (GameAssets.fadeAlpha * 73.0F / (float) GameAssets.fadeSpeed);
+            barHeight = 73 - (int) (GameAssets.boughtShieldTime * 73.0F / (float) GameAssets.boughtShieldDuration);
             this.barRegion.setRegion(AnimationAtlas.regions[21], 0, AnimationAtlas.regions[21].getRegionHeight() - barHeight,
                     this.barRegion.getRegionWidth(), barHeight);
             batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 280));

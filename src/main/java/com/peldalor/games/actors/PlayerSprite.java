@@ -361,9 +361,9 @@ public final class PlayerSprite extends BaseActor {
 					// target's width on the x axis.
 					if (((this.hitSize + target.getHitSize()) / 2) > Math.hypot(this.posX + width/2 - target.getPosX() , this.posY + height/2 - target.getPosY() - target.height/2)) {
 						System.out.println("击中了");
-						// No damage is taken while the shield is on or a fade is running. In ghost mode
+						// No damage is taken while the shield or a bought shield is on. In ghost mode
 						// a shield charge is spent first if one is available.
-						if (!this.shieldActive && GameAssets.fadeAlpha <= 0) {
+						if (!this.shieldActive && GameAssets.boughtShieldTime <= 0) {
 							if (!this.world.ghost || !this.world.useShield(target.frames)) {
 								// Damage equals the target's own frames value. The player's frames
 								// is treated as health, and reaching zero or below calls
@@ -394,7 +394,7 @@ public final class PlayerSprite extends BaseActor {
 					if (((this.hitSize + target.getHitSize()) / 2) > Math.hypot(this.posX + width/2 - target.getPosX() - target.width/2, this.posY + height/2 - target.getPosY() - target.height/2)) {
 						target.hit(1);	
 						
-						if (!this.shieldActive && GameAssets.fadeAlpha <= 0) {
+						if (!this.shieldActive && GameAssets.boughtShieldTime <= 0) {
 							// Touching an enemy always costs 100 health, and the enemy takes
 							// hit(1) whether or not the player is hurt.
 							if (!this.world.ghost || !this.world.useShield(100)) {
@@ -666,14 +666,14 @@ public final class PlayerSprite extends BaseActor {
 			}
 		}
 		
-		// While the fade runs, it uses up its own alpha first and the shield timer pauses. Once the
-		// fade ends, the shield timer is set to 0, so the shield clears on the next frame unless
+		// While a bought shield lasts, its own time runs down first and the shield timer pauses. Once
+		// it ends, the shield timer is set to 0, so the shield clears on the next frame unless
 		// channeling keeps it on.
-		if (this.shieldActive || this.channeling || GameAssets.fadeAlpha > 0) {
+		if (this.shieldActive || this.channeling || GameAssets.boughtShieldTime > 0) {
 
-			if (GameAssets.fadeAlpha > 0) {
-				GameAssets.fadeAlpha -= Gdx.graphics.getDeltaTime();
-				if (GameAssets.fadeAlpha <= 0) {
+			if (GameAssets.boughtShieldTime > 0) {
+				GameAssets.boughtShieldTime -= Gdx.graphics.getDeltaTime();
+				if (GameAssets.boughtShieldTime <= 0) {
 					this.shieldTimer = 0;
 				}
 			} else {
@@ -890,7 +890,7 @@ public final class PlayerSprite extends BaseActor {
 			magnetEffect.draw(batch, Gdx.graphics.getDeltaTime());
 		}
 		
-		if (this.shieldActive || this.channeling || GameAssets.fadeAlpha > 0) {
+		if (this.shieldActive || this.channeling || GameAssets.boughtShieldTime > 0) {
 			if (this.shieldEffect == null) {
 				this.shieldEffect = GameAssets.hitEffectPool.obtain();
 			}

@@ -40,12 +40,12 @@ public final class RewardRow extends Actor {
         		if (index == 2) {
         			GameAssets.bigFont.drawMultiLine(b, "*"+GameAssets.planeLevels[4], getX()+80, getY()+60);
         		} else if (index == 3) {
-        			GameAssets.bigFont.drawMultiLine(b, "*"+GameAssets.difficulty, getX()+80, getY()+60);
+        			GameAssets.bigFont.drawMultiLine(b, "*"+GameAssets.powerTokens, getX()+80, getY()+60);
         		} else if (index == 4) {
-        			GameAssets.bigFont.drawMultiLine(b, "*"+GameAssets.itemFlagB, getX()+80, getY()+60);
+        			GameAssets.bigFont.drawMultiLine(b, "*"+GameAssets.magnetTokens, getX()+80, getY()+60);
         		}
         		else if (index == 5) {
-        			GameAssets.bigFont.drawMultiLine(b, "*"+GameAssets.bestStage, getX()+80, getY()+60);
+        			GameAssets.bigFont.drawMultiLine(b, "*"+GameAssets.reviveTokens, getX()+80, getY()+60);
         		}
         		GameAssets.mainFont.drawMultiLine(b, GameAssets.itemNames[index], getX()+240, getY()+40, 0, HAlignment.CENTER);
             	GameAssets.menuFont.drawMultiLine(b, GameAssets.itemPrices[index]+"", getX()+350, getY()+40, 0, HAlignment.CENTER);

@@ -207,13 +207,13 @@ public final class GameAssets {
     public static int coinsEarned;
     public static int gemCount;
     public static int ammoCount;
-    public static int difficulty;
-    public static int itemFlagB;
+    public static int powerTokens;
+    public static int magnetTokens;
     public static int comboCount2;
     public static int fireInterval;
     public static int maxLives;
     public static int boostTime;
-    public static int bestStage;
+    public static int reviveTokens;
     public static int musicOn;
     public static int lastTouchX;
     public static int lastTouchY;
@@ -252,9 +252,9 @@ public final class GameAssets {
     public static Array trailList;
     public static String lastError;
     public static Hashtable cacheTable;
-    public static boolean isMuted;
-    public static float fadeAlpha;
-    public static float fadeSpeed;
+    public static boolean shieldBought;
+    public static float boughtShieldTime;
+    public static float boughtShieldDuration;
     static String[] blockedWords;
 	// 按当前阶段在起止值之间线性插值
 	public static float interpolate(boolean isPlane, int index, int type) {
@@ -320,26 +320,26 @@ public final class GameAssets {
 		gemCount = gemAmount;	
 		switch (itemIndex) {
 		case 0:
-			isMuted = true;
+			shieldBought = true;
 			// MathUtils.random(int, int) includes both ends, so this gives one of 10, 20, ..., 60.
-			fadeAlpha = fadeSpeed = MathUtils.random(1, 6) * 10;
+			boughtShieldTime = boughtShieldDuration = MathUtils.random(1, 6) * 10;
 			break;
 		case 1:
-			isMuted = true;
-			fadeAlpha = fadeSpeed = 30;
+			shieldBought = true;
+			boughtShieldTime = boughtShieldDuration = 30;
 			break;
 		case 2:
 			// planeLevels must have at least 5 entries before item 2 is applied.
 			planeLevels[4]++;
 			break;
 		case 3:
-			difficulty = 1;
+			powerTokens = 1;
 			break;
 		case 4:
-			itemFlagB = 1;
+			magnetTokens = 1;
 			break;
 		case 5:	
-			bestStage = 1;
+			reviveTokens = 1;
 			break;		
 		}
 	}

@@ -36,13 +36,13 @@ public final class GameSettings {
 			GameAssets.petLevels[i] = p.getInteger("pet" + i, 0);
 		}
 		GameAssets.planeLevels[4] = p.getInteger("bombs", 3);
-		GameAssets.fadeAlpha = p.getFloat("shield", 0);
-		GameAssets.fadeSpeed = p.getFloat("shieldFull", 0);
+		GameAssets.boughtShieldTime = p.getFloat("shield", 0);
+		GameAssets.boughtShieldDuration = p.getFloat("shieldFull", 0);
 		// A kept shield shows its badge again in the menu.
-		GameAssets.isMuted = GameAssets.fadeAlpha > 0;
-		GameAssets.difficulty = p.getInteger("item3", 0);
-		GameAssets.itemFlagB = p.getInteger("item4", 0);
-		GameAssets.bestStage = p.getInteger("item5", 0);
+		GameAssets.shieldBought = GameAssets.boughtShieldTime > 0;
+		GameAssets.powerTokens = p.getInteger("item3", 0);
+		GameAssets.magnetTokens = p.getInteger("item4", 0);
+		GameAssets.reviveTokens = p.getInteger("item5", 0);
 		GameHost.instance.lifeTimerStart = p.getLong("lifeTimer", System.currentTimeMillis());
 	}
 
@@ -61,11 +61,11 @@ public final class GameSettings {
 			p.putInteger("pet" + i, GameAssets.petLevels[i]);
 		}
 		p.putInteger("bombs", GameAssets.planeLevels[4]);
-		p.putFloat("shield", GameAssets.fadeAlpha);
-		p.putFloat("shieldFull", GameAssets.fadeSpeed);
-		p.putInteger("item3", GameAssets.difficulty);
-		p.putInteger("item4", GameAssets.itemFlagB);
-		p.putInteger("item5", GameAssets.bestStage);
+		p.putFloat("shield", GameAssets.boughtShieldTime);
+		p.putFloat("shieldFull", GameAssets.boughtShieldDuration);
+		p.putInteger("item3", GameAssets.powerTokens);
+		p.putInteger("item4", GameAssets.magnetTokens);
+		p.putInteger("item5", GameAssets.reviveTokens);
 		p.putLong("lifeTimer", GameHost.instance.lifeTimerStart);
 		p.flush();
 	}

@@ -757,11 +757,11 @@ public final class MenuScreen implements InputProcessor, Screen {
             }
         }
 
-        // isMuted is also one-shot. An existing badge is reset to mode 0 and moved to the top of
-        // mainStage's draw order. Otherwise a new badge is created, and adding it puts it last,
+        // shieldBought is also one-shot. An existing badge is reset to mode 0 and moved to the top
+        // of mainStage's draw order. Otherwise a new badge is created, and adding it puts it last,
         // which is already the top.
-        if (GameAssets.isMuted) {
-            GameAssets.isMuted = false;
+        if (GameAssets.shieldBought) {
+            GameAssets.shieldBought = false;
             if (badge != null) {
                 badge.setMode(0);
                 badge.setZIndex(mainStage.getActors().size - 1);

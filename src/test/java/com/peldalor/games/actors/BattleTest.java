@@ -70,7 +70,7 @@ public class BattleTest {
 
 	@After
 	public void noShield() {
-		GameAssets.fadeAlpha = 0;
+		GameAssets.boughtShieldTime = 0;
 	}
 
 	@Test
@@ -94,7 +94,7 @@ public class BattleTest {
 		assertEquals(x + 60, s.ship.posX, 0.01f);
 		assertEquals(y + 50, s.ship.posY, 0.01f);
 		assertTrue(TestBackend.renderUntil(() -> active(s.shots) > 0 && active(s.bullets) > 0));
-		GameAssets.fadeAlpha = GameAssets.fadeSpeed = 60;
+		GameAssets.boughtShieldTime = GameAssets.boughtShieldDuration = 60;
 		assertTrue(chase(false, () -> s.kills > 0 && s.diamonds > 0));
 		assertTrue(s.score >= 100);
 	}
@@ -163,7 +163,7 @@ public class BattleTest {
 		assertTrue(TestBackend.renderUntil(() -> first(s.enemies, 10) != null));
 		int textures = Texture.getNumManagedTextures();
 		verify(GameAssets.bgMusics[2], atLeastOnce()).play();
-		GameAssets.fadeAlpha = GameAssets.fadeSpeed = 60;
+		GameAssets.boughtShieldTime = GameAssets.boughtShieldDuration = 60;
 		assertTrue(chase(false, () -> s.endTimer > 0));
 		assertEquals(2, s.round);
 		assertEquals(0, active(s.bullets));

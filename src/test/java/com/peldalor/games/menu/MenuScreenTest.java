@@ -121,7 +121,7 @@ public class MenuScreenTest {
 		dialogButton(0);
 		assertFalse(s.dialogShown);
 		assertEquals(1000 - GameAssets.itemPrices[1], GameAssets.gemCount);
-		assertEquals(30, GameAssets.fadeAlpha, 0);
+		assertEquals(30, GameAssets.boughtShieldTime, 0);
 		TestBackend.render(1);
 		assertTrue(s.badge.getStage() == s.mainStage);
 		openRow(s, 3);
@@ -129,8 +129,8 @@ public class MenuScreenTest {
 		TestBackend.restart();
 		s = (MenuScreen) TestBackend.enterMenu().getScreen();
 		TestBackend.render(1);
-		assertEquals(30, GameAssets.fadeAlpha, 0);
-		assertEquals(1, GameAssets.difficulty);
+		assertEquals(30, GameAssets.boughtShieldTime, 0);
+		assertEquals(1, GameAssets.powerTokens);
 		assertTrue(s.badge.getStage() == s.mainStage);
 	}
 
