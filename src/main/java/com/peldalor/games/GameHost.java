@@ -51,7 +51,7 @@ public class GameHost extends Game {
 		GameAssets.maxPlaneLevels = new int[] { 10, 10, 10, 10 };
 		GameAssets.maxPetLevels = new int[] { 10, 10, 10, 10 };
 		GameAssets.cacheTable = new Hashtable();
-		GameAssets.player = new MessageTicker();
+		GameAssets.ticker = new MessageTicker();
 		GameSettings.load();
 		setScreen(new LoginScreen(this));
 	}

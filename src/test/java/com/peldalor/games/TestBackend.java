@@ -110,7 +110,7 @@ public final class TestBackend {
 	public static GameHost enterMenu() {
 		renderUntil(() -> GameAssets.assetsLoaded);
 		render(1);
-		touch(240, 560 - GameAssets.bulletRegions[0].getRegionHeight() / 2);
+		touch(240, 560 - GameAssets.loginFrames[0].getRegionHeight() / 2);
 		render(1);
 		return host;
 	}

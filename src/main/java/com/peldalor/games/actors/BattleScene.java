@@ -208,8 +208,8 @@ public final class BattleScene extends Actor {
                 this.panel.draw(batch, 0.0F, 220.0F, (float) GameAssets.designWidth, 420.0F);
                 batch.draw(GameAssets.aaFrames[0],
                         (float) (GameAssets.designWidth / 2 + 0 - GameAssets.aaFrames[0].getRegionWidth() / 2), 620.0F);
-                batch.draw(GameAssets.missileFrames[11],
-                        (float) (GameAssets.designWidth / 2 + 0 - GameAssets.missileFrames[11].getRegionWidth() / 2),
+                batch.draw(GameAssets.titleFrames[11],
+                        (float) (GameAssets.designWidth / 2 + 0 - GameAssets.titleFrames[11].getRegionWidth() / 2),
                         628.0F);
 
                 for (int i = 0; i < 4; ++i) {
@@ -227,9 +227,9 @@ public final class BattleScene extends Actor {
                 GameAssets.mainFont.drawMultiLine(batch, "" + this.getCoins(), 250.0F, 345.0F);
                 batch.draw(AnimationAtlas.regions[24 + this.gemType],
                         (float) (GameAssets.designWidth / 2 - AnimationAtlas.regions[24].getRegionWidth() / 2), 250.0F);
-                batch.draw(GameAssets.laserFrames[this.slotX + 0], 0.0F, 180.0F);
-                batch.draw(GameAssets.laserFrames[this.slotY + 2],
-                        (float) (GameAssets.designWidth - GameAssets.laserFrames[this.slotY + 2].getRegionWidth()),
+                batch.draw(GameAssets.startFrames[this.slotX + 0], 0.0F, 180.0F);
+                batch.draw(GameAssets.startFrames[this.slotY + 2],
+                        (float) (GameAssets.designWidth - GameAssets.startFrames[this.slotY + 2].getRegionWidth()),
                         180.0F);
             }
         }
@@ -843,8 +843,8 @@ public final class BattleScene extends Actor {
                 this.panel.draw(batch, 0.0F, 250.0F, (float) GameAssets.designWidth, 300.0F);
                 batch.draw(GameAssets.aaFrames[0],
                         (float) (GameAssets.designWidth / 2 + 0 - GameAssets.aaFrames[0].getRegionWidth() / 2), 530.0F);
-                batch.draw(GameAssets.missileFrames[0],
-                        (float) (GameAssets.designWidth / 2 + 0 - GameAssets.missileFrames[0].getRegionWidth() / 2),
+                batch.draw(GameAssets.titleFrames[0],
+                        (float) (GameAssets.designWidth / 2 + 0 - GameAssets.titleFrames[0].getRegionWidth() / 2),
                         538.0F);
                 batch.draw(AnimationAtlas.regions[8], (float) (GameAssets.designWidth / 2 + 0 - 220), 410.0F);
                 GameAssets.numFont3.drawMultiLine(batch, "" + this.round, (float) (GameAssets.designWidth / 2 + 0 - 170 + 157), 430.0F, 0.0F,

@@ -23,7 +23,7 @@ public final class CharacterPanel extends Actor {
     public CharacterPanel(MenuScreen owner, int index) {
         this.owner = owner;
         this.index = index;
-        this.setSize(GameAssets.stageUpgradeCosts, 323);
+        this.setSize(GameAssets.pageWidth, 323);
         this.addListener(new CharacterPanelListener(this));
     }
 
@@ -61,7 +61,7 @@ public final class CharacterPanel extends Actor {
         			GameAssets.mainFont.drawMultiLine(batch, "Mức tối đa", getX()+getWidth()/2-25, getY() + getHeight() - 305, 0, HAlignment.CENTER);
         		} 
         		else {
-        			batch.draw(GameAssets.explosionFrames[8], 170+getX(), getY()+getHeight() - 320);
+        			batch.draw(GameAssets.xzFrames[8], 170+getX(), getY()+getHeight() - 320);
             		// The price is stage × 100, so stage 4 shows 400.
             		GameAssets.menuFont.drawMultiLine(batch, ""+GameAssets.planeLevels[index]*100, 210+getX(), getY() + getHeight() - 300);
         		}
@@ -74,10 +74,10 @@ public final class CharacterPanel extends Actor {
         if (phase == 2) {
     		// During a transition the method returns before the switch, so neither model is drawn
     		// until the flame finishes.
-    		batch.draw(GameAssets.planeFlameAnimations[index].getKeyFrame(animTime), getX() - 30 + getWidth()/2 - GameAssets.planeFlameAnimations[index].getKeyFrame(0).getRegionWidth()/2, 70+getY());
+    		batch.draw(GameAssets.transformAnimations[index].getKeyFrame(animTime), getX() - 30 + getWidth()/2 - GameAssets.transformAnimations[index].getKeyFrame(0).getRegionWidth()/2, 70+getY());
     		particles.setPosition(getX() - 30 + getWidth()/2, 150+getY());
     		particles.draw(batch, Gdx.graphics.getDeltaTime());
-    		if (GameAssets.planeFlameAnimations[index].isAnimationFinished(animTime)) {
+    		if (GameAssets.transformAnimations[index].isAnimationFinished(animTime)) {
     			animTime = 0;
     			// Once finished, execution falls through, so the new phase is drawn in this same
     			// frame.
@@ -92,15 +92,15 @@ public final class CharacterPanel extends Actor {
     			if (phase == 1) {
     				// The play mode is set on a shared animation, so every other user of it sees
     				// the change.
-    				GameAssets.planeFlameAnimations[index].setPlayMode(1);
+    				GameAssets.transformAnimations[index].setPlayMode(1);
     				nextPhase = 0;
     			} else {
-    				GameAssets.planeFlameAnimations[index].setPlayMode(0);
+    				GameAssets.transformAnimations[index].setPlayMode(0);
     				nextPhase = 1;
     			}
     			// particles is only assigned here, so phase must not be 2 before the first timer
     			// expiry.
-    			particles = GameAssets.particlePool2.obtain();
+    			particles = GameAssets.transformEffectPool.obtain();
     			phase = 2;
     			phaseTimer = 2;
     		}
@@ -108,10 +108,10 @@ public final class CharacterPanel extends Actor {
     	
     	switch (phase) {
     	case 0:
-    		batch.draw(GameAssets.enemyAnimations[index].getKeyFrame(animTime), getX() - 30 + getWidth()/2 - GameAssets.enemyAnimations[index].getKeyFrame(0).getRegionWidth()/2, 70+getY());
+    		batch.draw(GameAssets.planeAnimations[index].getKeyFrame(animTime), getX() - 30 + getWidth()/2 - GameAssets.planeAnimations[index].getKeyFrame(0).getRegionWidth()/2, 70+getY());
     		break;
     	case 1:
-    		batch.draw(GameAssets.bossAnimations[index].getKeyFrame(animTime), getX() - 30 + getWidth()/2 - GameAssets.bossAnimations[index].getKeyFrame(0).getRegionWidth()/2, 70+getY());
+    		batch.draw(GameAssets.robotAnimations[index].getKeyFrame(animTime), getX() - 30 + getWidth()/2 - GameAssets.robotAnimations[index].getKeyFrame(0).getRegionWidth()/2, 70+getY());
     		break;
     	}
     }

@@ -23,13 +23,13 @@ public final class Enemy extends BaseActor {
 	public final void init(float x, float y, float velX, float velY, int size, int elapsed, int kind, int power) {
 		super.init(x, y, velX, velY, size, elapsed, kind, power);
 		row = AnimationAtlas.current.levelData[kind];
-		width = animation().getKeyFrame(0).getRegionWidth() * GameAssets.musicVolume;
-		height = animation().getKeyFrame(0).getRegionHeight() * GameAssets.musicVolume;
+		width = animation().getKeyFrame(0).getRegionWidth() * GameAssets.spriteScale;
+		height = animation().getKeyFrame(0).getRegionHeight() * GameAssets.spriteScale;
 		posX -= width / 2;
 	}
 
 	private Animation animation() {
-		return (Animation) AnimationAtlas.current.planeAnimations.get("" + kind);
+		return (Animation) AnimationAtlas.current.enemyAnimations.get("" + kind);
 	}
 
 	@Override

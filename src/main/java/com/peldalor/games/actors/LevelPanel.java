@@ -18,8 +18,8 @@ public final class LevelPanel extends Actor {
     public LevelPanel(MenuScreen owner, int index) {
         this.owner = owner;
         this.index = index;
-        // Width comes from GameAssets.stageUpgradeCosts and height is fixed at 323.
-        this.setSize(GameAssets.stageUpgradeCosts, 323);
+        // Width comes from GameAssets.pageWidth and height is fixed at 323.
+        this.setSize(GameAssets.pageWidth, 323);
         this.addListener(new LevelPanelListener(this));
     }
 
@@ -56,7 +56,7 @@ public final class LevelPanel extends Actor {
     			GameAssets.mainFont.drawMultiLine(b, "Mức tối đa", getX()+getWidth()/2-25, getY() + getHeight() - 295, 0, HAlignment.CENTER);
     		} 
     		else {
-    			b.draw(GameAssets.explosionFrames[8], 170+getX(), getY()+getHeight() - 310);
+    			b.draw(GameAssets.xzFrames[8], 170+getX(), getY()+getHeight() - 310);
         		// The upgrade price is step × 1000, so step 3 shows 3000.
         		GameAssets.menuFont.drawMultiLine(b, ""+GameAssets.petLevels[index]*1000, 210+getX(), getY() + getHeight() - 290);
     		}
@@ -68,7 +68,7 @@ public final class LevelPanel extends Actor {
 		animTime += Gdx.graphics.getDeltaTime();
 		b.draw(GameAssets.petAnimations[index].getKeyFrame(animTime), getX() - 30 + getWidth()/2 - GameAssets.petAnimations[index].getKeyFrame(0).getRegionWidth()/2, 180+getY()-GameAssets.petAnimations[index].getKeyFrame(0).getRegionHeight()/2);
 		// The particle effect is obtained once and then kept for the panel's lifetime.
-		if (particles == null) particles = GameAssets.shockEffectPool.obtain();
+		if (particles == null) particles = GameAssets.petEffectPool.obtain();
 		particles.setPosition(getX() - 30 + getWidth()/2, 200+getY());
 		particles.draw(b, Gdx.graphics.getDeltaTime());
     }

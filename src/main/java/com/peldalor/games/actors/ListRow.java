@@ -23,7 +23,7 @@ public final class ListRow extends Actor {
 	public ListRow(MenuScreen owner, int index) {
 		this.owner = owner;
 		this.index = index;
-		this.setSize(GameAssets.stageUpgradeCosts, 323);
+		this.setSize(GameAssets.pageWidth, 323);
 	}
 
 	@Override

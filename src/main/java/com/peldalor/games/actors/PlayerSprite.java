@@ -709,8 +709,8 @@ public final class PlayerSprite extends BaseActor {
 		
 		this.loadHitboxes();
 		
-		this.width = GameAssets.enemyAnimations[animIndex].getKeyFrame(0).getRegionWidth() * GameAssets.musicVolume;
-		this.height = GameAssets.enemyAnimations[animIndex].getKeyFrame(0).getRegionHeight() * GameAssets.musicVolume;
+		this.width = GameAssets.planeAnimations[animIndex].getKeyFrame(0).getRegionWidth() * GameAssets.spriteScale;
+		this.height = GameAssets.planeAnimations[animIndex].getKeyFrame(0).getRegionHeight() * GameAssets.spriteScale;
 		
 		
 		this.frameLimit = spread;
@@ -777,9 +777,9 @@ public final class PlayerSprite extends BaseActor {
 		// 4 and 5 the size. Rect 0 sits to the left of the player and rect 1 to the right, and
 		// both start below the screen.
 		this.barrageRects[0][4] = GameAssets.petAnimations[(int) this.barrageIndex].getKeyFrame(0)
-				.getRegionWidth() * GameAssets.musicVolume;
+				.getRegionWidth() * GameAssets.spriteScale;
 		this.barrageRects[0][5] =  GameAssets.petAnimations[(int) this.barrageIndex].getKeyFrame(0)
-				.getRegionHeight() * GameAssets.musicVolume;
+				.getRegionHeight() * GameAssets.spriteScale;
 		
 		this.barrageRects[0][2] = 0 - this.barrageRects[0][4];
 		this.barrageRects[0][3] = this.width/2;
@@ -809,18 +809,18 @@ public final class PlayerSprite extends BaseActor {
 		batch.setColor(0, 0, 0, 0.4f);
 		if (this.attacking) {
 			
-			batch.draw(GameAssets.planeFlameAnimations[animIndex].getKeyFrame(this.stateTime), 
+			batch.draw(GameAssets.transformAnimations[animIndex].getKeyFrame(this.stateTime), 
 					posX + this.width / 2 + drawOffsetX - this.width / 4, posY,
 					width / 2, height / 2);
 		} else if(this.flipped){
 			if (this.scale >= 0.7) {
-				batch.draw(GameAssets.enemyAnimations[animIndex].getKeyFrame(this.stateTime), 
+				batch.draw(GameAssets.planeAnimations[animIndex].getKeyFrame(this.stateTime), 
 						posX + this.width  / 2 + drawOffsetX - this.width / 4  + this.width/2 - this.width * this.scale/2, 
 								posY + offsetY - this.height/2 + this.height * this.scale /2, 
 								this.width/2 * this.scale, this.height/2  * this.scale);
 			}	
 		}else {
-			batch.draw(GameAssets.bossAnimations[animIndex].getKeyFrame(this.stateTime), 
+			batch.draw(GameAssets.robotAnimations[animIndex].getKeyFrame(this.stateTime), 
 					posX + this.width / 2 + drawOffsetX - this.width / 4, posY,
 							width / 2, height / 2);
 		}
@@ -848,14 +848,14 @@ public final class PlayerSprite extends BaseActor {
 		}
 		
 		if (this.attacking) {
-			batch.draw(GameAssets.planeFlameAnimations[animIndex].getKeyFrame(this.stateTime), 
+			batch.draw(GameAssets.transformAnimations[animIndex].getKeyFrame(this.stateTime), 
 				posX, posY,
 				width, height);
 			
 			// The attack animation ends by switching flipped and reloading the pattern, which
 			// changes both the table and the sprite set. Until it ends, the normal sprite and the
 			// effects are not drawn.
-			if (GameAssets.planeFlameAnimations[animIndex].isAnimationFinished(this.stateTime)) {
+			if (GameAssets.transformAnimations[animIndex].isAnimationFinished(this.stateTime)) {
 				this.flipped = !this.flipped;
 				this.loadPattern(this.animMode);
 				this.stateTime = 0;
@@ -866,12 +866,12 @@ public final class PlayerSprite extends BaseActor {
 		}
 		
 		if (this.flipped) {
-			batch.draw(GameAssets.enemyAnimations[animIndex].getKeyFrame(this.stateTime), 
+			batch.draw(GameAssets.planeAnimations[animIndex].getKeyFrame(this.stateTime), 
 					posX + this.width / 2 - this.width * this.scale / 2, 
 					posY + offsetY  - this.height/2 + this.height * this.scale /2, 
 					width * this.scale, height * this.scale);
 		}else {
-			batch.draw(GameAssets.bossAnimations[animIndex].getKeyFrame(this.stateTime), 
+			batch.draw(GameAssets.robotAnimations[animIndex].getKeyFrame(this.stateTime), 
 					posX, posY,
 					width, height);
 		}
@@ -892,7 +892,7 @@ public final class PlayerSprite extends BaseActor {
 		
 		if (this.shieldActive || this.channeling || GameAssets.boughtShieldTime > 0) {
 			if (this.shieldEffect == null) {
-				this.shieldEffect = GameAssets.hitEffectPool.obtain();
+				this.shieldEffect = GameAssets.shieldEffectPool.obtain();
 			}
 			this.shieldEffect.setPosition(this.posX + this.width/2, this.posY + this.height/2);
 			this.shieldEffect.draw(batch, Gdx.graphics.getDeltaTime());
@@ -926,7 +926,7 @@ public final class PlayerSprite extends BaseActor {
 			this.magnetDuration = duration;
 			this.magnetTimer = duration;
 			if (!this.magnetActive) {
-				this.magnetEffect = GameAssets.comboEffectPool.obtain();
+				this.magnetEffect = GameAssets.magnetEffectPool.obtain();
 				this.magnetActive = true;
 			}
 		}
@@ -980,7 +980,7 @@ public final class PlayerSprite extends BaseActor {
 			this.shieldDuration = duration;
 			this.shieldTimer = duration;
 			if (!this.shieldActive) {
-				this.shieldEffect = GameAssets.hitEffectPool.obtain();
+				this.shieldEffect = GameAssets.shieldEffectPool.obtain();
 				this.shieldActive = true;
 			}
 		}
@@ -1007,7 +1007,7 @@ public final class PlayerSprite extends BaseActor {
 	}
 
 	public final void addEffect() {
-		PooledEffect pe = GameAssets.particlePool2.obtain();
+		PooledEffect pe = GameAssets.transformEffectPool.obtain();
 		this.effectList.add(pe);
 	}
 
@@ -1052,9 +1052,9 @@ public final class PlayerSprite extends BaseActor {
 		// The attack animation plays in reverse while not flipped. Since finishing it switches
 		// flipped, consecutive attacks alternate direction.
 		if (!this.flipped) {
-			GameAssets.planeFlameAnimations[animIndex].setPlayMode(Animation.REVERSED);
+			GameAssets.transformAnimations[animIndex].setPlayMode(Animation.REVERSED);
 		}else {
-			GameAssets.planeFlameAnimations[animIndex].setPlayMode(Animation.NORMAL);
+			GameAssets.transformAnimations[animIndex].setPlayMode(Animation.NORMAL);
 		}
 	}
 	

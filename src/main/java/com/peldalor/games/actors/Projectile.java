@@ -75,9 +75,9 @@ public final class Projectile extends BaseActor{
 		if (this.velX < 0) reversed = true;
 		else reversed = false;
 		scale = 0.5f;
-		// Size comes from the current key frame, multiplied by GameAssets.musicVolume.
-		this.width = AnimationAtlas.bonusAnimations[this.kind].getKeyFrame(stateTime).getRegionWidth() * GameAssets.musicVolume;
-		this.height = AnimationAtlas.bonusAnimations[this.kind].getKeyFrame(stateTime).getRegionHeight() * GameAssets.musicVolume;
+		// Size comes from the current key frame, multiplied by GameAssets.spriteScale.
+		this.width = AnimationAtlas.bonusAnimations[this.kind].getKeyFrame(stateTime).getRegionWidth() * GameAssets.spriteScale;
+		this.height = AnimationAtlas.bonusAnimations[this.kind].getKeyFrame(stateTime).getRegionHeight() * GameAssets.spriteScale;
 	}
     
     @Override

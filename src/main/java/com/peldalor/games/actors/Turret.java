@@ -21,7 +21,7 @@ public final class Turret extends BaseActor {
 		super.init(x, y, velX, velY, size, elapsed, kind, power);
 		if (particles != null)
 			particles.free();
-		particles = (kind == 8 ? GameAssets.bigBulletEffectPool : GameAssets.bulletEffectPool).obtain();
+		particles = (kind == 8 ? GameAssets.bigBlastEffectPool : GameAssets.blastEffectPool).obtain();
 		particles.setPosition(x, y);
 	}
 

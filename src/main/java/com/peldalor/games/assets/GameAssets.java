@@ -32,7 +32,7 @@ import java.util.Hashtable;
  */
 public final class GameAssets {
     // Âm thanh
-    public static float musicVolume = 0.8f;
+    public static float spriteScale = 0.8f;
     public static boolean soundOn = true;
     
     // Thông tin game
@@ -60,7 +60,7 @@ public final class GameAssets {
     public static int designWidth = 480;
     public static int designHeight = 800;
     // The width of one plane, pet or list page: the panels' scroll pane shows exactly one.
-    public static int stageUpgradeCosts = designWidth - 60;
+    public static int pageWidth = designWidth - 60;
     /**
      * The real size starts equal to the design size of 480 by 800. It only differs once something
      * assigns it, and until then any scale taken from the two pairs is 1.
@@ -144,29 +144,29 @@ public final class GameAssets {
     
     // Texture regions
     public static TextureRegion planeRegion;
-    public static TextureRegion bulletRegion;
+    public static TextureRegion defaultAvatar;
     public static TextureRegion[] addFrames;
     public static TextureRegion backSprite;
     public static TextureRegion[] checkFrames;
     public static TextureRegion[] aaFrames;
     public static TextureRegion[] gmFrames;
     public static TextureRegion[] hyFrames;
-    public static TextureRegion[] boomFrames;
+    public static TextureRegion[] phFrames;
     public static TextureRegion[] scFrames;
     public static TextureRegion[] selFrames;
-    public static TextureRegion[] laserFrames;
-    public static TextureRegion[] missileFrames;
-    public static TextureRegion[] explosionFrames;
+    public static TextureRegion[] startFrames;
+    public static TextureRegion[] titleFrames;
+    public static TextureRegion[] xzFrames;
     public static TextureRegion groundRegion;
     /**
      * Textures, animations, fonts and pools below are null until assigned, and they are not filled
      * in by this class.
      */
-    public static Animation explosionAnimation;
+    public static Animation loadingAnimation;
     public static Animation[] petAnimations;
-    public static Animation[] enemyAnimations;
-    public static Animation[] bossAnimations;
-    public static Animation[] planeFlameAnimations;
+    public static Animation[] planeAnimations;
+    public static Animation[] robotAnimations;
+    public static Animation[] transformAnimations;
     public static TextureRegion backgroundTexture;
     
     // UI components
@@ -186,18 +186,18 @@ public final class GameAssets {
     public static Sound[] soundEffects;
     public static TextureAtlas mainAtlas;
     public static TextureAtlas planeAtlas;
-    public static TextureRegion[] bulletRegions;
+    public static TextureRegion[] loginFrames;
     public static Music[] bgMusics;
     public static String currentLevelName;
     private static AssetManager assetManager;
-    public static ParticleEffectPool particlePool2;
-    public static ParticleEffectPool bulletEffectPool;
-    public static ParticleEffectPool hitEffectPool;
+    public static ParticleEffectPool transformEffectPool;
+    public static ParticleEffectPool blastEffectPool;
+    public static ParticleEffectPool shieldEffectPool;
     public static ParticleEffectPool jzEffectPool;
-    public static ParticleEffectPool shockEffectPool;
+    public static ParticleEffectPool petEffectPool;
     public static ParticleEffectPool eatEffectPool;
-    public static ParticleEffectPool comboEffectPool;
-    public static ParticleEffectPool bigBulletEffectPool;
+    public static ParticleEffectPool magnetEffectPool;
+    public static ParticleEffectPool bigBlastEffectPool;
     public static ParticleEffectPool explosionEffectPool;
     public static String settingsFile;
     public static String profileKey;
@@ -239,10 +239,7 @@ public final class GameAssets {
     public static boolean isLoaded;
     public static String lastPlayedDate;
     public static String errorText;
-    /**
-     * The field holds a MessageTicker despite its name. Use the declared type when reading it.
-     */
-    public static MessageTicker player;
+    public static MessageTicker ticker;
     public static Array bullets;
     public static Array bulletList;
     public static Array itemList;
@@ -279,10 +276,10 @@ public final class GameAssets {
 		return getRegion("" + id);
 	}
 	public static TextureRegion getRegion(String key) {
-		// A missing key and a key whose entry has a null region both return bulletRegion.
-		// bulletRegion is only assigned in finishLoading, so this returns null before loading
+		// A missing key and a key whose entry has a null region both return defaultAvatar.
+		// defaultAvatar is only assigned in finishLoading, so this returns null before loading
 		// completes.
-		return cacheTable.containsKey(key) ? (((RegionEntry) cacheTable.get(key)).region == null ? bulletRegion : ((RegionEntry) cacheTable.get(key)).region) : bulletRegion;
+		return cacheTable.containsKey(key) ? (((RegionEntry) cacheTable.get(key)).region == null ? defaultAvatar : ((RegionEntry) cacheTable.get(key)).region) : defaultAvatar;
 	}
 	// 基础资源
 	public static void loadBaseTextures() {
@@ -305,7 +302,7 @@ public final class GameAssets {
 				animationFrames[1][4], animationFrames[2][0],
 				animationFrames[2][1] };
 		// 12 frames at 0.1 s each make one pass last 1.2 s.
-		explosionAnimation = new Animation(0.1f, flatFrames);
+		loadingAnimation = new Animation(0.1f, flatFrames);
 	}
 	// 播放背景音乐
 	public static void playMusic(int i) {
@@ -413,12 +410,12 @@ public final class GameAssets {
 			particleEffect0.setPosition(MathUtils.random(0, designWidth), 0);
 			// The zh pool starts with 1 free effect and keeps at most 5. Its prototype starts at a
 			// random x within the design width, set once here.
-			particlePool2 = new ParticleEffectPool(particleEffect0, 1, 5);
+			transformEffectPool = new ParticleEffectPool(particleEffect0, 1, 5);
 			ParticleEffect particleEffect2 = new ParticleEffect();
 			particleEffect2.load(Gdx.files.internal("res/eff/bz"), Gdx.files.internal("res/eff"));
 			// The pools below start with 5 free effects and keep at most 10 each. Each prototype
 			// loads its images from res/eff.
-			bulletEffectPool = new ParticleEffectPool(particleEffect2, 5, 10);
+			blastEffectPool = new ParticleEffectPool(particleEffect2, 5, 10);
 			ParticleEffect particleEffect3 = new ParticleEffect();
 			particleEffect3.load(Gdx.files.internal("res/eff/jz"), Gdx.files.internal("res/eff"));
 			jzEffectPool = new ParticleEffectPool(particleEffect3, 5, 10);
@@ -427,16 +424,16 @@ public final class GameAssets {
 			eatEffectPool = new ParticleEffectPool(particleEffect4, 5, 10);
 			ParticleEffect particleEffect5 = new ParticleEffect();
 			particleEffect5.load(Gdx.files.internal("res/eff/ct"), Gdx.files.internal("res/eff"));
-			comboEffectPool = new ParticleEffectPool(particleEffect5, 5, 10);
+			magnetEffectPool = new ParticleEffectPool(particleEffect5, 5, 10);
 			ParticleEffect particleEffect6 = new ParticleEffect();
 			particleEffect6.load(Gdx.files.internal("res/eff/hd"), Gdx.files.internal("res/eff"));
-			hitEffectPool = new ParticleEffectPool(particleEffect6, 5, 10);
+			shieldEffectPool = new ParticleEffectPool(particleEffect6, 5, 10);
 			ParticleEffect particleEffect7 = new ParticleEffect();
 			particleEffect7.load(Gdx.files.internal("res/eff/cw"), Gdx.files.internal("res/eff"));
-			shockEffectPool = new ParticleEffectPool(particleEffect7, 5, 10);
+			petEffectPool = new ParticleEffectPool(particleEffect7, 5, 10);
 			ParticleEffect particleEffect8 = new ParticleEffect();
 			particleEffect8.load(Gdx.files.internal("res/eff/dbz"), Gdx.files.internal("res/eff"));
-			bigBulletEffectPool = new ParticleEffectPool(particleEffect8, 5, 10);
+			bigBlastEffectPool = new ParticleEffectPool(particleEffect8, 5, 10);
 			ParticleEffect particleEffect9 = new ParticleEffect();
 			particleEffect9.load(Gdx.files.internal("res/eff/ti"), Gdx.files.internal("res/eff"));
 			explosionEffectPool = new ParticleEffectPool(particleEffect9, 5, 10);
@@ -454,9 +451,9 @@ public final class GameAssets {
 			labelFont = assetManager.get("res/num2.fnt", BitmapFont.class);
 			numFont3 = assetManager.get("res/num3.fnt", BitmapFont.class);
 			bigFont = assetManager.get("res/num4.fnt", BitmapFont.class);
-			enemyAnimations = new Animation[maxPlanes];
-			bossAnimations = new Animation[maxPlanes];
-			planeFlameAnimations = new Animation[maxPlanes];
+			planeAnimations = new Animation[maxPlanes];
+			robotAnimations = new Animation[maxPlanes];
+			transformAnimations = new Animation[maxPlanes];
 			// This loop count and the one in queueAssets must match, or get is asked for an atlas
 			// that was never queued. planeAtlas is reused, so after both loops it holds the last
 			// pet atlas.
@@ -464,9 +461,9 @@ public final class GameAssets {
 				planeAtlas = assetManager.get("res/plane/w" + (i + 1) + "/pack.pack", TextureAtlas.class);							
 				// The frames come from regions sharing the plane code name, ordered by atlas
 				// index. The final argument is Animation.LOOP.
-				enemyAnimations[i] = new Animation(0.05f, planeAtlas.findRegions(planeCodes[i]), 2);
-				bossAnimations[i] = new Animation(0.05f, planeAtlas.findRegions(planeCodes[i] + "bx"), 2);
-				planeFlameAnimations[i] = new Animation(0.15f, planeAtlas.findRegions(planeCodes[i] + "zh"), 2);
+				planeAnimations[i] = new Animation(0.05f, planeAtlas.findRegions(planeCodes[i]), 2);
+				robotAnimations[i] = new Animation(0.05f, planeAtlas.findRegions(planeCodes[i] + "bx"), 2);
+				transformAnimations[i] = new Animation(0.15f, planeAtlas.findRegions(planeCodes[i] + "zh"), 2);
 			}
 			// 宠物
 			petAnimations = new Animation[maxPets];
@@ -482,10 +479,10 @@ public final class GameAssets {
 				// filter on that same shared texture.
 				addFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			}
-			laserFrames = new TextureRegion[8];
-			for (int i = 0; i < laserFrames.length; i++) {
-				laserFrames[i] = new TextureRegion(mainAtlas.createSprite("start" + (i + 1)));
-				laserFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			startFrames = new TextureRegion[8];
+			for (int i = 0; i < startFrames.length; i++) {
+				startFrames[i] = new TextureRegion(mainAtlas.createSprite("start" + (i + 1)));
+				startFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			}
 			// 下标 6、7 不填充
 			hyFrames = new TextureRegion[13];
@@ -512,10 +509,10 @@ public final class GameAssets {
 				checkFrames[i] = new TextureRegion(mainAtlas.createSprite("check" + (i + 1)));
 				checkFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			}
-			explosionFrames = new TextureRegion[13];
-			for (int i = 0; i < explosionFrames.length; i++) {
-				explosionFrames[i] = new TextureRegion(mainAtlas.createSprite("xz" + (i + 1)));
-				explosionFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			xzFrames = new TextureRegion[13];
+			for (int i = 0; i < xzFrames.length; i++) {
+				xzFrames[i] = new TextureRegion(mainAtlas.createSprite("xz" + (i + 1)));
+				xzFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			}
 			// GM
 			gmFrames = new TextureRegion[2];
@@ -523,28 +520,28 @@ public final class GameAssets {
 				gmFrames[i] = new TextureRegion(mainAtlas.createSprite("gm" + (i + 1)));
 				gmFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			}
-			boomFrames = new TextureRegion[11];
-			for (int i = 0; i < boomFrames.length; i++) {
-				boomFrames[i] = new TextureRegion(mainAtlas.createSprite("ph" + (i + 1)));
-				boomFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			phFrames = new TextureRegion[11];
+			for (int i = 0; i < phFrames.length; i++) {
+				phFrames[i] = new TextureRegion(mainAtlas.createSprite("ph" + (i + 1)));
+				phFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			}
 			selFrames = new TextureRegion[4];
 			for (int i = 0; i < selFrames.length; i++) {
 				selFrames[i] = new TextureRegion(mainAtlas.createSprite("sel" + (i + 1)));
 				selFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			}
-			missileFrames = new TextureRegion[24];
-			for (int i = 0; i < missileFrames.length; i++) {
-				missileFrames[i] = new TextureRegion(mainAtlas.createSprite("wz" + (i + 1)));
-				missileFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+			titleFrames = new TextureRegion[24];
+			for (int i = 0; i < titleFrames.length; i++) {
+				titleFrames[i] = new TextureRegion(mainAtlas.createSprite("wz" + (i + 1)));
+				titleFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			}
 			backgroundRegion = new TextureRegion(mainAtlas.createSprite("gb"));
 			// This texture is also the fallback region that getRegion returns.
-			bulletRegion = new TextureRegion((Texture) assetManager.get("res/tx/tx_mr.png", Texture.class));
-			bulletRegions = new TextureRegion[22];
-			for (int i = 0; i <  bulletRegions.length; i++) {
+			defaultAvatar = new TextureRegion((Texture) assetManager.get("res/tx/tx_mr.png", Texture.class));
+			loginFrames = new TextureRegion[22];
+			for (int i = 0; i <  loginFrames.length; i++) {
 				// Region names start at login0 and run through login21.
-				bulletRegions[i] = new TextureRegion(mainAtlas.createSprite("login" + (i + 0)));
+				loginFrames[i] = new TextureRegion(mainAtlas.createSprite("login" + (i + 0)));
 			}
 			uiSkin = new Skin();
 			LabelStyle labelStyle = new LabelStyle(mainFont, Color.WHITE);

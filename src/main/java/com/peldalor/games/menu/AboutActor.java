@@ -34,9 +34,9 @@ final class AboutActor extends Actor {
 				0 + GameAssets.designWidth / 2
 						- GameAssets.aaFrames[0].getRegionWidth() / 2, 560.0F);
 		spriteBatch.draw(
-				GameAssets.missileFrames[22],
+				GameAssets.titleFrames[22],
 				0 + GameAssets.designWidth / 2
-						- GameAssets.missileFrames[22].getRegionWidth() / 2,
+						- GameAssets.titleFrames[22].getRegionWidth() / 2,
 				568.0F);
 		GameAssets.mainFont.setColor(Color.WHITE);
 		// Text starts at x=40, 120 units above the vertical centre.

@@ -30,9 +30,9 @@ final class BannerDrawActor extends Actor {
 						- GameAssets.aaFrames[0].getRegionWidth() / 2, 550.0F);
 		// Centred using the width of frame 11 while drawing frame 14.
 		spriteBatch.draw(
-				GameAssets.missileFrames[14],
+				GameAssets.titleFrames[14],
 				0 + GameAssets.designWidth / 2
-						- GameAssets.missileFrames[11].getRegionWidth() / 2,
+						- GameAssets.titleFrames[11].getRegionWidth() / 2,
 				558.0F);
 	}
 }

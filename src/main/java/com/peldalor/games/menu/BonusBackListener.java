@@ -27,7 +27,7 @@ final class BonusBackListener extends InputListener {
 		GameAssets.playSound(3);
 		if (owner.selectedIndex > 0) {
 			owner.selectedIndex--;
-			owner.itemScroll.setScrollX(owner.selectedIndex * GameAssets.stageUpgradeCosts);
+			owner.itemScroll.setScrollX(owner.selectedIndex * GameAssets.pageWidth);
 			owner.updateButtons(true, owner.selectedIndex);
 		}
 	}

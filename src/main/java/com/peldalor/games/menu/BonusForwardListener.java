@@ -26,7 +26,7 @@ final class BonusForwardListener extends InputListener {
 		GameAssets.playSound(3);
 		if (owner.selectedIndex < GameAssets.maxPlanes - 1) {
 			owner.selectedIndex++;
-			owner.itemScroll.setScrollX(owner.selectedIndex * GameAssets.stageUpgradeCosts);
+			owner.itemScroll.setScrollX(owner.selectedIndex * GameAssets.pageWidth);
 			owner.updateButtons(true, owner.selectedIndex);
 		}
 	}

@@ -24,7 +24,7 @@ final class DialogActor extends Actor {
 		GameAssets.mainFont.setColor(Color.WHITE);
 		GameAssets.mainFont.drawMultiLine(batch, GameAssets.itemNames[id], 130, 490);
 		GameAssets.mainFont.drawWrapped(batch, GameAssets.itemDescriptions[id], 50, 420, GameAssets.designWidth - 100);
-		batch.draw(GameAssets.explosionFrames[8], 170, 330);
+		batch.draw(GameAssets.xzFrames[8], 170, 330);
 		GameAssets.menuFont.drawMultiLine(batch, "" + GameAssets.itemPrices[id], 210, 355);
 	}
 }

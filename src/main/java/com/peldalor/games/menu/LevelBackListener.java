@@ -26,7 +26,7 @@ final class LevelBackListener extends InputListener {
 		GameAssets.playSound(3);
 		if (owner.selectedIndex > 0) {
 			owner.selectedIndex--;
-			owner.itemScroll.setScrollX(owner.selectedIndex * GameAssets.stageUpgradeCosts);
+			owner.itemScroll.setScrollX(owner.selectedIndex * GameAssets.pageWidth);
 			owner.updateButtons(false, owner.selectedIndex);
 		}
 	}

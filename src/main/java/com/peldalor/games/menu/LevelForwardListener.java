@@ -26,7 +26,7 @@ final class LevelForwardListener extends InputListener {
 		GameAssets.playSound(3);
 		if (owner.selectedIndex < GameAssets.maxPets - 1) {
 			owner.selectedIndex++;
-			owner.itemScroll.setScrollX(owner.selectedIndex * GameAssets.stageUpgradeCosts);
+			owner.itemScroll.setScrollX(owner.selectedIndex * GameAssets.pageWidth);
 			owner.updateButtons(false, owner.selectedIndex);
 		}
 	}

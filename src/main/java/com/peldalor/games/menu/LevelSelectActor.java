@@ -19,7 +19,7 @@ final class LevelSelectActor extends Actor {
 
 	@Override
 	public final void draw(final SpriteBatch batch, final float parentAlpha) {
-		batch.draw(GameAssets.explosionFrames[8], 30, 545);
+		batch.draw(GameAssets.xzFrames[8], 30, 545);
 		GameAssets.mainFont.setColor(Color.WHITE);
 		GameAssets.mainFont.drawMultiLine(batch, "" + GameAssets.gemCount, 70, 570);
 		GameAssets.mainFont.drawMultiLine(batch, (owner.selectedIndex + 1) + "/" + GameAssets.maxPets,

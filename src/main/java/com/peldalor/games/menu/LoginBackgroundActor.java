@@ -30,7 +30,7 @@ final class LoginBackgroundActor extends Actor {
 
 		// The animation also shows while game.state is 1.
 		if (!GameAssets.assetsLoaded || owner.game.state == 1) {
-			spriteBatch.draw(GameAssets.explosionAnimation.getKeyFrame(
+			spriteBatch.draw(GameAssets.loadingAnimation.getKeyFrame(
 					owner.elapsedTime, true), GameAssets.designWidth / 2 - 50,
 					10.0F);
 		}
@@ -59,12 +59,12 @@ final class LoginBackgroundActor extends Actor {
 						owner.menuButtons[buttonIndex] =
 								new ImageButton(
 										new TextureRegionDrawable(
-												GameAssets.bulletRegions[buttonIndex * 2]),
+												GameAssets.loginFrames[buttonIndex * 2]),
 										new TextureRegionDrawable(
-												GameAssets.bulletRegions[buttonIndex * 2 + 1]));
+												GameAssets.loginFrames[buttonIndex * 2 + 1]));
 						owner.menuButtons[buttonIndex].setPosition(
 								0 + GameAssets.designWidth / 2
-										- GameAssets.bulletRegions[0]
+										- GameAssets.loginFrames[0]
 												.getRegionWidth() / 2,
 										240 - buttonIndex * 80);
 						owner.menuStage.addActor(owner.menuButtons[buttonIndex]);
@@ -77,25 +77,25 @@ final class LoginBackgroundActor extends Actor {
 					owner.menuButtons[3] =
 							new ImageButton(
 									new TextureRegionDrawable(
-											GameAssets.bulletRegions[14]),
+											GameAssets.loginFrames[14]),
 									new TextureRegionDrawable(
-											GameAssets.bulletRegions[15]));
+											GameAssets.loginFrames[15]));
 					owner.menuButtons[3].setPosition(20.0F, 80.0F);
 					owner.menuStage.addActor(owner.menuButtons[3]);
 					owner.menuButtons[3]
 							.addListener(new HelpButtonListener(owner));
 					owner.musicToggle =
 							new SoundToggleButton(
-									GameAssets.bulletRegions[18],
-									GameAssets.bulletRegions[19]);
+									GameAssets.loginFrames[18],
+									GameAssets.loginFrames[19]);
 					owner.musicToggle.setPosition(365.0F, 80.0F);
 					owner.menuStage.addActor(owner.musicToggle);
 					owner.menuButtons[5] =
 							new ImageButton(
 									new TextureRegionDrawable(
-											GameAssets.bulletRegions[20]),
+											GameAssets.loginFrames[20]),
 									new TextureRegionDrawable(
-											GameAssets.bulletRegions[21]));
+											GameAssets.loginFrames[21]));
 					owner.menuButtons[5].setPosition(365.0F, 740.0F);
 					owner.menuStage.addActor(owner.menuButtons[5]);
 					owner.menuButtons[5]
@@ -109,12 +109,12 @@ final class LoginBackgroundActor extends Actor {
 						owner.menuButtons[buttonIndex] =
 								new ImageButton(
 										new TextureRegionDrawable(
-												GameAssets.bulletRegions[buttonIndex * 2]),
+												GameAssets.loginFrames[buttonIndex * 2]),
 										new TextureRegionDrawable(
-												GameAssets.bulletRegions[buttonIndex * 2 + 1]));
+												GameAssets.loginFrames[buttonIndex * 2 + 1]));
 						owner.menuButtons[buttonIndex].setPosition(
 								0 + GameAssets.designWidth / 2
-										- GameAssets.bulletRegions[0]
+										- GameAssets.loginFrames[0]
 												.getRegionWidth() / 2,
 										240 - buttonIndex * 80);
 						owner.menuStage.addActor(owner.menuButtons[buttonIndex]);
@@ -126,25 +126,25 @@ final class LoginBackgroundActor extends Actor {
 					owner.menuButtons[3] =
 							new ImageButton(
 									new TextureRegionDrawable(
-											GameAssets.bulletRegions[14]),
+											GameAssets.loginFrames[14]),
 									new TextureRegionDrawable(
-											GameAssets.bulletRegions[15]));
+											GameAssets.loginFrames[15]));
 					owner.menuButtons[3].setPosition(20.0F, 80.0F);
 					owner.menuStage.addActor(owner.menuButtons[3]);
 					owner.menuButtons[3]
 							.addListener(new HelpButtonListener(owner));
 					owner.musicToggle =
 							new SoundToggleButton(
-									GameAssets.bulletRegions[18],
-									GameAssets.bulletRegions[19]);
+									GameAssets.loginFrames[18],
+									GameAssets.loginFrames[19]);
 					owner.musicToggle.setPosition(365.0F, 80.0F);
 					owner.menuStage.addActor(owner.musicToggle);
 					owner.menuButtons[5] =
 							new ImageButton(
 									new TextureRegionDrawable(
-											GameAssets.bulletRegions[20]),
+											GameAssets.loginFrames[20]),
 									new TextureRegionDrawable(
-											GameAssets.bulletRegions[21]));
+											GameAssets.loginFrames[21]));
 					owner.menuButtons[5].setPosition(365.0F, 740.0F);
 					owner.menuStage.addActor(owner.menuButtons[5]);
 					owner.menuButtons[5]

@@ -233,9 +233,9 @@ public final class LoginScreen implements InputProcessor, Screen {
 					passwordField.setSize(280.0F, 51.0F);
 					overlayStage.addActor(passwordField);
 					loginButton = new ImageButton(new TextureRegionDrawable(
-							GameAssets.bulletRegions[8]),
+							GameAssets.loginFrames[8]),
 							new TextureRegionDrawable(
-									GameAssets.bulletRegions[9]));
+									GameAssets.loginFrames[9]));
 					// Login and register sit 30 units either side of the centre, a quarter-height
 					// below the top.
 					loginButton
@@ -243,22 +243,22 @@ public final class LoginScreen implements InputProcessor, Screen {
 									0
 											+ GameAssets.designWidth
 											/ 2
-											- GameAssets.bulletRegions[8]
+											- GameAssets.loginFrames[8]
 													.getRegionWidth() - 30,
 									0
 											+ GameAssets.designHeight
-											- GameAssets.bulletRegions[7]
+											- GameAssets.loginFrames[7]
 													.getRegionHeight()
 											- GameAssets.designHeight / 4 + 50);
 					overlayStage.addActor(loginButton);
 					loginButton.addListener(new LoginButtonListener(this));
 					registerButton = new ImageButton(new TextureRegionDrawable(
-							GameAssets.bulletRegions[10]),
+							GameAssets.loginFrames[10]),
 							new TextureRegionDrawable(
-									GameAssets.bulletRegions[11]));
+									GameAssets.loginFrames[11]));
 					registerButton.setPosition(0 + GameAssets.designWidth / 2
 							+ 30, 0 + GameAssets.designHeight
-							- GameAssets.bulletRegions[7].getRegionHeight()
+							- GameAssets.loginFrames[7].getRegionHeight()
 							- GameAssets.designHeight / 4 + 50);
 					overlayStage.addActor(registerButton);
 					registerButton.addListener(new CancelButtonListener(this));

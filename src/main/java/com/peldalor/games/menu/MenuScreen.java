@@ -135,16 +135,16 @@ public final class MenuScreen implements InputProcessor, Screen {
     /** Draws the top status bar and the preview of the selected plane. */
     void drawHeader(SpriteBatch batch) {
         animTime += Gdx.graphics.getDeltaTime();
-        batch.draw(GameAssets.explosionFrames[4], 7.0f, GameAssets.designHeight - 80);
+        batch.draw(GameAssets.xzFrames[4], 7.0f, GameAssets.designHeight - 80);
         batch.draw(GameAssets.getAvatar(GameAssets.avatarId), 10.0f, GameAssets.designHeight - 77, 67.0f, 67.0f);
         GameAssets.mainFont.setColor(Color.WHITE);
 
         for (int i = 0; i < 5; i++) {
-            batch.draw(GameAssets.explosionFrames[7], i * 20 + 80, GameAssets.designHeight - 42);
+            batch.draw(GameAssets.xzFrames[7], i * 20 + 80, GameAssets.designHeight - 42);
 
             // Slots above the current life count get the empty overlay drawn over the full icon.
             if (i > GameAssets.lives) {
-                batch.draw(GameAssets.explosionFrames[1], i * 20 + 80, GameAssets.designHeight - 42);
+                batch.draw(GameAssets.xzFrames[1], i * 20 + 80, GameAssets.designHeight - 42);
             }
 
             // The life slot at index lives is the one being refilled. Its overlay shrinks from 30
@@ -154,7 +154,7 @@ public final class MenuScreen implements InputProcessor, Screen {
             // already-cropped one.
             if (i == GameAssets.lives) {
                 // the slot being refilled is covered in proportion to the 300000 ms refill timer
-                game.lifeRegion = new TextureRegion(GameAssets.explosionFrames[1]);
+                game.lifeRegion = new TextureRegion(GameAssets.xzFrames[1]);
                 int visible = 30 - (int) (30L * (System.currentTimeMillis() - game.lifeTimerStart) / 300000L);
                 if (visible > 30) {
                     visible = 30;
@@ -180,9 +180,9 @@ public final class MenuScreen implements InputProcessor, Screen {
 
         // The plane is centred using the width of its first frame. Frames of different widths may
         // therefore shift slightly while animating.
-        batch.draw(GameAssets.enemyAnimations[GameAssets.currentPlane].getKeyFrame(animTime),
+        batch.draw(GameAssets.planeAnimations[GameAssets.currentPlane].getKeyFrame(animTime),
                 GameAssets.designWidth / 2
-                - GameAssets.enemyAnimations[GameAssets.currentPlane].getKeyFrame(0.0f).getRegionWidth() / 2,
+                - GameAssets.planeAnimations[GameAssets.currentPlane].getKeyFrame(0.0f).getRegionWidth() / 2,
                 160.0f);
 
         // A negative currentPet means no side animation is drawn. Otherwise the same frame is
@@ -209,9 +209,9 @@ public final class MenuScreen implements InputProcessor, Screen {
         if (this.stageButtons == null) {
             this.stageButtons = new SelectButton[1];
             for (int i = 0; i < this.stageButtons.length; ++i) {
-                // With a single button, i is 0, so this uses boomFrames 2 and 3 as the up and down
+                // With a single button, i is 0, so this uses phFrames 2 and 3 as the up and down
                 // images.
-                this.stageButtons[i] = new SelectButton(this, i, GameAssets.boomFrames[2 * (1 - i)], GameAssets.boomFrames[2 * (1 - i) + 1]);
+                this.stageButtons[i] = new SelectButton(this, i, GameAssets.phFrames[2 * (1 - i)], GameAssets.phFrames[2 * (1 - i) + 1]);
                 this.stageButtons[i].setPosition(i * 160 + 70, GameAssets.designHeight - 138);
                 this.mainStage.addActor(this.stageButtons[i]);
             }
@@ -270,30 +270,30 @@ public final class MenuScreen implements InputProcessor, Screen {
 
         if (this.mode == 0) {
             this.leftButton = new ImageButton(
-                    new TextureRegionDrawable(GameAssets.bulletRegions[12]),
-                    new TextureRegionDrawable(GameAssets.bulletRegions[13]));
+                    new TextureRegionDrawable(GameAssets.loginFrames[12]),
+                    new TextureRegionDrawable(GameAssets.loginFrames[13]));
 
             this.leftButton.setPosition(
-                    GameAssets.designWidth / 2 - GameAssets.bulletRegions[12].getRegionWidth() / 2,
+                    GameAssets.designWidth / 2 - GameAssets.loginFrames[12].getRegionWidth() / 2,
                     340.0f);
 
             this.panelStage.addActor(this.leftButton);
             this.leftButton.addListener(new CenterButtonListener(this));
         } else {
             this.leftButton = new ImageButton(
-                    new TextureRegionDrawable(GameAssets.bulletRegions[8]),
-                    new TextureRegionDrawable(GameAssets.bulletRegions[9]));
+                    new TextureRegionDrawable(GameAssets.loginFrames[8]),
+                    new TextureRegionDrawable(GameAssets.loginFrames[9]));
 
             this.leftButton.setPosition(
-                    GameAssets.designWidth / 2 - GameAssets.bulletRegions[8].getRegionWidth() - 50,
+                    GameAssets.designWidth / 2 - GameAssets.loginFrames[8].getRegionWidth() - 50,
                     340.0f);
 
             this.panelStage.addActor(this.leftButton);
             this.leftButton.addListener(new LeftButtonListener(this));
 
             this.rightButton = new ImageButton(
-                    new TextureRegionDrawable(GameAssets.bulletRegions[10]),
-                    new TextureRegionDrawable(GameAssets.bulletRegions[11]));
+                    new TextureRegionDrawable(GameAssets.loginFrames[10]),
+                    new TextureRegionDrawable(GameAssets.loginFrames[11]));
 
             this.rightButton.setPosition(
                     GameAssets.designWidth / 2 + 50,
@@ -407,7 +407,7 @@ public final class MenuScreen implements InputProcessor, Screen {
         itemScroll.setSize(GameAssets.designWidth - 60, 325.0f);
         itemScroll.setTouchable(Touchable.disabled);
         itemScroll.layout();
-        itemScroll.setScrollX(selectedIndex * GameAssets.stageUpgradeCosts);
+        itemScroll.setScrollX(selectedIndex * GameAssets.pageWidth);
 
         panelStage.addActor(itemScroll);
 
@@ -453,19 +453,19 @@ public final class MenuScreen implements InputProcessor, Screen {
         dialogStage.addActor(dialog);
 
         ImageButton leftBtn = new ImageButton(
-                new TextureRegionDrawable(GameAssets.bulletRegions[8]),
-                new TextureRegionDrawable(GameAssets.bulletRegions[9]));
+                new TextureRegionDrawable(GameAssets.loginFrames[8]),
+                new TextureRegionDrawable(GameAssets.loginFrames[9]));
 
         leftBtn.setPosition(
-                GameAssets.designWidth / 2 - GameAssets.bulletRegions[8].getRegionWidth() - 50,
+                GameAssets.designWidth / 2 - GameAssets.loginFrames[8].getRegionWidth() - 50,
                 250f);
 
         dialogStage.addActor(leftBtn);
         leftBtn.addListener(new DialogLeftListener(this, id));
 
         ImageButton rightBtn = new ImageButton(
-                new TextureRegionDrawable(GameAssets.bulletRegions[10]),
-                new TextureRegionDrawable(GameAssets.bulletRegions[11]));
+                new TextureRegionDrawable(GameAssets.loginFrames[10]),
+                new TextureRegionDrawable(GameAssets.loginFrames[11]));
 
         rightBtn.setPosition(GameAssets.designWidth / 2 + 50, 250f);
         dialogStage.addActor(rightBtn);
@@ -531,7 +531,7 @@ public final class MenuScreen implements InputProcessor, Screen {
         itemScroll.setSize(GameAssets.designWidth - 60, 325.0f);
         itemScroll.setTouchable(Touchable.disabled);
         itemScroll.layout();
-        itemScroll.setScrollX(selectedIndex * GameAssets.stageUpgradeCosts);
+        itemScroll.setScrollX(selectedIndex * GameAssets.pageWidth);
 
         panelStage.addActor(itemScroll);
 
@@ -798,8 +798,8 @@ public final class MenuScreen implements InputProcessor, Screen {
         mainStage.addActor(background);
 
         ImageButton playBtn = new ImageButton(
-                new TextureRegionDrawable(GameAssets.laserFrames[6]),
-                new TextureRegionDrawable(GameAssets.laserFrames[7]));
+                new TextureRegionDrawable(GameAssets.startFrames[6]),
+                new TextureRegionDrawable(GameAssets.startFrames[7]));
 
         playBtn.setPosition(180f, 79f);
         playBtn.addListener(new PlayClickListener(this));
@@ -830,13 +830,13 @@ public final class MenuScreen implements InputProcessor, Screen {
 
         for (int i = 0; i < 2; i++) {
             Image img = new Image(
-                    GameAssets.explosionFrames[i == 0 ? 0 : 5]);
+                    GameAssets.xzFrames[i == 0 ? 0 : 5]);
 
             img.setPosition(i * 220 + 80, GameAssets.designHeight - 43);
             mainStage.addActor(img);
 
             if (i > 0) {
-                Image extra = new Image(GameAssets.explosionFrames[8]);
+                Image extra = new Image(GameAssets.xzFrames[8]);
                 extra.setPosition(304f, GameAssets.designHeight - 40);
                 mainStage.addActor(extra);
             }
@@ -868,8 +868,8 @@ public final class MenuScreen implements InputProcessor, Screen {
 
         CharacterBackdropActor backdrop = new CharacterBackdropActor(this);
         mainStage.addActor(backdrop);
-        // The player actor is added last, so it draws over the backdrop and the menu buttons.
-        mainStage.addActor(GameAssets.player);
+        // The ticker is added last, so it draws over the backdrop and the menu buttons.
+        mainStage.addActor(GameAssets.ticker);
 
         // The list is built before input is routed here, so the first touch finds the list already
         // in place.

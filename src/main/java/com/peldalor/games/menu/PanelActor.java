@@ -41,8 +41,8 @@ final class PanelActor extends Actor {
         screen.frame.draw(batch, originX, posY, width, height);
         if (tileIndex >= 0) {
             batch.draw(GameAssets.aaFrames[0], originX + width / 2 - GameAssets.aaFrames[0].getRegionWidth() / 2, posY + height - 20);
-            batch.draw(GameAssets.missileFrames[tileIndex],
-                    originX + width / 2 - GameAssets.missileFrames[tileIndex].getRegionWidth() / 2,
+            batch.draw(GameAssets.titleFrames[tileIndex],
+                    originX + width / 2 - GameAssets.titleFrames[tileIndex].getRegionWidth() / 2,
                     posY + height - 12);
         }
     }

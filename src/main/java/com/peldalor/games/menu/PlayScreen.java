@@ -89,7 +89,7 @@ public final class PlayScreen implements InputProcessor, Screen {
     private void drawHud() {
         batch.begin();
         if (GameAssets.matchMode) {
-            batch.draw(GameAssets.explosionFrames[4], 0, GameAssets.designHeight - 73);
+            batch.draw(GameAssets.xzFrames[4], 0, GameAssets.designHeight - 73);
             batch.draw(GameAssets.getAvatar(GameAssets.avatarId), 3, GameAssets.designHeight - 70, 67, 67);
             batch.draw(AnimationAtlas.regions[5], 75, GameAssets.designHeight - 30);
             GameAssets.labelFont.drawMultiLine(batch, player.score + "", 130,
@@ -104,7 +104,7 @@ public final class PlayScreen implements InputProcessor, Screen {
             // so its width must be set just before each draw.
             AnimationAtlas.regions[3].setRegionWidth((int) (player.ship.frames * 152 / player.ship.frameLimit) < 0 ? 0 : (int)(player.ship.frames * 152 / player.ship.frameLimit));
             batch.draw(AnimationAtlas.regions[3], 63, GameAssets.designHeight - 107);
-            batch.draw(GameAssets.explosionFrames[4], GameAssets.designWidth - 73, GameAssets.designHeight - 73);
+            batch.draw(GameAssets.xzFrames[4], GameAssets.designWidth - 73, GameAssets.designHeight - 73);
             batch.draw(GameAssets.getRegion(GameAssets.playerName), GameAssets.designWidth - 70, GameAssets.designHeight - 70,
                     67, 67);
             batch.draw(AnimationAtlas.regions[5], 280, GameAssets.designHeight - 30);
@@ -119,7 +119,7 @@ public final class PlayScreen implements InputProcessor, Screen {
             batch.draw(AnimationAtlas.regions[3], 328, GameAssets.designHeight - 107);
             batch.draw(AnimationAtlas.regions[11], 213, GameAssets.designHeight - 65);
         } else {            
-            batch.draw(GameAssets.explosionFrames[4], 0, GameAssets.designHeight - 73);
+            batch.draw(GameAssets.xzFrames[4], 0, GameAssets.designHeight - 73);
             batch.draw(GameAssets.getAvatar(GameAssets.avatarId), 3, GameAssets.designHeight - 70, 67, 67);
             batch.draw(AnimationAtlas.regions[5], 35, GameAssets.designHeight - 37);
             GameAssets.labelFont.drawMultiLine(batch, player.score + "", 145,
@@ -134,7 +134,7 @@ public final class PlayScreen implements InputProcessor, Screen {
         }
             GameAssets.bigFont
                     .drawMultiLine(batch, "*" + GameAssets.planeLevels[4] + "", 60, 140);
-            GameAssets.player.draw(batch, -1);
+            GameAssets.ticker.draw(batch, -1);
         batch.end();
     }
 
@@ -394,10 +394,10 @@ public final class PlayScreen implements InputProcessor, Screen {
 				GameData data = AnimationAtlas.current;
 				for (int i = 0; i < 14; i++) {
 					// planes 8 and 9 are skipped
-					if (i != 8 && i != 9 && data.planeAnimations.get("" + i) == null) {
+					if (i != 8 && i != 9 && data.enemyAnimations.get("" + i) == null) {
 						TextureAtlas atlas = new TextureAtlas("res/plane/d" + (i + 1) + "/pack.pack");
 						// Frame rate is 0.1 s per frame. Play mode 2 is the loop mode.
-						data.planeAnimations.put("" + i, new Animation(0.1f, atlas.findRegions("d"), 2));
+						data.enemyAnimations.put("" + i, new Animation(0.1f, atlas.findRegions("d"), 2));
 						if (atlas.findRegions("f").size > 0) {
 							data.effectAnimations.put("" + i, new Animation(0.1f, atlas.findRegions("f"), 2));
 						}

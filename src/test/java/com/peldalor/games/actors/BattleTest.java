@@ -78,7 +78,7 @@ public class BattleTest {
 		toBattle();
 		assertNotNull(AnimationAtlas.regions[34]);
 		assertEquals(14, AnimationAtlas.current.levelData.length);
-		assertNotNull(AnimationAtlas.current.planeAnimations.get("13"));
+		assertNotNull(AnimationAtlas.current.enemyAnimations.get("13"));
 		assertEquals(1, scene().ship.animMode);
 		verify(GameAssets.bgMusics[1], atLeastOnce()).play();
 	}

@@ -66,7 +66,7 @@ public class MenuScreenTest {
 
 	/** The dialog's buttons: 0 the left (buy), 1 the right (close). */
 	static void dialogButton(int right) {
-		int w = GameAssets.bulletRegions[8].getRegionWidth(), h = GameAssets.bulletRegions[8].getRegionHeight();
+		int w = GameAssets.loginFrames[8].getRegionWidth(), h = GameAssets.loginFrames[8].getRegionHeight();
 		TestBackend.touch(right == 0 ? 190 - w / 2 : 290 + w / 2, 800 - 250 - h / 2);
 	}
 
@@ -155,7 +155,7 @@ public class MenuScreenTest {
 		assertTrue(s.panelShown);
 		tap(s.panelStage, BonusForwardListener.class);
 		assertEquals(1, s.selectedIndex);
-		assertEquals(GameAssets.stageUpgradeCosts, s.itemScroll.getScrollX(), 0);
+		assertEquals(GameAssets.pageWidth, s.itemScroll.getScrollX(), 0);
 		// Plane 1 is locked: its price, and no upgrade or use.
 		assertTrue(s.popupPanel.getStage() == s.panelStage);
 		assertNull(s.confirmButton.getStage());
