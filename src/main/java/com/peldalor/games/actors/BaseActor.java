@@ -6,14 +6,14 @@ import com.peldalor.games.assets.GameAssets;
 
 /**
  * Pooled battle actor: the ship, its shots, enemies, enemy bullets, effects and bonuses. place()
- * takes x, y, velX, velY, hit size, elapsed ms, kind and power; power is the health in frames and
+ * takes x, y, velX, velY, hit size, elapsed ms, kind and power; power is the health and
  * the damage a shot deals.
  */
 public abstract class BaseActor {
 	public BattleScene world;
 	public BaseActor target;
 	public float posX, posY, velX, velY, width, height, angle, stateTime, elapsed;
-	public int hitSize, kind, frames, damage;
+	public int hitSize, kind, health, damage;
 	public boolean active;
 
 	public void place(float x, float y, float velX, float velY, int size, int elapsed, int kind, int power) {
@@ -26,7 +26,7 @@ public abstract class BaseActor {
 		this.elapsed = elapsed;
 		this.kind = kind;
 		hitSize = size;
-		frames = damage = power;
+		health = damage = power;
 		stateTime = 0;
 		active = true;
 		setVelocity(velY, velX);

@@ -258,13 +258,13 @@ public final class BattleScene extends Actor {
      */
     public final boolean useShield(float damage) {
         if (this.shields > 0) {
-            if (this.ship.frames - damage <= 0.0F) {
+            if (this.ship.health - damage <= 0.0F) {
                 this.resetAfterHit();
                 --this.shields;
                 return true;
             }
 
-            if (this.ship.frames - damage >= this.ship.frameLimit / 2.0F) {
+            if (this.ship.health - damage >= this.ship.maxHealth / 2.0F) {
                 if (MathUtils.random(100) < 50) {
                     this.resetAfterHit();
                     --this.shields;
@@ -295,19 +295,19 @@ public final class BattleScene extends Actor {
             if (this.actionTimer > 0.0F) {
                 this.actionTimer -= Gdx.graphics.getDeltaTime();
                 if (this.actionTimer <= 0.0F && this.firePending) {
-                    this.ship.startAttack();
+                    this.ship.startTransform();
                 }
             } else {
-                if (this.ship.charging) {
-                    if (this.ship.attacking) {
+                if (this.ship.bossFight) {
+                    if (this.ship.transforming) {
                         if (MathUtils.random(100) < 10) {
                             this.firePending = true;
                         }
 
                         this.actionTimer = (float) MathUtils.random(2, 5);
                     }
-                } else if (this.ship.channeling) {
-                    if (!this.ship.attacking) {
+                } else if (this.ship.storm) {
+                    if (!this.ship.transforming) {
                         this.firePending = true;
                         this.actionTimer = (float) MathUtils.random(2, 5);
                     }
@@ -328,11 +328,11 @@ public final class BattleScene extends Actor {
                 this.targetY = this.ship.posY;
                 this.movingX = true;
                 this.movingY = true;
-                this.speedX = (float) MathUtils.random(this.ship.charging ? 1 : 2, this.ship.charging ? 2 : 6);
+                this.speedX = (float) MathUtils.random(this.ship.bossFight ? 1 : 2, this.ship.bossFight ? 2 : 6);
                 this.stepY = (float) MathUtils.random(2, 5);
-                if (!this.ship.channeling) {
-                    if (!this.ship.attacking) {
-                        // When not attacking, the ship holds its horizontal position for 5 to 10
+                if (!this.ship.storm) {
+                    if (!this.ship.transforming) {
+                        // When not transforming, the ship holds its horizontal position for 5 to 10
                         // seconds at a time. moveTimer counts down only on frames that pick a new
                         // target.
                         if (this.moveTimer <= 0.0F) {
@@ -431,7 +431,7 @@ public final class BattleScene extends Actor {
 
                 // A target that would collide cancels both axes, so a new target is drawn next
                 // frame. This is skipped during the shield or storm.
-                if (!this.ship.shieldActive && !this.ship.channeling
+                if (!this.ship.shieldActive && !this.ship.storm
                         && this.findBlocker(this.targetX, this.targetY, 1.0F) != 0) {
                     this.movingX = false;
                     this.movingY = false;
@@ -583,7 +583,7 @@ public final class BattleScene extends Actor {
                 }
             }
 
-            if (this.ship.channeling && this.endTimer >= 0) {
+            if (this.ship.storm && this.endTimer >= 0) {
                 if (this.drops == null) {
                     this.drops = new int[5][3];
                 }
@@ -698,7 +698,7 @@ public final class BattleScene extends Actor {
             }
         }
 
-        if (this.ship.channeling && this.endTimer >= 0 && this.drops != null) {
+        if (this.ship.storm && this.endTimer >= 0 && this.drops != null) {
             for (int i = 0; i < this.drops.length; ++i) {
                 batch.draw(AnimationAtlas.regions[27], (float) this.drops[i][0], (float) this.drops[i][1], 5.0F,
                         (float) this.drops[i][2]);
@@ -785,21 +785,21 @@ public final class BattleScene extends Actor {
             batch.draw(AnimationAtlas.regions[26], 0.0F, 0.0F);
         }
 
-        if (this.ship.chargePhase > 0) {
-            batch.draw(AnimationAtlas.regions[22], this.ship.chargeX, (float) (GameAssets.designHeight - 400));
-            if (this.ship.chargePhase == 1) {
-                this.ship.chargeX -= 40.0F;
-                if (this.ship.chargeX <= 0.0F) {
-                    this.ship.chargeX = 0.0F;
-                    this.ship.chargePhase = 2;
+        if (this.ship.bannerState > 0) {
+            batch.draw(AnimationAtlas.regions[22], this.ship.bannerX, (float) (GameAssets.designHeight - 400));
+            if (this.ship.bannerState == 1) {
+                this.ship.bannerX -= 40.0F;
+                if (this.ship.bannerX <= 0.0F) {
+                    this.ship.bannerX = 0.0F;
+                    this.ship.bannerState = 2;
                     if (!this.ghost) {
                         GameAssets.playSound(4);
                     }
                 }
-            } else if (this.ship.chargePhase == 3) {
-                this.ship.chargeX -= 40.0F;
-            } else if (this.ship.chargePhase == 2) {
-                this.ship.chargeX = 0.0F;
+            } else if (this.ship.bannerState == 3) {
+                this.ship.bannerX -= 40.0F;
+            } else if (this.ship.bannerState == 2) {
+                this.ship.bannerX = 0.0F;
                 batch.draw(AnimationAtlas.regions[23], 123.0F, (float) (GameAssets.designHeight - 400 + 128));
                 if (this.effect == null) {
                     this.effect = new ParticleEffect();
@@ -851,7 +851,7 @@ public final class BattleScene extends Actor {
                         HAlignment.CENTER);
                 if (this.endTimer > 300) {
                     this.endTimer = -120;
-                    this.ship.charging = false;
+                    this.ship.bossFight = false;
                     this.ship.setSpawning(true);
                     this.loadTextures();
                 }
@@ -944,7 +944,7 @@ public final class BattleScene extends Actor {
         AnimationAtlas.levelLabel.setText("" + this.round);
         this.ship.resetStage();
         this.ship.hitCount = 0;
-        this.ship.healAmount = this.ship.frameLimit / 10.0F;
+        this.ship.healAmount = this.ship.maxHealth / 10.0F;
         this.bullets.update();
         this.enemies.reset();
         this.bonuses.update();
@@ -957,7 +957,7 @@ public final class BattleScene extends Actor {
     }
 
     public final void launch() {
-        this.ship.startAttack();
+        this.ship.startTransform();
     }
 
     /**

@@ -6,7 +6,7 @@ import com.peldalor.games.data.AnimationAtlas;
 
 /**
  * Enemy bullet of pool "Đạn", centred on x, as wide and high as its hit size; it flies straight
- * and hurts the ship by its frames.
+ * and hurts the ship by its health.
  */
 public final class Boss extends BaseActor {
 	public Boss(BattleScene world) {

@@ -37,8 +37,8 @@ public final class Monster extends BaseActor {
 				if (dist < (hitSize + target.getHitSize()) / 2) {
 					if (target.getPosY() < GameAssets.designHeight
 							- (target.height < 100 ? 100 : target.height)) {
-						target.frames -= damage;
-						if (target.frames < 0) {
+						target.health -= damage;
+						if (target.health < 0) {
 							target.hit(1);
 						}
 					}
@@ -217,8 +217,8 @@ public final class Monster extends BaseActor {
 	}
 
 	@Override
-	public final void init(float x, float y, float velX, float velY, int unitRandom, int kind, int w, int h) {
-		super.init(x, y, velX, velY, unitRandom, kind, w, h);
+	public final void init(float x, float y, float velX, float velY, int size, int elapsed, int kind, int power) {
+		super.init(x, y, velX, velY, size, elapsed, kind, power);
 		// Width and height are taken from the current animation frame, then scaled by the smaller
 		// ratio so the longer side matches hitSize.
 		width = ((Animation) AnimationAtlas.animations.get(this.kind + "")).getKeyFrame(stateTime).getRegionWidth();

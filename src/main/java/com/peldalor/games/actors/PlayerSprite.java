@@ -16,7 +16,7 @@ import com.peldalor.games.data.PatternTable;
 import java.util.Vector;
 
 /**
- * Player actor driven once per frame by update() and drawn by draw2(). The frames field serves as
+ * Player actor driven once per frame by update() and drawn by draw(). The health field serves as
  * health: collisions subtract from it, and reaching zero or below ends the life and restarts the
  * level. The timed power-ups (bonus types 6-9, bars 17-20 in BattleScene): the magnet (bonuses
  * fly to the ship while magnetActive), the shield (no damage, enemies hit by touch), boost and
@@ -33,8 +33,8 @@ public final class PlayerSprite extends BaseActor {
 	float boostTimer;
 	float boostDuration;
 	
-	float chargeX;
-	float chargeTime;
+	float bannerX;
+	float bossTime;
 	
 	float magnetTimer;
 	float magnetDuration;
@@ -48,9 +48,9 @@ public final class PlayerSprite extends BaseActor {
 	int drawOffsetX;
 	
 	
-	float[][] barrageRects;
+	float[][] petRects;
 	
-	public float frameLimit;
+	public float maxHealth;
 	
 	public float pendingSteps;
 	
@@ -59,66 +59,66 @@ public final class PlayerSprite extends BaseActor {
 	float rageTimer;
 	float rageDuration;
 	
-	boolean attacking;
+	boolean transforming;
 	
-	int savedY;
+	int baseHitSize;
 	
-	int chargePhase;
+	int bannerState;
 	
 	int phase2;
 	
 	public com.badlogic.gdx.utils.Array effectList;
 	
-	public int animMode;
+	public int planeLevel;
 	
 	ParticleEffect lastEffect;
 	
-	int chargeCounter;
+	int stormCounter;
 	
-	public boolean flipped;
+	public boolean planeForm;
 	
 	ParticleEffect magnetEffect;
 	ParticleEffect shieldEffect;
 	
 	BulletData spawnBullet;
 	
-	int animIndex;
+	int planeIndex;
 	
-	public boolean channeling;
+	public boolean storm;
 	
 	public int offsetY;
 	
 	public int phase;
 	
-	int barrageIndex;
+	int petIndex;
 	
-	public int barrageFrame;
+	public int petLevel;
 	
 	/**
-	 * Rebuilds patternList from the table rows of the current animIndex whose column 0 equals
-	 * patternIndex. The primary table is used while flipped is true and the alternate one
+	 * Rebuilds patternList from the table rows of the current planeIndex whose column 0 equals
+	 * level. The primary table is used while planeForm is true and the alternate one
 	 * otherwise. Columns 1 to 8 give period, offsets, speeds, frame, scale and barrageId.
 	 */
-	private void loadPattern(int patternIndex) {
+	private void loadPattern(int level) {
 		PatternTable table = AnimationAtlas.current.patterns;
-		boolean isPrimary = (boolean) this.flipped; 
-		int animIndex = (int) this.animIndex; 
-		float mode = patternIndex;
+		boolean isPrimary = (boolean) this.planeForm; 
+		int planeIndex = (int) this.planeIndex; 
+		float mode = level;
 		
         Vector V = new Vector();
         
         if (isPrimary){
-        	for (int i = 0; i < table.primary[animIndex].length; ++i) {
-    			if (table.primary[animIndex][i][0] == mode) {
+        	for (int i = 0; i < table.primary[planeIndex].length; ++i) {
+    			if (table.primary[planeIndex][i][0] == mode) {
     				BulletData d = new BulletData();
-    				d.period = (int) table.primary[animIndex][i][1];
-    				d.offsetX = (float) table.primary[animIndex][i][2];
-    				d.offsetY = (float) table.primary[animIndex][i][3];
-    				d.speedX = (float) table.primary[animIndex][i][4];
-    				d.speedY = (float) table.primary[animIndex][i][5];
-    				d.frame = (int) table.primary[animIndex][i][6];
-    				d.scale = (int) table.primary[animIndex][i][7];
-    				d.barrageId = (int) table.primary[animIndex][i][8];
+    				d.period = (int) table.primary[planeIndex][i][1];
+    				d.offsetX = (float) table.primary[planeIndex][i][2];
+    				d.offsetY = (float) table.primary[planeIndex][i][3];
+    				d.speedX = (float) table.primary[planeIndex][i][4];
+    				d.speedY = (float) table.primary[planeIndex][i][5];
+    				d.frame = (int) table.primary[planeIndex][i][6];
+    				d.scale = (int) table.primary[planeIndex][i][7];
+    				d.barrageId = (int) table.primary[planeIndex][i][8];
     				d.timer = 0;
     				// Only rows after index 0 get resetTimer. The first matching row drives the
     				// cycle, and the others reload from resetTimer each time it fires.
@@ -129,17 +129,17 @@ public final class PlayerSprite extends BaseActor {
     			}
     		}	
         }else{
-        	for (int i = 0; i < table.alternate[animIndex].length; ++i) {
-    			if (table.alternate[animIndex][i][0] == mode) {
+        	for (int i = 0; i < table.alternate[planeIndex].length; ++i) {
+    			if (table.alternate[planeIndex][i][0] == mode) {
     				BulletData d = new BulletData();
-    				d.period = (int) table.alternate[animIndex][i][1];
-    				d.offsetX = (float) table.alternate[animIndex][i][2];
-    				d.offsetY = (float) table.alternate[animIndex][i][3];
-    				d.speedX = (float) table.alternate[animIndex][i][4];
-    				d.speedY = (float) table.alternate[animIndex][i][5];
-    				d.frame = (int) table.alternate[animIndex][i][6];
-    				d.scale = (int) table.alternate[animIndex][i][7];
-    				d.barrageId = (int) table.alternate[animIndex][i][8];
+    				d.period = (int) table.alternate[planeIndex][i][1];
+    				d.offsetX = (float) table.alternate[planeIndex][i][2];
+    				d.offsetY = (float) table.alternate[planeIndex][i][3];
+    				d.speedX = (float) table.alternate[planeIndex][i][4];
+    				d.speedY = (float) table.alternate[planeIndex][i][5];
+    				d.frame = (int) table.alternate[planeIndex][i][6];
+    				d.scale = (int) table.alternate[planeIndex][i][7];
+    				d.barrageId = (int) table.alternate[planeIndex][i][8];
     				d.timer = 0;
     				if (i > 0) {
     					d.resetTimer = d.period;
@@ -159,30 +159,30 @@ public final class PlayerSprite extends BaseActor {
 	Vector patternList;
 	
 	/**
-	 * Runs while charging, for up to 5 seconds of chargeTime. Phase 0 moves to 1 after 2 seconds.
+	 * Runs in the boss fight for up to 5 seconds of bossTime. Phase 0 moves to 1 after 2 seconds.
 	 * Phase 2 moves to 3 at 4 seconds. From 5 seconds on, an enemy is placed at the top centre.
 	 */
-	private void updateCharge() {
-		// Once chargeTime reaches 5 this returns early, so the spawn block below runs on only one
-		// frame per charge.
-		if (!this.charging || this.chargeTime >= 5) 
+	private void updateBossWarning() {
+		// Once bossTime reaches 5 this returns early, so the spawn block below runs on only one
+		// frame per boss.
+		if (!this.bossFight || this.bossTime >= 5) 
 			return;
 		
 		
-		this.chargeTime += Gdx.graphics.getDeltaTime();
+		this.bossTime += Gdx.graphics.getDeltaTime();
 		
-		if (this.chargeTime > 2 && this.chargePhase == 0) {
-			this.chargePhase = 1;
-			this.chargeX = GameAssets.designWidth;
+		if (this.bossTime > 2 && this.bannerState == 0) {
+			this.bannerState = 1;
+			this.bannerX = GameAssets.designWidth;
 		}
-		if (this.chargeTime >= 4 && this.chargePhase == 2) {
+		if (this.bossTime >= 4 && this.bannerState == 2) {
 
 			world.effects.update();
 			if (!this.world.ghost)
 				GameAssets.soundEffects[4].stop();	
-			this.chargePhase = 3;
+			this.bannerState = 3;
 		}
-		if (this.chargeTime >= 5) {
+		if (this.bossTime >= 5) {
 			target = this.world.enemies.nextAvailable();
 			if (target != null) {
 				GameAssets.bgMusics[1].stop();
@@ -202,7 +202,7 @@ public final class PlayerSprite extends BaseActor {
 	 * scale reaches 1. Phase 0 raises offsetY by 3 per call, because the int cast drops the 0.3,
 	 * until it passes 430. Phase 1 then lowers it by 10 per call down to 0.
 	 */
-	private boolean updateAttackDelay() {
+	private boolean updateEntry() {
 		if (this.scale >= 1.0f) {
 			
 			if (this.phase >= 2) 
@@ -239,22 +239,22 @@ public final class PlayerSprite extends BaseActor {
 		width = 132;
 		height = 145;
 		scale = 0.5f;
-		barrageRects = new float[2][6];
+		petRects = new float[2][6];
 		spawnPosX = 0;
 		spawnPosY = 0;
 		delayTimer = 1;
-		charging = false;
-		channeling = false;
-		chargePhase = 0;
+		bossFight = false;
+		storm = false;
+		bannerState = 0;
 		phase2 = 0;
 		
 		
-		animIndex = 0;
-		animMode = 1;
-		barrageIndex = -1;
-		barrageFrame = 1;
+		planeIndex = 0;
+		planeLevel = 1;
+		petIndex = -1;
+		petLevel = 1;
 		
-		flipped = true;
+		planeForm = true;
 		
 		shieldActive = false;
 		magnetActive = false;
@@ -278,13 +278,13 @@ public final class PlayerSprite extends BaseActor {
 			return;
 		}
 		
-		// Each call moves at most one pending step into frames, and frames is clamped to
-		// frameLimit, which place() sets from its spread argument.
+		// Each call moves at most one pending step into health, and health is clamped to
+		// maxHealth, which place() sets from its power argument.
 		if (this.pendingSteps > 0) {
-			this.frames++;
+			this.health++;
 			pendingSteps--;
-			if (this.frames > this.frameLimit) {
-				this.frames = (int) this.frameLimit;
+			if (this.health > this.maxHealth) {
+				this.health = (int) this.maxHealth;
 				this.pendingSteps = 0;
 			}
 		}
@@ -292,11 +292,11 @@ public final class PlayerSprite extends BaseActor {
 		// While the world phase is negative, only the entry animation advances. Combat, spawning
 		// and the timers below are all skipped.
 		if (world.phase < 0) {
-			updateAttackDelay();
+			updateEntry();
 			return;
 		}
 		
-		if (!updateAttackDelay()) {
+		if (!updateEntry()) {
 			return;
 		}
 		
@@ -305,7 +305,7 @@ public final class PlayerSprite extends BaseActor {
 			
 			this.delayTimer -= Gdx.graphics.getDeltaTime();
 			
-			// Resetting elapsed when the delay ends makes the timed waves in hitboxList count from
+			// Resetting elapsed when the delay ends makes the timed waves in waveList count from
 			// the end of the delay, not from placement.
 			if(delayTimer <= 0) {
 				
@@ -316,13 +316,13 @@ public final class PlayerSprite extends BaseActor {
 			return;
 		}
 		
-		// While the shield or channeling is on, the hit circle widens to the full sprite width.
+		// While the shield or the storm is on, the hit circle widens to the full sprite width.
 		// Otherwise it goes back to the size stored by place(), which ghost mode has already
 		// divided by 5.
-		if (this.shieldActive || this.channeling) {
+		if (this.shieldActive || this.storm) {
 			this.hitSize = (int) width;
 		}else{
-			this.hitSize = savedY;			
+			this.hitSize = baseHitSize;			
 		}
 		
 		// The do/while(false) runs the body exactly once. After it, the effect timers below still
@@ -331,9 +331,9 @@ public final class PlayerSprite extends BaseActor {
 
 			
 		
-			// During the shield or channeling the player damages enemies by touch and takes no damage.
+			// During the shield or the storm the player damages enemies by touch and takes no damage.
 			// At most one enemy is hit per frame because of the break.
-			if (this.channeling || this.shieldActive) {
+			if (this.storm || this.shieldActive) {
 
 				
 				for (int i = 0; i < this.world.enemies.count(); ++i) {
@@ -364,13 +364,12 @@ public final class PlayerSprite extends BaseActor {
 						// No damage is taken while the shield or a bought shield is on. In ghost mode
 						// a shield charge is spent first if one is available.
 						if (!this.shieldActive && GameAssets.boughtShieldTime <= 0) {
-							if (!this.world.ghost || !this.world.useShield(target.frames)) {
-								// Damage equals the target's own frames value. The player's frames
-								// is treated as health, and reaching zero or below calls
-								// startLevel().
-								this.frames -= target.frames;
+							if (!this.world.ghost || !this.world.useShield(target.health)) {
+								// Damage equals the target's own health value, and the player's
+								// health reaching zero or below calls startLevel().
+								this.health -= target.health;
 								this.flashTimer = 10;
-								if (this.frames <= 0) {
+								if (this.health <= 0) {
 									this.hit(1);
 									this.world.startLevel();
 								}
@@ -398,9 +397,9 @@ public final class PlayerSprite extends BaseActor {
 							// Touching an enemy always costs 100 health, and the enemy takes
 							// hit(1) whether or not the player is hurt.
 							if (!this.world.ghost || !this.world.useShield(100)) {
-								this.frames -= 100;
+								this.health -= 100;
 								this.flashTimer = 10;
-								if (this.frames <= 0) {
+								if (this.health <= 0) {
 									this.hit(1);
 									this.world.startLevel();
 								}
@@ -415,56 +414,56 @@ public final class PlayerSprite extends BaseActor {
 			// Each of the two companion rects eases toward posX/posY plus its own offset, columns
 			// 2 and 3. A gap over 100 snaps to exactly 100. Gaps over 50 move 5 to 10 per frame,
 			// over 10 move 2 to 5, and smaller gaps move 0 to 1.
-			if (this.barrageIndex >= 0) {
-				Vector barrageList = this.barrageList;
+			if (this.petIndex >= 0) {
+				Vector petPatterns = this.petPatterns;
 				for (int i = 0; i < 2; ++i) {
 					float dx = 0;
-					if (barrageRects[i][0] < this.posX + barrageRects[i][2]) {
-						dx = this.posX + barrageRects[i][2] - barrageRects[i][0];
+					if (petRects[i][0] < this.posX + petRects[i][2]) {
+						dx = this.posX + petRects[i][2] - petRects[i][0];
 						if (dx > 100) {
-							barrageRects[i][0] = this.posX + barrageRects[i][2] - 100;
+							petRects[i][0] = this.posX + petRects[i][2] - 100;
 						} else if (dx > 50) {
-							barrageRects[i][0] += MathUtils.random(5, 10);
+							petRects[i][0] += MathUtils.random(5, 10);
 						} else if (dx > 10) {
-							barrageRects[i][0] += MathUtils.random(2, 5);
+							petRects[i][0] += MathUtils.random(2, 5);
 						} else {
-							barrageRects[i][0] += MathUtils.random(0, 1);
+							petRects[i][0] += MathUtils.random(0, 1);
 						}
-					} else if (barrageRects[i][0] > this.posX + barrageRects[i][2]) {
-						dx = this.posX + barrageRects[i][2] - barrageRects[i][0];
+					} else if (petRects[i][0] > this.posX + petRects[i][2]) {
+						dx = this.posX + petRects[i][2] - petRects[i][0];
 
 						if (dx < -100) {
-							barrageRects[i][0] = 100 + (this.posX + barrageRects[i][2]);
+							petRects[i][0] = 100 + (this.posX + petRects[i][2]);
 						} else if (dx < -50) {
-							barrageRects[i][0] -= MathUtils.random(5, 10);
+							petRects[i][0] -= MathUtils.random(5, 10);
 						} else if (dx < -10) {
-							barrageRects[i][0] -= MathUtils.random(2, 5);
+							petRects[i][0] -= MathUtils.random(2, 5);
 						} else {
-							barrageRects[i][0] -= MathUtils.random(0, 1);
+							petRects[i][0] -= MathUtils.random(0, 1);
 						}
 					}
 
-					if (barrageRects[i][1] < this.posY + barrageRects[i][3]) {
-						dx = this.posY + barrageRects[i][3] - barrageRects[i][1];
+					if (petRects[i][1] < this.posY + petRects[i][3]) {
+						dx = this.posY + petRects[i][3] - petRects[i][1];
 						if (dx > 100) {
-							barrageRects[i][1] = this.posY + barrageRects[i][3] - 100;
+							petRects[i][1] = this.posY + petRects[i][3] - 100;
 						} else if (dx > 50) {
-							barrageRects[i][1] += MathUtils.random(5, 10);
+							petRects[i][1] += MathUtils.random(5, 10);
 						} else if (dx > 10) {
-							barrageRects[i][1] += MathUtils.random(2, 5);
+							petRects[i][1] += MathUtils.random(2, 5);
 						} else {
-							barrageRects[i][1] += MathUtils.random(0, 1);
+							petRects[i][1] += MathUtils.random(0, 1);
 						}
-					} else if (barrageRects[i][1] > this.posY + barrageRects[i][3]) {
-						dx = this.posY + barrageRects[i][3] - barrageRects[i][1];
+					} else if (petRects[i][1] > this.posY + petRects[i][3]) {
+						dx = this.posY + petRects[i][3] - petRects[i][1];
 						if (dx < -100) {
-							barrageRects[i][1] = 100 + (this.posY + barrageRects[i][3]);
+							petRects[i][1] = 100 + (this.posY + petRects[i][3]);
 						} else if (dx < -50) {
-							barrageRects[i][1] -= MathUtils.random(5, 10);
+							petRects[i][1] -= MathUtils.random(5, 10);
 						} else if (dx < -10) {
-							barrageRects[i][1] -= MathUtils.random(2, 5);
+							petRects[i][1] -= MathUtils.random(2, 5);
 						} else {
-							barrageRects[i][1] -= MathUtils.random(0, 1);
+							petRects[i][1] -= MathUtils.random(0, 1);
 						}
 					}
 
@@ -472,9 +471,9 @@ public final class PlayerSprite extends BaseActor {
 				
 				// Same timer scheme as patternList below, but every entry fires one shot from each
 				// companion. Rect 1 gets offsetX and speedX mirrored.
-				for (int i = 0; i < barrageList.size(); ++i) {
+				for (int i = 0; i < petPatterns.size(); ++i) {
 
-					BulletData bd = (BulletData) barrageList.get(i);
+					BulletData bd = (BulletData) petPatterns.get(i);
 
 					// Entry 0 counts down from 0 toward minus period, in milliseconds. When it
 					// gets there, all later entries reload their resetTimer and have their period
@@ -486,13 +485,13 @@ public final class PlayerSprite extends BaseActor {
 							continue;
 						}
 
-						for (int j = 1; j < barrageList.size(); ++j) {
-							bd = (BulletData) barrageList.get(j);
+						for (int j = 1; j < petPatterns.size(); ++j) {
+							bd = (BulletData) petPatterns.get(j);
 							bd.timer = bd.resetTimer;
 							bd.period = 0;
 						}
 
-						bd = (BulletData) barrageList.get(i);
+						bd = (BulletData) petPatterns.get(i);
 					} else if (bd.timer > 0) {
 						if (bd.timer > 1) {
 							bd.timer -= 1000 * Gdx.graphics.getDeltaTime();
@@ -513,10 +512,10 @@ public final class PlayerSprite extends BaseActor {
 							continue;
 						}
 
-						float dx = barrageRects[j][0];
-						float dy = barrageRects[j][1];
-						float w = barrageRects[j][4];
-						float h = barrageRects[j][5];
+						float dx = petRects[j][0];
+						float dy = petRects[j][1];
+						float w = petRects[j][4];
+						float h = petRects[j][5];
 
 						// The factor (1 - j*2) is +1 for rect 0 and -1 for rect 1, so the two
 						// shots mirror horizontally.
@@ -575,18 +574,18 @@ public final class PlayerSprite extends BaseActor {
 			}
 			
 		
-			if (this.channeling) {
+			if (this.storm) {
 				
-				// A negative endTimer counts up by one per frame before channeling spawns begin.
+				// A negative endTimer counts up by one per frame before the storm's spawns begin.
 				if (this.world.endTimer < 0) {
 					this.world.endTimer++;
 					
 				} else {
-					this.chargeCounter++;
+					this.stormCounter++;
 					
 					// Every third frame, one random enemy type from 0 to round+2 spawns at the
 					// top. Types with no cache entry named after the index are skipped.
-					if (this.chargeCounter % 3 == 0) {
+					if (this.stormCounter % 3 == 0) {
 						target = this.world.enemies.nextAvailable();
 						if (target != null) {
 							int enemyIndex = MathUtils.random(0, this.world.round + 2);
@@ -599,13 +598,13 @@ public final class PlayerSprite extends BaseActor {
 						}
 					}
 				}
-			} else if (this.charging) {
-				// charging
-				this.updateCharge();
+			} else if (this.bossFight) {
+				// the boss
+				this.updateBossWarning();
 			}else {
-				for (int i = 0; i < this.hitboxList.size(); ++i) {
+				for (int i = 0; i < this.waveList.size(); ++i) {
 					// timed enemy waves
-					BulletData data = (BulletData) this.hitboxList.get(i);
+					BulletData data = (BulletData) this.waveList.get(i);
 					
 					// A wave fires when elapsed lies strictly inside (timer, resetTimer) and
 					// adding this frame's milliseconds would cross a multiple of period. A period
@@ -615,9 +614,9 @@ public final class PlayerSprite extends BaseActor {
 						// sequence. The lookup below still runs with that id.
 						if (data.barrageId < 0 || this.elapsed > 90 * 1000) {
 							
-							this.charging = true;
-							this.chargePhase = 0;
-							this.chargeTime = 0;
+							this.bossFight = true;
+							this.bannerState = 0;
+							this.bossTime = 0;
 						}
 	
 						spawnList = AnimationAtlas.current.cache.lookup(data.barrageId);
@@ -668,8 +667,8 @@ public final class PlayerSprite extends BaseActor {
 		
 		// While a bought shield lasts, its own time runs down first and the shield timer pauses. Once
 		// it ends, the shield timer is set to 0, so the shield clears on the next frame unless
-		// channeling keeps it on.
-		if (this.shieldActive || this.channeling || GameAssets.boughtShieldTime > 0) {
+		// the storm keeps it on.
+		if (this.shieldActive || this.storm || GameAssets.boughtShieldTime > 0) {
 
 			if (GameAssets.boughtShieldTime > 0) {
 				GameAssets.boughtShieldTime -= Gdx.graphics.getDeltaTime();
@@ -678,7 +677,7 @@ public final class PlayerSprite extends BaseActor {
 				}
 			} else {
 				shieldTimer -= Gdx.graphics.getDeltaTime();
-				if (shieldTimer <= 0 && !this.channeling) {
+				if (shieldTimer <= 0 && !this.storm) {
 					setShield(false, 0);
 				}
 			}
@@ -700,67 +699,64 @@ public final class PlayerSprite extends BaseActor {
 	}
 	
 	/**
-	 * Loads the timed waves, sizes the sprite from frame 0 of the enemy animation, and centres it
-	 * on x. Here spread is reused as frameLimit.
+	 * Loads the timed waves, sizes the sprite from frame 0 of its plane animation, and centres it
+	 * on x. Its power is also its maxHealth.
 	 */
 	@Override
-	public final void place(float x, float y, float vx, float vy, int frame, int delayTimer, int frames,
-			 int spread) {
+	public final void place(float x, float y, float vx, float vy, int size, int elapsed, int kind,
+			 int power) {
 		
-		this.loadHitboxes();
+		this.loadWaves();
 		
-		this.width = GameAssets.planeAnimations[animIndex].getKeyFrame(0).getRegionWidth() * GameAssets.spriteScale;
-		this.height = GameAssets.planeAnimations[animIndex].getKeyFrame(0).getRegionHeight() * GameAssets.spriteScale;
+		this.width = GameAssets.planeAnimations[planeIndex].getKeyFrame(0).getRegionWidth() * GameAssets.spriteScale;
+		this.height = GameAssets.planeAnimations[planeIndex].getKeyFrame(0).getRegionHeight() * GameAssets.spriteScale;
 		
 		
-		this.frameLimit = spread;
+		this.maxHealth = power;
 		x = x - width/2;
 		
-		super.place(x, y, vx, vy, frame, delayTimer, frames, spread);
+		super.place(x, y, vx, vy, size, elapsed, kind, power);
 		
 		// The base hit size is saved after super.place() sets it, so update() can restore it after
-		// the shield or channeling widen it.
-		this.savedY = (int) this.hitSize;
+		// the shield or the storm widen it.
+		this.baseHitSize = (int) this.hitSize;
 		
 		if (this.world.ghost) {
 			this.hitSize /= 5;
-			this.savedY /= 5;
+			this.baseHitSize /= 5;
 		}
 	}
 	
 	/**
-	 * Choosing an animation, pattern mode and optional companion set rebuilds the pattern list. A
-	 * barrageIndex of 0 or more also builds the companion barrage and lays out the two rects.
+	 * Choosing a plane, its level and an optional pet with its level rebuilds the pattern list. A
+	 * petIndex of 0 or more also builds the pet's patterns and lays out the two pet rects.
 	 */
-	public final void setLayout(int enemyIndex, int patternIndex, int barrageIndex, int frame) {
-		this.animIndex = enemyIndex;
-		this.animMode = patternIndex;
-		this.barrageIndex = barrageIndex;
-		this.barrageFrame = frame;
+	public final void setLayout(int planeIndex, int planeLevel, int petIndex, int petLevel) {
+		this.planeIndex = planeIndex;
+		this.planeLevel = planeLevel;
+		this.petIndex = petIndex;
+		this.petLevel = petLevel;
 
-		this.loadPattern(this.animMode);
+		this.loadPattern(this.planeLevel);
 		
-		if (this.barrageIndex >= 0) {
+		if (this.petIndex >= 0) {
 			
-			int barrageFrame = (int) this.barrageFrame;
 			BarrageTable table = AnimationAtlas.current.barrages;
-			int barrageId = (int) this.barrageIndex;
-			int modeIndex = (int) barrageFrame;
 
 	        Vector V = new Vector();
 	        
 	        
-	        for (int i = 0; i < table.entries[barrageId].length; ++i) {
-				if (table.entries[barrageId][i][0] == modeIndex) {
+	        for (int i = 0; i < table.entries[petIndex].length; ++i) {
+				if (table.entries[petIndex][i][0] == petLevel) {
 					BulletData d = new BulletData();
-					d.period = (int) table.entries[barrageId][i][1];
-					d.offsetX = (float) table.entries[barrageId][i][2];
-					d.offsetY = (float) table.entries[barrageId][i][3];
-					d.speedX = (float) table.entries[barrageId][i][4];
-					d.speedY = (float) table.entries[barrageId][i][5];
-					d.frame = (int) table.entries[barrageId][i][6];
-					d.scale = (int) table.entries[barrageId][i][7];
-					d.barrageId = (int) table.entries[barrageId][i][8];
+					d.period = (int) table.entries[petIndex][i][1];
+					d.offsetX = (float) table.entries[petIndex][i][2];
+					d.offsetY = (float) table.entries[petIndex][i][3];
+					d.speedX = (float) table.entries[petIndex][i][4];
+					d.speedY = (float) table.entries[petIndex][i][5];
+					d.frame = (int) table.entries[petIndex][i][6];
+					d.scale = (int) table.entries[petIndex][i][7];
+					d.barrageId = (int) table.entries[petIndex][i][8];
 					d.timer = 0;
 					
 					if (i > 0) {
@@ -770,28 +766,28 @@ public final class PlayerSprite extends BaseActor {
 				}
 			}
 	          
-			this.barrageList = V;
+			this.petPatterns = V;
 
 		
 		// Rect layout per row: 0 and 1 are the current x and y, 2 and 3 the offset from posX/posY,
 		// 4 and 5 the size. Rect 0 sits to the left of the player and rect 1 to the right, and
 		// both start below the screen.
-		this.barrageRects[0][4] = GameAssets.petAnimations[(int) this.barrageIndex].getKeyFrame(0)
+		this.petRects[0][4] = GameAssets.petAnimations[(int) this.petIndex].getKeyFrame(0)
 				.getRegionWidth() * GameAssets.spriteScale;
-		this.barrageRects[0][5] =  GameAssets.petAnimations[(int) this.barrageIndex].getKeyFrame(0)
+		this.petRects[0][5] =  GameAssets.petAnimations[(int) this.petIndex].getKeyFrame(0)
 				.getRegionHeight() * GameAssets.spriteScale;
 		
-		this.barrageRects[0][2] = 0 - this.barrageRects[0][4];
-		this.barrageRects[0][3] = this.width/2;
-		this.barrageRects[0][0] = 0;
-		this.barrageRects[0][1] = -this.height;
+		this.petRects[0][2] = 0 - this.petRects[0][4];
+		this.petRects[0][3] = this.width/2;
+		this.petRects[0][0] = 0;
+		this.petRects[0][1] = -this.height;
 		
-		this.barrageRects[1][4] = this.barrageRects[0][4];
-		this.barrageRects[1][5] = this.barrageRects[0][5];
-		this.barrageRects[1][2] = 0 + this.width;
-		this.barrageRects[1][3] = this.width/2;
-		this.barrageRects[1][0] = GameAssets.designWidth;
-		this.barrageRects[1][1] = -this.height;
+		this.petRects[1][4] = this.petRects[0][4];
+		this.petRects[1][5] = this.petRects[0][5];
+		this.petRects[1][2] = 0 + this.width;
+		this.petRects[1][3] = this.width/2;
+		this.petRects[1][0] = GameAssets.designWidth;
+		this.petRects[1][1] = -this.height;
 		
 		}
 		
@@ -807,71 +803,71 @@ public final class PlayerSprite extends BaseActor {
 		// This first pass draws half-size translucent black copies, shifted right by drawOffsetX,
 		// as shadows.
 		batch.setColor(0, 0, 0, 0.4f);
-		if (this.attacking) {
+		if (this.transforming) {
 			
-			batch.draw(GameAssets.transformAnimations[animIndex].getKeyFrame(this.stateTime), 
+			batch.draw(GameAssets.transformAnimations[planeIndex].getKeyFrame(this.stateTime), 
 					posX + this.width / 2 + drawOffsetX - this.width / 4, posY,
 					width / 2, height / 2);
-		} else if(this.flipped){
+		} else if(this.planeForm){
 			if (this.scale >= 0.7) {
-				batch.draw(GameAssets.planeAnimations[animIndex].getKeyFrame(this.stateTime), 
+				batch.draw(GameAssets.planeAnimations[planeIndex].getKeyFrame(this.stateTime), 
 						posX + this.width  / 2 + drawOffsetX - this.width / 4  + this.width/2 - this.width * this.scale/2, 
 								posY + offsetY - this.height/2 + this.height * this.scale /2, 
 								this.width/2 * this.scale, this.height/2  * this.scale);
 			}	
 		}else {
-			batch.draw(GameAssets.robotAnimations[animIndex].getKeyFrame(this.stateTime), 
+			batch.draw(GameAssets.robotAnimations[planeIndex].getKeyFrame(this.stateTime), 
 					posX + this.width / 2 + drawOffsetX - this.width / 4, posY,
 							width / 2, height / 2);
 		}
 		
-		if (this.barrageIndex >= 0 && this.world.phase >= 0) {
-			batch.draw(GameAssets.petAnimations[(int) this.barrageIndex].getKeyFrame(this.stateTime),
-					barrageRects[0][0] + barrageRects[0][4]/2 + drawOffsetX - barrageRects[0][4]/4,
-					barrageRects[0][1], 
-					barrageRects[0][4]/2, barrageRects[0][5]/2);
-			batch.draw(GameAssets.petAnimations[(int) this.barrageIndex].getKeyFrame(this.stateTime),
-					barrageRects[1][0] + barrageRects[1][4]/2 + drawOffsetX - barrageRects[1][4]/4,
-					barrageRects[1][1], 
-					barrageRects[1][4]/2, barrageRects[1][5]/2);
+		if (this.petIndex >= 0 && this.world.phase >= 0) {
+			batch.draw(GameAssets.petAnimations[(int) this.petIndex].getKeyFrame(this.stateTime),
+					petRects[0][0] + petRects[0][4]/2 + drawOffsetX - petRects[0][4]/4,
+					petRects[0][1], 
+					petRects[0][4]/2, petRects[0][5]/2);
+			batch.draw(GameAssets.petAnimations[(int) this.petIndex].getKeyFrame(this.stateTime),
+					petRects[1][0] + petRects[1][4]/2 + drawOffsetX - petRects[1][4]/4,
+					petRects[1][1], 
+					petRects[1][4]/2, petRects[1][5]/2);
 		}
 		
 		batch.setColor(1, 1, 1, 1);
 		
 		
-		if (this.barrageIndex >= 0 && this.world.phase >= 0) {
-			batch.draw(GameAssets.petAnimations[(int) this.barrageIndex].getKeyFrame(this.stateTime),
-					barrageRects[0][0], barrageRects[0][1], barrageRects[0][4], barrageRects[0][5]);
+		if (this.petIndex >= 0 && this.world.phase >= 0) {
+			batch.draw(GameAssets.petAnimations[(int) this.petIndex].getKeyFrame(this.stateTime),
+					petRects[0][0], petRects[0][1], petRects[0][4], petRects[0][5]);
 			
-			batch.draw(GameAssets.petAnimations[(int) this.barrageIndex].getKeyFrame(this.stateTime),
-					barrageRects[1][0], barrageRects[1][1], barrageRects[1][4], barrageRects[1][5]);
+			batch.draw(GameAssets.petAnimations[(int) this.petIndex].getKeyFrame(this.stateTime),
+					petRects[1][0], petRects[1][1], petRects[1][4], petRects[1][5]);
 		}
 		
-		if (this.attacking) {
-			batch.draw(GameAssets.transformAnimations[animIndex].getKeyFrame(this.stateTime), 
+		if (this.transforming) {
+			batch.draw(GameAssets.transformAnimations[planeIndex].getKeyFrame(this.stateTime), 
 				posX, posY,
 				width, height);
 			
-			// The attack animation ends by switching flipped and reloading the pattern, which
+			// The transform animation ends by switching planeForm and reloading the pattern, which
 			// changes both the table and the sprite set. Until it ends, the normal sprite and the
 			// effects are not drawn.
-			if (GameAssets.transformAnimations[animIndex].isAnimationFinished(this.stateTime)) {
-				this.flipped = !this.flipped;
-				this.loadPattern(this.animMode);
+			if (GameAssets.transformAnimations[planeIndex].isAnimationFinished(this.stateTime)) {
+				this.planeForm = !this.planeForm;
+				this.loadPattern(this.planeLevel);
 				this.stateTime = 0;
-				this.attacking = false;
+				this.transforming = false;
 			}else {
 				return;
 			}
 		}
 		
-		if (this.flipped) {
-			batch.draw(GameAssets.planeAnimations[animIndex].getKeyFrame(this.stateTime), 
+		if (this.planeForm) {
+			batch.draw(GameAssets.planeAnimations[planeIndex].getKeyFrame(this.stateTime), 
 					posX + this.width / 2 - this.width * this.scale / 2, 
 					posY + offsetY  - this.height/2 + this.height * this.scale /2, 
 					width * this.scale, height * this.scale);
 		}else {
-			batch.draw(GameAssets.robotAnimations[animIndex].getKeyFrame(this.stateTime), 
+			batch.draw(GameAssets.robotAnimations[planeIndex].getKeyFrame(this.stateTime), 
 					posX, posY,
 					width, height);
 		}
@@ -890,7 +886,7 @@ public final class PlayerSprite extends BaseActor {
 			magnetEffect.draw(batch, Gdx.graphics.getDeltaTime());
 		}
 		
-		if (this.shieldActive || this.channeling || GameAssets.boughtShieldTime > 0) {
+		if (this.shieldActive || this.storm || GameAssets.boughtShieldTime > 0) {
 			if (this.shieldEffect == null) {
 				this.shieldEffect = GameAssets.shieldEffectPool.obtain();
 			}
@@ -901,14 +897,14 @@ public final class PlayerSprite extends BaseActor {
 	
 	
 	/**
-	 * Turning channeling off makes the world reset its enemies. Turning it on restarts the spawn
+	 * Turning the storm off makes the world clear its enemies. Turning it on restarts the spawn
 	 * counter.
 	 */
-	public final void setChanneling(boolean channeling) {
-		this.channeling = channeling;
+	public final void setStorm(boolean storm) {
+		this.storm = storm;
 
-		if (channeling) {
-			this.chargeCounter = 0;
+		if (storm) {
+			this.stormCounter = 0;
 		} else {
 			this.world.enemies.reset();
 		}
@@ -958,13 +954,13 @@ public final class PlayerSprite extends BaseActor {
 
 	public final void setBoost(boolean active, float duration) {
 		if (!active) {
-			loadPattern(animMode);
+			loadPattern(planeLevel);
 			boostActive = false;
 		} else {
 			// Boost does not change the pattern while rage is active, but its timer is still set.
 			if (!this.boostActive && !this.rageActive) {
 				this.boostActive = true;
-				loadPattern(animMode + 2);
+				loadPattern(planeLevel + 2);
 			}
 			
 			this.boostDuration = duration;
@@ -988,14 +984,14 @@ public final class PlayerSprite extends BaseActor {
 	
 	public final void setRage(boolean active, float duration) {
 		if (!active) {
-			this.loadPattern(this.animMode);
+			this.loadPattern(this.planeLevel);
 			this.rageActive = false;
 		} else {
 			if (!this.rageActive) {
 				this.rageActive = true;
-				// Rage uses pattern mode animMode+5, capped at 30, and it cancels boost without
+				// Rage uses pattern mode planeLevel+5, capped at 30, and it cancels boost without
 				// reloading boost's pattern.
-				this.loadPattern(this.animMode + 5 < 30 ? this.animMode + 5 : 30);
+				this.loadPattern(this.planeLevel + 5 < 30 ? this.planeLevel + 5 : 30);
 			}
 			this.boostActive = false;
 			
@@ -1014,7 +1010,7 @@ public final class PlayerSprite extends BaseActor {
 	/**
 	 * Builds the timed spawn entries from the cache records.
 	 */
-	public final void loadHitboxes() {
+	public final void loadWaves() {
 		AnimationCache cache = AnimationAtlas.current.cache;
 		Vector V = new Vector();
 		
@@ -1030,18 +1026,18 @@ public final class PlayerSprite extends BaseActor {
 			V.add(d);
 		}
 		
-		this.hitboxList = V;
+		this.waveList = V;
 	}
 	
-	public final void startAttack() {
-		if (this.attacking) {
+	public final void startTransform() {
+		if (this.transforming) {
 			return;
 		}
 		
 		if (!this.world.ghost)
 			GameAssets.playSound(6);
 		
-		this.attacking = true;
+		this.transforming = true;
 		float dx = this.posX;
 		float dw = this.width;
 		float dy = this.posY;
@@ -1049,21 +1045,21 @@ public final class PlayerSprite extends BaseActor {
 
 		addEffect();
 		this.stateTime = 0;
-		// The attack animation plays in reverse while not flipped. Since finishing it switches
-		// flipped, consecutive attacks alternate direction.
-		if (!this.flipped) {
-			GameAssets.transformAnimations[animIndex].setPlayMode(Animation.REVERSED);
+		// The transform animation plays in reverse while not in plane form. Since finishing it
+		// switches planeForm, consecutive transforms alternate direction.
+		if (!this.planeForm) {
+			GameAssets.transformAnimations[planeIndex].setPlayMode(Animation.REVERSED);
 		}else {
-			GameAssets.transformAnimations[animIndex].setPlayMode(Animation.NORMAL);
+			GameAssets.transformAnimations[planeIndex].setPlayMode(Animation.NORMAL);
 		}
 	}
 	
 	/**
-	 * The boss is destroyed (BattleScene.reset): its warning banner is cleared. charging stays on,
+	 * The boss is destroyed (BattleScene.reset): its warning banner is cleared. bossFight stays on,
 	 * so no wave comes while the stage-clear panel shows.
 	 */
 	public final void resetStage() {
-		this.chargePhase = 0;
+		this.bannerState = 0;
 	}
 
 	/**
@@ -1083,7 +1079,7 @@ public final class PlayerSprite extends BaseActor {
 	Vector spawnList;
 	
 	public float delayTimer;
-	public boolean charging;
-	Vector hitboxList;
-	Vector barrageList;
+	public boolean bossFight;
+	Vector waveList;
+	Vector petPatterns;
 }

@@ -68,8 +68,8 @@ public final class Projectile extends BaseActor{
     }
     
     @Override
-    public final void init(float x, float y, float velX, float velY, int type, int period, int lifeCycle, int bulletType) {
-		super.init(x, y, velX, velY, type, period, lifeCycle, bulletType);
+    public final void init(float x, float y, float velX, float velY, int size, int elapsed, int kind, int power) {
+		super.init(x, y, velX, velY, size, elapsed, kind, power);
 		// The launch direction is remembered so the zero-velX drift in update keeps heading the
 		// same way.
 		if (this.velX < 0) reversed = true;

@@ -102,7 +102,7 @@ public final class PlayScreen implements InputProcessor, Screen {
             // The energy bar is 152 px wide at full energy. For example, energy 50 of 100 gives 76
             // px, and negative energy is clamped to 0. The same region is reused for both ships,
             // so its width must be set just before each draw.
-            AnimationAtlas.regions[3].setRegionWidth((int) (player.ship.frames * 152 / player.ship.frameLimit) < 0 ? 0 : (int)(player.ship.frames * 152 / player.ship.frameLimit));
+            AnimationAtlas.regions[3].setRegionWidth((int) (player.ship.health * 152 / player.ship.maxHealth) < 0 ? 0 : (int)(player.ship.health * 152 / player.ship.maxHealth));
             batch.draw(AnimationAtlas.regions[3], 63, GameAssets.designHeight - 107);
             batch.draw(GameAssets.xzFrames[4], GameAssets.designWidth - 73, GameAssets.designHeight - 73);
             batch.draw(GameAssets.getRegion(GameAssets.playerName), GameAssets.designWidth - 70, GameAssets.designHeight - 70,
@@ -115,7 +115,7 @@ public final class PlayScreen implements InputProcessor, Screen {
                     GameAssets.designHeight - 30);
             batch.draw(AnimationAtlas.regions[2], 265, GameAssets.designHeight - 107);
             batch.draw(AnimationAtlas.regions[4], 328, GameAssets.designHeight - 107);
-            AnimationAtlas.regions[3].setRegionWidth((int) (opponent.ship.frames * 152 / opponent.ship.frameLimit) < 0 ? 0 : (int)(opponent.ship.frames * 152 / opponent.ship.frameLimit));
+            AnimationAtlas.regions[3].setRegionWidth((int) (opponent.ship.health * 152 / opponent.ship.maxHealth) < 0 ? 0 : (int)(opponent.ship.health * 152 / opponent.ship.maxHealth));
             batch.draw(AnimationAtlas.regions[3], 328, GameAssets.designHeight - 107);
             batch.draw(AnimationAtlas.regions[11], 213, GameAssets.designHeight - 65);
         } else {            
@@ -129,7 +129,7 @@ public final class PlayScreen implements InputProcessor, Screen {
                     GameAssets.designHeight - 3);
             batch.draw(AnimationAtlas.regions[2], 75, GameAssets.designHeight - 70);
             batch.draw(AnimationAtlas.regions[4], 138, GameAssets.designHeight - 70);
-            AnimationAtlas.regions[3].setRegionWidth((int) (player.ship.frames * 152 / player.ship.frameLimit) < 0 ? 0 : (int)(player.ship.frames * 152 / player.ship.frameLimit));
+            AnimationAtlas.regions[3].setRegionWidth((int) (player.ship.health * 152 / player.ship.maxHealth) < 0 ? 0 : (int)(player.ship.health * 152 / player.ship.maxHealth));
             batch.draw(AnimationAtlas.regions[3], 138, GameAssets.designHeight - 70);
         }
             GameAssets.bigFont

@@ -26,8 +26,8 @@ final class ResumeClickListener extends InputListener {
 			final int pointer, final int button) {
 		GameAssets.playSound(3);
 		owner.paused = false;
-		// The boss, from its warning on (the ship's charging), has track 2; normal play uses track 1.
-		if (owner.player.ship.charging) {
+		// The boss, from its warning on (the ship's bossFight), has track 2; normal play uses track 1.
+		if (owner.player.ship.bossFight) {
 			GameAssets.playMusic(2);
 		} else {
 			GameAssets.playMusic(1);

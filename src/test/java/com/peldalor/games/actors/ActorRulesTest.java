@@ -33,8 +33,8 @@ public class ActorRulesTest {
 		shot2.place(300, 300, 0, 25, 20, 0, 0, 30);
 		TestBackend.render(10);
 		assertFalse(shot.isActive() || shot2.isActive());
-		assertEquals(100, high.frames);
-		assertEquals(70, enemy.frames);
+		assertEquals(100, high.health);
+		assertEquals(70, enemy.health);
 
 		int kills = s.kills, score = s.score;
 		s.shots.nextAvailable().place(300, 300, 0, 25, 20, 0, 0, 80);
@@ -81,10 +81,10 @@ public class ActorRulesTest {
 		assertEquals(0, vx[1], 0.01);
 		assertEquals(-vx[0], vx[2], 0.01);
 
-		int health = ship.frames;
+		int health = ship.health;
 		ship.setSpawning(false);
-		assertTrue(TestBackend.renderUntil(() -> ship.frames < health));
-		assertEquals(health - (int) AnimationAtlas.current.levelData[2][6], ship.frames);
+		assertTrue(TestBackend.renderUntil(() -> ship.health < health));
+		assertEquals(health - (int) AnimationAtlas.current.levelData[2][6], ship.health);
 		assertEquals(2, BattleTest.active(s.bullets));
 	}
 

@@ -79,7 +79,7 @@ public class BattleTest {
 		assertNotNull(AnimationAtlas.regions[34]);
 		assertEquals(14, AnimationAtlas.current.levelData.length);
 		assertNotNull(AnimationAtlas.current.enemyAnimations.get("13"));
-		assertEquals(1, scene().ship.animMode);
+		assertEquals(1, scene().ship.planeLevel);
 		verify(GameAssets.bgMusics[1], atLeastOnce()).play();
 	}
 
@@ -145,9 +145,9 @@ public class BattleTest {
 		toBattle();
 		PlayerSprite ship = scene().ship;
 		TestBackend.touch(435, 675);
-		assertTrue(ship.attacking);
-		assertTrue(TestBackend.renderUntil(() -> !ship.attacking));
-		assertFalse(ship.flipped);
+		assertTrue(ship.transforming);
+		assertTrue(TestBackend.renderUntil(() -> !ship.transforming));
+		assertFalse(ship.planeForm);
 		assertTrue(TestBackend.renderUntil(() -> first(scene().shots, 300) != null));
 	}
 
@@ -159,7 +159,7 @@ public class BattleTest {
 		ship.elapsed = 49500;
 		// Uneven frames, timed so that no frame expects to cross 51000 inside (50000, 51000).
 		TestBackend.frameTimes(0.01f, 0.05f);
-		assertTrue(TestBackend.renderUntil(() -> ship.chargePhase == 2));
+		assertTrue(TestBackend.renderUntil(() -> ship.bannerState == 2));
 		assertTrue(TestBackend.renderUntil(() -> first(s.enemies, 10) != null));
 		int textures = Texture.getNumManagedTextures();
 		verify(GameAssets.bgMusics[2], atLeastOnce()).play();
@@ -169,7 +169,7 @@ public class BattleTest {
 		assertEquals(0, active(s.bullets));
 		assertTrue(TestBackend.renderUntil(() -> ship.delayTimer > 1000));
 		assertTrue(TestBackend.renderUntil(() -> ship.delayTimer <= 0));
-		assertFalse(ship.charging);
+		assertFalse(ship.bossFight);
 		assertTrue(TestBackend.renderUntil(() -> active(s.enemies) > 0));
 		// The next round's backgrounds replace the old ones, which are released.
 		assertEquals(textures, Texture.getNumManagedTextures());
@@ -257,7 +257,7 @@ public class BattleTest {
 		GameAssets.planeLevels[1] = GameAssets.planeLevels[2] = GameAssets.planeLevels[3] = 8;
 		for (int i = 0; i < 30; i++) {
 			PlayerSprite ghost = new BattleScene(true).ship;
-			assertTrue(ghost.animMode >= GameAssets.planeLevels[ghost.animIndex]);
+			assertTrue(ghost.planeLevel >= GameAssets.planeLevels[ghost.planeIndex]);
 		}
 		float x = opponent.ship.posX;
 		assertTrue(chase(true, () -> s.finishTimer > 200));
