@@ -48,7 +48,7 @@ public abstract class BaseActor {
 
 	public abstract void draw(SpriteBatch batch);
 
-	// Ends the actor; EntityManager.update() runs it on a whole pool to clear it.
+	// Ends the actor; EntityManager.applyEffects() runs it on a whole pool to clear it.
 	public void applyEffect() {
 		active = false;
 	}

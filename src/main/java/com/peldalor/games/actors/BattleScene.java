@@ -30,15 +30,15 @@ public final class BattleScene extends Actor {
     private Vector tiles;
     private Texture[] textures;
     public int score;
-    public int endTimer;
+    public int clearTimer;
     public int finishTimer;
     public int pauseTimer;
     public int diamonds;
     public int kills;
     public int round;
-    public int gemType;
-    public int slotX;
-    public int slotY;
+    public int centerPressed;
+    public int leftPressed;
+    public int rightPressed;
     public int counter;
     BaseActor probe;
     NinePatch panel;
@@ -56,7 +56,7 @@ public final class BattleScene extends Actor {
     float actionTimer;
     int bannerHeight;
     int shields;
-    int resetTimer;
+    int bombTimer;
     int footerY;
     public int phase;
     protected BaseActor spawned;
@@ -89,11 +89,11 @@ public final class BattleScene extends Actor {
         this.bonuses = new EntityManager("M\ufffdc", 50, this);
         this.ship = new PlayerSprite(this);
         AnimationAtlas.levelLabel.setText("" + this.round);
-        this.shots.update();
-        this.bullets.update();
-        this.enemies.update();
-        this.effects.update();
-        this.bonuses.update();
+        this.shots.applyEffects();
+        this.bullets.applyEffects();
+        this.enemies.applyEffects();
+        this.effects.applyEffects();
+        this.bonuses.applyEffects();
         int planeIndex;
         int petIndex;
         int planeLevel;
@@ -225,11 +225,11 @@ public final class BattleScene extends Actor {
                 GameAssets.mainFont.drawMultiLine(batch, "" + this.score, 250.0F, 420.0F);
                 GameAssets.mainFont.drawMultiLine(batch, "Xu", 80.0F, 345.0F);
                 GameAssets.mainFont.drawMultiLine(batch, "" + this.getCoins(), 250.0F, 345.0F);
-                batch.draw(AnimationAtlas.regions[24 + this.gemType],
+                batch.draw(AnimationAtlas.regions[24 + this.centerPressed],
                         (float) (GameAssets.designWidth / 2 - AnimationAtlas.regions[24].getRegionWidth() / 2), 250.0F);
-                batch.draw(GameAssets.startFrames[this.slotX + 0], 0.0F, 180.0F);
-                batch.draw(GameAssets.startFrames[this.slotY + 2],
-                        (float) (GameAssets.designWidth - GameAssets.startFrames[this.slotY + 2].getRegionWidth()),
+                batch.draw(GameAssets.startFrames[this.leftPressed + 0], 0.0F, 180.0F);
+                batch.draw(GameAssets.startFrames[this.rightPressed + 2],
+                        (float) (GameAssets.designWidth - GameAssets.startFrames[this.rightPressed + 2].getRegionWidth()),
                         180.0F);
             }
         }
@@ -259,19 +259,19 @@ public final class BattleScene extends Actor {
     public final boolean useShield(float damage) {
         if (this.shields > 0) {
             if (this.ship.health - damage <= 0.0F) {
-                this.resetAfterHit();
+                this.dropBomb();
                 --this.shields;
                 return true;
             }
 
             if (this.ship.health - damage >= this.ship.maxHealth / 2.0F) {
                 if (MathUtils.random(100) < 50) {
-                    this.resetAfterHit();
+                    this.dropBomb();
                     --this.shields;
                     return true;
                 }
             } else if (MathUtils.random(100) < 80) {
-                this.resetAfterHit();
+                this.dropBomb();
                 --this.shields;
                 return true;
             }
@@ -387,7 +387,7 @@ public final class BattleScene extends Actor {
                         this.targetY = nearestY - this.ship.height;
                     }
 
-                    if (this.ship.shieldActive || this.endTimer > 0) {
+                    if (this.ship.shieldActive || this.clearTimer > 0) {
                         if (this.ship.shieldActive) {
                             if (this.shootTimer <= 0.0F) {
                                 if (MathUtils.random(100) < 50) {
@@ -514,17 +514,17 @@ public final class BattleScene extends Actor {
     }
 
     public final void update() {
-        if (this.resetTimer > 0) {
-            --this.resetTimer;
+        if (this.bombTimer > 0) {
+            --this.bombTimer;
             // A tick produces an effect only when effects.obtain returns non-null. When the pool
             // is full that tick is skipped, but the countdown still continues.
-            if (this.resetTimer % 5 == 0 && (this.spawned = this.effects.nextAvailable()) != null) {
+            if (this.bombTimer % 5 == 0 && (this.spawned = this.effects.nextAvailable()) != null) {
                 if (!this.ghost) {
                     GameAssets.playSound(1);
                 }
 
-                this.enemies.reset();
-                this.bullets.update();
+                this.enemies.clear();
+                this.bullets.applyEffects();
                 this.spawned.place(MathUtils.random(100, GameAssets.designWidth - 100),
                         MathUtils.random(100, GameAssets.designHeight - 100), 0.0F, 0.0F, 100, 0, 8, 5);
             }
@@ -583,7 +583,7 @@ public final class BattleScene extends Actor {
                 }
             }
 
-            if (this.ship.storm && this.endTimer >= 0) {
+            if (this.ship.storm && this.clearTimer >= 0) {
                 if (this.drops == null) {
                     this.drops = new int[5][3];
                 }
@@ -698,7 +698,7 @@ public final class BattleScene extends Actor {
             }
         }
 
-        if (this.ship.storm && this.endTimer >= 0 && this.drops != null) {
+        if (this.ship.storm && this.clearTimer >= 0 && this.drops != null) {
             for (int i = 0; i < this.drops.length; ++i) {
                 batch.draw(AnimationAtlas.regions[27], (float) this.drops[i][0], (float) this.drops[i][1], 5.0F,
                         (float) this.drops[i][2]);
@@ -811,31 +811,31 @@ public final class BattleScene extends Actor {
             }
         }
 
-        if (this.endTimer > 0) {
+        if (this.clearTimer > 0) {
             if (this.panel == null) {
                 this.panel = new NinePatch(GameAssets.addFrames[0], 132, 132, 64, 64);
             }
 
-            ++this.endTimer;
-            if (this.endTimer < 200) {
+            ++this.clearTimer;
+            if (this.clearTimer < 200) {
                 // Bullets are cleared once, on the first frame after the end sequence begins at 1.
-                if (this.endTimer == 2) {
-                    this.bullets.update();
+                if (this.clearTimer == 2) {
+                    this.bullets.applyEffects();
                 }
 
-                if (this.endTimer == 199 && !this.ghost) {
+                if (this.clearTimer == 199 && !this.ghost) {
                     GameAssets.playSound(7);
                 }
             } else {
-                // The fade-in starts at endTimer 200 with alpha 1 + 0.02 × (200 - 230) = 0.4 and
+                // The fade-in starts at clearTimer 200 with alpha 1 + 0.02 × (200 - 230) = 0.4 and
                 // reaches 1 at 230. From 270 it fades out by 0.02 per frame. At 300 the next stage
                 // loads, and the timer restarts from -120 so it stays idle until it is set again.
-                if (this.endTimer < 230) {
-                    batch.setColor(1.0F, 1.0F, 1.0F, 1.0F + 0.02F * (float) (this.endTimer - 230));
+                if (this.clearTimer < 230) {
+                    batch.setColor(1.0F, 1.0F, 1.0F, 1.0F + 0.02F * (float) (this.clearTimer - 230));
                 }
 
-                if (this.endTimer > 270) {
-                    batch.setColor(1.0F, 1.0F, 1.0F, 1.0F - 0.02F * (float) (this.endTimer - 270));
+                if (this.clearTimer > 270) {
+                    batch.setColor(1.0F, 1.0F, 1.0F, 1.0F - 0.02F * (float) (this.clearTimer - 270));
                 }
 
                 batch.draw(GameAssets.groundRegion, 0.0F, 0.0F, (float) GameAssets.designWidth,
@@ -849,8 +849,8 @@ public final class BattleScene extends Actor {
                 batch.draw(AnimationAtlas.regions[8], (float) (GameAssets.designWidth / 2 + 0 - 220), 410.0F);
                 GameAssets.numFont3.drawMultiLine(batch, "" + this.round, (float) (GameAssets.designWidth / 2 + 0 - 170 + 157), 430.0F, 0.0F,
                         HAlignment.CENTER);
-                if (this.endTimer > 300) {
-                    this.endTimer = -120;
+                if (this.clearTimer > 300) {
+                    this.clearTimer = -120;
                     this.ship.bossFight = false;
                     this.ship.setSpawning(true);
                     this.loadTextures();
@@ -939,15 +939,15 @@ public final class BattleScene extends Actor {
 
     }
 
-    public final void reset() {
+    public final void nextRound() {
         ++this.round;
         AnimationAtlas.levelLabel.setText("" + this.round);
-        this.ship.resetStage();
+        this.ship.clearBanner();
         this.ship.hitCount = 0;
         this.ship.healAmount = this.ship.maxHealth / 10.0F;
-        this.bullets.update();
-        this.enemies.reset();
-        this.bonuses.update();
+        this.bullets.applyEffects();
+        this.enemies.clear();
+        this.bonuses.applyEffects();
         if (!this.ghost) {
             GameAssets.bgMusics[2].stop();
             GameAssets.playMusic(1);
@@ -956,7 +956,7 @@ public final class BattleScene extends Actor {
 
     }
 
-    public final void launch() {
+    public final void transform() {
         this.ship.startTransform();
     }
 
@@ -964,13 +964,13 @@ public final class BattleScene extends Actor {
      * This clears enemies and bullets, then runs 50 updates of follow-up effects; update spawns
      * one effect every fifth tick.
      */
-    public final void resetAfterHit() {
-        this.enemies.reset();
-        this.bullets.update();
-        this.resetTimer = 50;
+    public final void dropBomb() {
+        this.enemies.clear();
+        this.bullets.applyEffects();
+        this.bombTimer = 50;
     }
 
-    public final void startLevel() {
+    public final void shipDown() {
         if (!this.ghost) {
             GameAssets.playSound(6);
             GameAssets.bgMusics[1].pause();

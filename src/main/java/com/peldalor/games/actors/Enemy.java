@@ -79,8 +79,8 @@ public final class Enemy extends BaseActor {
 		if (target != null)
 			target.place(posX + width / 2, posY + height / 2, 0, 0, (int) width, 0, kind >= 10 ? 8 : 1, 0);
 		if (kind >= 10) {
-			world.endTimer = 1;
-			world.reset();
+			world.clearTimer = 1;
+			world.nextRound();
 		}
 		if (row[8] >= 0 && (target = world.bonuses.nextAvailable()) != null)
 			target.place(posX + width / 2, posY + height / 2, MathUtils.random(-2f, 2f), 5, 40, 0, (int) row[8], 0);

@@ -39,7 +39,7 @@ public final class EntityManager {
 		return items[e];
 	}
 
-	public final void update() {
+	public final void applyEffects() {
 		index = 0;
 		while (index < size) {
 			// applyEffect runs on every item, whether active or not.
@@ -56,7 +56,7 @@ public final class EntityManager {
 		}
 	}
 	
-	public final void reset() {
+	public final void clear() {
 		index = 0;
 		while (index < size) {
 			items[index].setState(1);

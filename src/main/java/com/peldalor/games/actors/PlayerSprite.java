@@ -177,7 +177,7 @@ public final class PlayerSprite extends BaseActor {
 		}
 		if (this.bossTime >= 4 && this.bannerState == 2) {
 
-			world.effects.update();
+			world.effects.applyEffects();
 			if (!this.world.ghost)
 				GameAssets.soundEffects[4].stop();	
 			this.bannerState = 3;
@@ -366,12 +366,12 @@ public final class PlayerSprite extends BaseActor {
 						if (!this.shieldActive && GameAssets.boughtShieldTime <= 0) {
 							if (!this.world.ghost || !this.world.useShield(target.health)) {
 								// Damage equals the target's own health value, and the player's
-								// health reaching zero or below calls startLevel().
+								// health reaching zero or below calls shipDown().
 								this.health -= target.health;
 								this.flashTimer = 10;
 								if (this.health <= 0) {
 									this.hit(1);
-									this.world.startLevel();
+									this.world.shipDown();
 								}
 							}
 						}
@@ -401,7 +401,7 @@ public final class PlayerSprite extends BaseActor {
 								this.flashTimer = 10;
 								if (this.health <= 0) {
 									this.hit(1);
-									this.world.startLevel();
+									this.world.shipDown();
 								}
 							}
 						}
@@ -576,9 +576,9 @@ public final class PlayerSprite extends BaseActor {
 		
 			if (this.storm) {
 				
-				// A negative endTimer counts up by one per frame before the storm's spawns begin.
-				if (this.world.endTimer < 0) {
-					this.world.endTimer++;
+				// A negative clearTimer counts up by one per frame before the storm's spawns begin.
+				if (this.world.clearTimer < 0) {
+					this.world.clearTimer++;
 					
 				} else {
 					this.stormCounter++;
@@ -906,7 +906,7 @@ public final class PlayerSprite extends BaseActor {
 		if (storm) {
 			this.stormCounter = 0;
 		} else {
-			this.world.enemies.reset();
+			this.world.enemies.clear();
 		}
 	}
 	
@@ -1055,10 +1055,10 @@ public final class PlayerSprite extends BaseActor {
 	}
 	
 	/**
-	 * The boss is destroyed (BattleScene.reset): its warning banner is cleared. bossFight stays on,
-	 * so no wave comes while the stage-clear panel shows.
+	 * The boss is destroyed (BattleScene.nextRound): its warning banner is cleared. bossFight stays
+	 * on, so no wave comes while the stage-clear panel shows.
 	 */
-	public final void resetStage() {
+	public final void clearBanner() {
 		this.bannerState = 0;
 	}
 

@@ -23,6 +23,6 @@ final class ActionTouchListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, final float x, final float y,
 			final int pointer, final int button) {
-		owner.player.launch();
+		owner.player.transform();
 	}
 }

@@ -27,7 +27,7 @@ final class ItemUseListener extends InputListener {
 		// Guard keeps the counter from going below zero; with 0 left a tap does nothing.
 		if (GameAssets.planeLevels[4] > 0) {
 			GameAssets.planeLevels[4]--;
-			owner.player.resetAfterHit();
+			owner.player.dropBomb();
 		}
 	}
 }

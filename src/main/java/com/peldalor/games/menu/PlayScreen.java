@@ -506,13 +506,13 @@ public final class PlayScreen implements InputProcessor, Screen {
                 if (touchX > GameAssets.designWidth / 2 - 70 && touchX < GameAssets.designWidth / 2 + 70
                         && touchY > 220
                         && touchY < 320) {
-                    player.gemType = 1;
+                    player.centerPressed = 1;
                 }
                 if (touchX > 0 && touchX < 121 && touchY > 120 && touchY < 220) {
-                    player.slotX = 1;
+                    player.leftPressed = 1;
                 }
                 if (touchX > GameAssets.designWidth - 121 && touchX < GameAssets.designWidth && touchY > 120 && touchY < 220) {
-                    player.slotY = 1;
+                    player.rightPressed = 1;
                 }
             } else {
                 mainStage.touchDown(arg0, arg1, arg2, arg3);
@@ -522,7 +522,7 @@ public final class PlayScreen implements InputProcessor, Screen {
 					if (delta < 0.2f) {
                         if (GameAssets.planeLevels[4] > 0) {
                             GameAssets.planeLevels[4]--;
-                            player.resetAfterHit();
+                            player.dropBomb();
                         }
                         // elapsedTime is reset and this tap is not kept, so a third quick tap does
                         // not chain onto this double tap.
@@ -588,7 +588,7 @@ public final class PlayScreen implements InputProcessor, Screen {
                 }
                 player.rank = 0;
             } else if (player.finishTimer > 0) {
-                if (player.gemType == 1) {
+                if (player.centerPressed == 1) {
                     if (touchX > GameAssets.designWidth / 2 - 70 && touchX < GameAssets.designWidth / 2 + 70
                             && touchY > 220
                             && touchY < 320) {
@@ -609,14 +609,14 @@ public final class PlayScreen implements InputProcessor, Screen {
                         game.setScreen(new MenuScreen(game));
                     }
                 }
-                if (player.slotX == 1) {
+                if (player.leftPressed == 1) {
                     if (touchX > 0 && touchX < 121 && touchY > 120 && touchY < 220) {
                         if (GameHost.instance != null) {
                             GameHost.instance.handleAction(5);
                         }
                     }
                 }
-                if (player.slotY == 1) {
+                if (player.rightPressed == 1) {
                     if (touchX > GameAssets.designWidth - 121 && touchX < GameAssets.designWidth && touchY > 120 && touchY < 220) {
                         if (GameHost.instance != null) {
                             GameHost.instance.handleAction(6);
@@ -624,9 +624,9 @@ public final class PlayScreen implements InputProcessor, Screen {
                     }
                 }
                 // Clears the button flags on every release, whether or not the action fired.
-                player.gemType = 0;
-                player.slotX = 0;
-                player.slotY = 0;
+                player.centerPressed = 0;
+                player.leftPressed = 0;
+                player.rightPressed = 0;
             } else {
                 mainStage.touchUp(arg0, arg1, arg2, arg3);
                 touchX = -1;                

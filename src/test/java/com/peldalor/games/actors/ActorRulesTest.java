@@ -16,7 +16,7 @@ public class ActorRulesTest {
 	static BattleScene held() {
 		BattleScene s = BattleTest.toBattle().player;
 		s.ship.setSpawning(true);
-		s.shots.update();
+		s.shots.applyEffects();
 		return s;
 	}
 
@@ -61,7 +61,7 @@ public class ActorRulesTest {
 		assertTrue(ship.magnetActive);
 		ship.setSpawning(false);
 		assertTrue(TestBackend.renderUntil(() -> !ship.magnetActive));
-		s.reset();
+		s.nextRound();
 		assertFalse(ship.magnetActive);
 	}
 
@@ -98,7 +98,7 @@ public class ActorRulesTest {
 		assertTrue(TestBackend.renderUntil(() -> boss.velY == 0));
 		assertTrue(boss.posY + boss.height < 800 && boss.velX != 0);
 		int kills = s.kills;
-		s.resetAfterHit();
+		s.dropBomb();
 		assertFalse(enemy.isActive());
 		assertTrue(boss.isActive());
 		assertEquals(kills + 1, s.kills);
@@ -117,7 +117,7 @@ public class ActorRulesTest {
 		assertNull(pool.nextAvailable());
 		a.hit(0);
 		assertSame(a, pool.nextAvailable());
-		pool.update();
+		pool.applyEffects();
 		assertFalse(b.isActive());
 	}
 }

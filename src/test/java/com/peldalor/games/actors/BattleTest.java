@@ -164,7 +164,7 @@ public class BattleTest {
 		int textures = Texture.getNumManagedTextures();
 		verify(GameAssets.bgMusics[2], atLeastOnce()).play();
 		GameAssets.boughtShieldTime = GameAssets.boughtShieldDuration = 60;
-		assertTrue(chase(false, () -> s.endTimer > 0));
+		assertTrue(chase(false, () -> s.clearTimer > 0));
 		assertEquals(2, s.round);
 		assertEquals(0, active(s.bullets));
 		assertTrue(TestBackend.renderUntil(() -> ship.delayTimer > 1000));
