@@ -47,7 +47,7 @@ public class GameHost extends Game {
 				"One more bomb: clears the screen.", token, token, token };
 		GameAssets.itemPrices = new int[] { 100, 200, 300, 500, 500, 800 };
 		GameAssets.planePrices = new int[] { 0, 3000, 6000, 10000 };
-		GameAssets.planeUnlockLevels = new int[] { 2000, 4000, 6000, 8000 };
+		GameAssets.petPrices = new int[] { 2000, 4000, 6000, 8000 };
 		GameAssets.maxPlaneLevels = new int[] { 10, 10, 10, 10 };
 		GameAssets.maxPetLevels = new int[] { 10, 10, 10, 10 };
 		GameAssets.cacheTable = new Hashtable();

@@ -125,7 +125,7 @@ public final class GameAssets {
      * Reading one earlier throws NullPointerException.
      */
     public static int[] planePrices;
-    public static int[] planeUnlockLevels;
+    public static int[] petPrices;
     public static int[] maxPlaneLevels;
     public static int[] maxPetLevels;
     public static String[] itemDescriptions;

@@ -27,9 +27,9 @@ final class CancelListener extends InputListener {
 			final int pointer, final int button) {
 		GameAssets.playSound(3);
 		int i = owner.pendingIndex;
-		int[] levels = owner.bonusMode ? GameAssets.planeLevels : GameAssets.petLevels;
-		int price = levels[i] * (owner.bonusMode ? 100 : 1000);
-		if (levels[i] >= (owner.bonusMode ? GameAssets.maxPlaneLevels[i] : GameAssets.maxPetLevels[i])) {
+		int[] levels = owner.planeMode ? GameAssets.planeLevels : GameAssets.petLevels;
+		int price = levels[i] * (owner.planeMode ? 100 : 1000);
+		if (levels[i] >= (owner.planeMode ? GameAssets.maxPlaneLevels[i] : GameAssets.maxPetLevels[i])) {
 			owner.showMessage("Already at the top level");
 		} else if (GameAssets.gemCount < price) {
 			owner.showMessage("Not enough gems");

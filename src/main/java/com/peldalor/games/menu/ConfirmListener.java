@@ -26,7 +26,7 @@ final class ConfirmListener extends InputListener {
 	public final void touchUp(InputEvent event, final float x, final float y,
 			final int pointer, final int button) {
 		GameAssets.playSound(3);
-		if (owner.bonusMode) {
+		if (owner.planeMode) {
 			GameAssets.currentPlane = owner.pendingIndex;
 		} else {
 			GameAssets.currentPet = owner.pendingIndex;

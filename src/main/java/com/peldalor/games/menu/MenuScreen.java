@@ -55,13 +55,13 @@ public final class MenuScreen implements InputProcessor, Screen {
     private Table listTable;
     ImageButton leftButton;
     ImageButton rightButton;
-    ImageButton confirmButton;
-    PricePanel popupPanel;
-    ImageButton cancelButton;
+    ImageButton chooseButton;
+    PricePanel pricePanel;
+    ImageButton upgradeButton;
     boolean overlayAdded;
     boolean ready;
-    boolean bonusMode;
-    private SelectButton[] stageButtons;
+    boolean planeMode;
+    private SelectButton[] tabButtons;
     public GameHost game;
     public int selectedIndex;
     NinePatch frame;
@@ -206,14 +206,14 @@ public final class MenuScreen implements InputProcessor, Screen {
      * mainStage.
      */
     public final void refreshList() {
-        if (this.stageButtons == null) {
-            this.stageButtons = new SelectButton[1];
-            for (int i = 0; i < this.stageButtons.length; ++i) {
+        if (this.tabButtons == null) {
+            this.tabButtons = new SelectButton[1];
+            for (int i = 0; i < this.tabButtons.length; ++i) {
                 // With a single button, i is 0, so this uses phFrames 2 and 3 as the up and down
                 // images.
-                this.stageButtons[i] = new SelectButton(this, i, GameAssets.phFrames[2 * (1 - i)], GameAssets.phFrames[2 * (1 - i) + 1]);
-                this.stageButtons[i].setPosition(i * 160 + 70, GameAssets.designHeight - 138);
-                this.mainStage.addActor(this.stageButtons[i]);
+                this.tabButtons[i] = new SelectButton(this, i, GameAssets.phFrames[2 * (1 - i)], GameAssets.phFrames[2 * (1 - i) + 1]);
+                this.tabButtons[i].setPosition(i * 160 + 70, GameAssets.designHeight - 138);
+                this.mainStage.addActor(this.tabButtons[i]);
             }
         }
 
@@ -313,69 +313,69 @@ public final class MenuScreen implements InputProcessor, Screen {
     }
 
     /**
-     * This does nothing until ready is set, by showBonusPanel or showLevelSelect. The buttons and
+     * This does nothing until ready is set, by showPlanePanel or showPetPanel. The buttons and
      * price panel are created once and reused. All three are removed on each call so only the
      * applicable set is on the stage.
      */
-    public final void updateButtons(boolean isRightMode, int frameIndex) {
+    public final void updateButtons(boolean planeMode, int index) {
         if (ready) {
-            bonusMode = isRightMode;
-            pendingIndex = frameIndex;
+            this.planeMode = planeMode;
+            pendingIndex = index;
 
-            if (cancelButton == null) {
-                cancelButton = new ImageButton(
+            if (upgradeButton == null) {
+                upgradeButton = new ImageButton(
                         new TextureRegionDrawable(GameAssets.aaFrames[12]),
                         new TextureRegionDrawable(GameAssets.aaFrames[13]));
 
-                cancelButton.setPosition(
+                upgradeButton.setPosition(
                         GameAssets.designWidth / 2 - GameAssets.aaFrames[12].getRegionWidth(),
                         150f);
 
-                cancelButton.addListener(new CancelListener(this));
+                upgradeButton.addListener(new CancelListener(this));
 
-                confirmButton = new ImageButton(
+                chooseButton = new ImageButton(
                         new TextureRegionDrawable(GameAssets.aaFrames[14]),
                         new TextureRegionDrawable(GameAssets.aaFrames[15]));
 
-                confirmButton.setPosition(GameAssets.designWidth / 2 + 5, 150f);
-                confirmButton.addListener(new ConfirmListener(this));
+                chooseButton.setPosition(GameAssets.designWidth / 2 + 5, 150f);
+                chooseButton.addListener(new ConfirmListener(this));
 
-                popupPanel = new PricePanel();
-                popupPanel.setPosition(
+                pricePanel = new PricePanel();
+                pricePanel.setPosition(
                         GameAssets.designWidth / 2 - GameAssets.gmFrames[0].getRegionWidth() / 2,
                         150f);
 
-                popupPanel.addListener(new PopupListener(this));
+                pricePanel.addListener(new PopupListener(this));
             }
 
-            cancelButton.remove();
-            confirmButton.remove();
-            popupPanel.remove();
+            upgradeButton.remove();
+            chooseButton.remove();
+            pricePanel.remove();
 
-            // A count of zero or less in the array for the current mode means the item is not
-            // owned. In that case the price panel is shown, using planePrices in right mode and
-            // planeUnlockLevels otherwise. If the count is positive, cancel and confirm are shown
+            // A level of zero or less in the array for the current mode means the item is not
+            // owned. In that case the price panel is shown, using planePrices in plane mode and
+            // petPrices otherwise. If the level is positive, upgrade and choose are shown
             // instead.
-            if ((isRightMode && GameAssets.planeLevels[frameIndex] <= 0)
-                    || (!isRightMode && GameAssets.petLevels[frameIndex] <= 0)) {
+            if ((planeMode && GameAssets.planeLevels[index] <= 0)
+                    || (!planeMode && GameAssets.petLevels[index] <= 0)) {
 
-                popupPanel.setPrice(isRightMode
-                        ? GameAssets.planePrices[frameIndex]
-                        : GameAssets.planeUnlockLevels[frameIndex]);
+                pricePanel.setPrice(planeMode
+                        ? GameAssets.planePrices[index]
+                        : GameAssets.petPrices[index]);
 
-                panelStage.addActor(popupPanel);
+                panelStage.addActor(pricePanel);
             } else {
-                panelStage.addActor(cancelButton);
-                panelStage.addActor(confirmButton);
+                panelStage.addActor(upgradeButton);
+                panelStage.addActor(chooseButton);
             }
         }
     }
 
     /**
-     * showPanel clears panelStage, so the level actor, scroll pane and arrows must all be added
+     * showPanel clears panelStage, so the pet actor, scroll pane and arrows must all be added
      * after it. The scroll pane ignores touches, so only the arrows move the selection.
      */
-    public final void showLevelSelect() {
+    public final void showPetPanel() {
         showPanel(180, GameAssets.designWidth, 400, 9);
 
         if (itemTable == null) {
@@ -389,7 +389,7 @@ public final class MenuScreen implements InputProcessor, Screen {
 
         panelStage.addActor(levelSelect);
 
-        // The selection starts from the stored currentPet so the level panel opens on the current
+        // The selection starts from the stored currentPet so the pet panel opens on the current
         // choice, or on the first pet while none is chosen (-1).
         selectedIndex = Math.max(0, GameAssets.currentPet);
 
@@ -498,10 +498,10 @@ public final class MenuScreen implements InputProcessor, Screen {
     }
 
     /**
-     * The bonus panel is laid out like the level panel, but it starts on currentPlane. It also
+     * The plane panel is laid out like the pet panel, but it starts on currentPlane. It also
      * sets ready, which enables updateButtons from then on.
      */
-    public final void showBonusPanel() {
+    public final void showPlanePanel() {
         showPanel(180, GameAssets.designWidth, 400, 10);
 
         BonusActor bonus = new BonusActor(this);
@@ -705,13 +705,13 @@ public final class MenuScreen implements InputProcessor, Screen {
         }
 
         // isLoaded is a one-shot flag: it is cleared before rebuilding the list and buttons. The
-        // button refresh uses currentPlane in bonus mode and currentPet otherwise, matching what
-        // showBonusPanel and showLevelSelect pass.
+        // button refresh uses currentPlane in plane mode and currentPet otherwise, matching what
+        // showPlanePanel and showPetPanel pass.
         if (GameAssets.isLoaded) {
             GameAssets.isLoaded = false;
             this.refreshList();
-            this.updateButtons(this.bonusMode,
-                    this.bonusMode ? GameAssets.currentPlane : GameAssets.currentPet);
+            this.updateButtons(this.planeMode,
+                    this.planeMode ? GameAssets.currentPlane : GameAssets.currentPet);
         }
 
         // lastPlayedDate works as a queued message. It is shown once and then nulled so the banner

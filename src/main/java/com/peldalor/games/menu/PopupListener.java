@@ -26,14 +26,14 @@ final class PopupListener extends InputListener {
 			final int pointer, final int button) {
 		GameAssets.playSound(3);
 		int i = owner.pendingIndex;
-		int price = owner.bonusMode ? GameAssets.planePrices[i] : GameAssets.planeUnlockLevels[i];
+		int price = owner.planeMode ? GameAssets.planePrices[i] : GameAssets.petPrices[i];
 		if (GameAssets.gemCount < price) {
 			owner.showMessage("Not enough gems");
 			return;
 		}
 		GameAssets.gemCount -= price;
-		(owner.bonusMode ? GameAssets.planeLevels : GameAssets.petLevels)[i] = 1;
+		(owner.planeMode ? GameAssets.planeLevels : GameAssets.petLevels)[i] = 1;
 		GameSettings.save();
-		owner.updateButtons(owner.bonusMode, i);
+		owner.updateButtons(owner.planeMode, i);
 	}
 }

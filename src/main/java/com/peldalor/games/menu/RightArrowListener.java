@@ -22,6 +22,6 @@ final class RightArrowListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, final float x, final float y,
 			final int pointer, final int button) {
-		owner.showBonusPanel();
+		owner.showPlanePanel();
 	}
 }

@@ -157,16 +157,16 @@ public class MenuScreenTest {
 		assertEquals(1, s.selectedIndex);
 		assertEquals(GameAssets.pageWidth, s.itemScroll.getScrollX(), 0);
 		// Plane 1 is locked: its price, and no upgrade or use.
-		assertTrue(s.popupPanel.getStage() == s.panelStage);
-		assertNull(s.confirmButton.getStage());
+		assertTrue(s.pricePanel.getStage() == s.panelStage);
+		assertNull(s.chooseButton.getStage());
 		GameAssets.gemCount = 5000;
-		TestBackend.tap(s.popupPanel);
+		TestBackend.tap(s.pricePanel);
 		assertEquals(1, GameAssets.planeLevels[1]);
 		assertEquals(5000 - GameAssets.planePrices[1], GameAssets.gemCount);
-		TestBackend.tap(s.cancelButton);
+		TestBackend.tap(s.upgradeButton);
 		assertEquals(2, GameAssets.planeLevels[1]);
 		assertEquals(5000 - GameAssets.planePrices[1] - 100, GameAssets.gemCount);
-		TestBackend.tap(s.confirmButton);
+		TestBackend.tap(s.chooseButton);
 		assertEquals(1, GameAssets.currentPlane);
 	}
 
@@ -175,7 +175,7 @@ public class MenuScreenTest {
 		MenuScreen s = menu();
 		tap(s.mainStage, RightArrowListener.class);
 		tap(s.panelStage, BonusForwardListener.class);
-		TestBackend.tap(s.popupPanel);
+		TestBackend.tap(s.pricePanel);
 		assertEquals("Not enough gems", message(s));
 		assertEquals(0, GameAssets.planeLevels[1]);
 		assertEquals(1000, GameAssets.gemCount);
@@ -186,7 +186,7 @@ public class MenuScreenTest {
 		MenuScreen s = menu();
 		GameAssets.planeLevels[0] = GameAssets.maxPlaneLevels[0];
 		tap(s.mainStage, RightArrowListener.class);
-		TestBackend.tap(s.cancelButton);
+		TestBackend.tap(s.upgradeButton);
 		assertEquals("Already at the top level", message(s));
 		assertEquals(GameAssets.maxPlaneLevels[0], GameAssets.planeLevels[0]);
 		assertEquals(1000, GameAssets.gemCount);
@@ -197,14 +197,14 @@ public class MenuScreenTest {
 		MenuScreen s = menu();
 		GameAssets.gemCount = 3000;
 		tap(s.mainStage, LeftArrowListener.class);
-		assertFalse(s.bonusMode);
+		assertFalse(s.planeMode);
 		assertEquals(0, s.selectedIndex);
-		TestBackend.tap(s.popupPanel);
+		TestBackend.tap(s.pricePanel);
 		assertEquals(1, GameAssets.petLevels[0]);
-		assertEquals(3000 - GameAssets.planeUnlockLevels[0], GameAssets.gemCount);
-		TestBackend.tap(s.confirmButton);
+		assertEquals(3000 - GameAssets.petPrices[0], GameAssets.gemCount);
+		TestBackend.tap(s.chooseButton);
 		assertEquals(0, GameAssets.currentPet);
-		TestBackend.tap(s.cancelButton);
+		TestBackend.tap(s.upgradeButton);
 		assertEquals(2, GameAssets.petLevels[0]);
 		assertEquals(0, GameAssets.gemCount);
 		tap(s.panelStage, LevelForwardListener.class);
