@@ -19,7 +19,7 @@ final class AboutActor extends Actor {
 
 	@Override
 	public final void draw(final SpriteBatch spriteBatch,
-			float arg1) {
+			float parentAlpha) {
 		spriteBatch.draw(GameAssets.groundRegion, 0.0F, 0.0F,
 				GameAssets.designWidth, GameAssets.designHeight);
 		// Shares the cached panel patch with the owner screen.

@@ -16,7 +16,7 @@ final class BannerDrawActor extends Actor {
 	}
 
 	@Override
-	public final void draw(final SpriteBatch spriteBatch, float arg1) {
+	public final void draw(final SpriteBatch spriteBatch, float parentAlpha) {
 		// The nine-patch is built lazily once and cached on the owner, so later frames reuse it.
 		if (owner.panelPatch == null) {
 			owner.panelPatch = new NinePatch(GameAssets.addFrames[0], 132,

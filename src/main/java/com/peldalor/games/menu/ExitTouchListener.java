@@ -13,15 +13,15 @@ final class ExitTouchListener extends InputListener {
 	}
 
 	@Override
-	public final boolean touchDown(final InputEvent arg0, final float arg1, final float arg2,
-			final int arg3, final int arg4) {
+	public final boolean touchDown(final InputEvent event, final float x, final float y,
+			final int pointer, final int button) {
         // Returning true claims the touch, so touchUp is delivered to this listener.
         return true;
     }
 
     @Override
-    public final void touchUp(final InputEvent arg0, final float arg1, final float arg2,
-            final int arg3, final int arg4) {
+    public final void touchUp(final InputEvent event, final float x, final float y,
+            final int pointer, final int button) {
         GameAssets.playSound(3);
 		screen.closePanel();
     }

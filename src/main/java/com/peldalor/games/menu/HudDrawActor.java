@@ -14,7 +14,7 @@ final class HudDrawActor extends Actor {
 	}
 
 	@Override
-	public final void draw(final SpriteBatch spriteBatch, float arg1) {
+	public final void draw(final SpriteBatch spriteBatch, float parentAlpha) {
 		// Resets the batch tint to opaque white so earlier actors' colors do not bleed into the
 		// player.
 		spriteBatch.setColor(1.0F, 1.0F, 1.0F, 1.0F);

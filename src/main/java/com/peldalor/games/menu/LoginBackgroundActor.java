@@ -26,7 +26,7 @@ final class LoginBackgroundActor extends Actor {
 
 	@Override
 	public final void draw(final SpriteBatch spriteBatch,
-			float arg1) {
+			float parentAlpha) {
 
 		// The animation also shows while game.state is 1.
 		if (!GameAssets.assetsLoaded || owner.game.state == 1) {

@@ -14,7 +14,7 @@ final class PanelDrawActor extends Actor {
 	}
 
 	@Override
-	public final void draw(final SpriteBatch spriteBatch, float arg1) {
+	public final void draw(final SpriteBatch spriteBatch, float parentAlpha) {
 		if (!owner.paused) {
 			owner.opponent.update();
 		}

@@ -140,19 +140,19 @@ public final class PlayScreen implements InputProcessor, Screen {
 
 	private void buildMainStage() {
 		if (!GameAssets.matchMode) {
-			Image image10 = new Image(AnimationAtlas.regions[10]);
-			image10.setPosition(0, GameAssets.designHeight - 100);
-			mainStage.addActor(image10);
+			Image topBar = new Image(AnimationAtlas.regions[10]);
+			topBar.setPosition(0, GameAssets.designHeight - 100);
+			mainStage.addActor(topBar);
 
-			final ImageButton buttonNavi = new ImageButton(new TextureRegionDrawable(AnimationAtlas.regions[0]), new TextureRegionDrawable(
+			final ImageButton menuButton = new ImageButton(new TextureRegionDrawable(AnimationAtlas.regions[0]), new TextureRegionDrawable(
 					AnimationAtlas.regions[1]));
-			buttonNavi.setPosition(GameAssets.designWidth - 95, GameAssets.designHeight - 90);
-			buttonNavi.addListener(new MenuButtonListener(this));
-			mainStage.addActor(buttonNavi);
+			menuButton.setPosition(GameAssets.designWidth - 95, GameAssets.designHeight - 90);
+			menuButton.addListener(new MenuButtonListener(this));
+			mainStage.addActor(menuButton);
         } else {
-            Image vip = new Image(AnimationAtlas.regions[13]);
-            vip.setPosition(0, GameAssets.designHeight - 116);
-            mainStage.addActor(vip);
+            Image matchBar = new Image(AnimationAtlas.regions[13]);
+            matchBar.setPosition(0, GameAssets.designHeight - 116);
+            mainStage.addActor(matchBar);
         }
 
 		final ToggleButton buttonAction = new ToggleButton(this, new TextureRegion(AnimationAtlas.regions[15]),
@@ -198,11 +198,11 @@ public final class PlayScreen implements InputProcessor, Screen {
         menuStage.addActor(play);
         play.addListener(new ResumeClickListener(this));
         if (GameAssets.matchMode) {
-            ImageButton goto2 = new ImageButton(new TextureRegionDrawable(AnimationAtlas.regions[33]),
+            ImageButton quit = new ImageButton(new TextureRegionDrawable(AnimationAtlas.regions[33]),
                     new TextureRegionDrawable(AnimationAtlas.regions[34]));
-            goto2.setPosition(GameAssets.designWidth / 2 + 50, 280);
-            menuStage.addActor(goto2);
-            goto2.addListener(new QuitClickListener(this));
+            quit.setPosition(GameAssets.designWidth / 2 + 50, 280);
+            menuStage.addActor(quit);
+            quit.addListener(new QuitClickListener(this));
         } else {
             ImageButton exit = new ImageButton(new TextureRegionDrawable(AnimationAtlas.regions[31]),
                     new TextureRegionDrawable(AnimationAtlas.regions[32]));
@@ -294,7 +294,7 @@ public final class PlayScreen implements InputProcessor, Screen {
     }
 
 	@Override
-	public final boolean mouseMoved(final int arg0, final int arg1) {
+	public final boolean mouseMoved(final int screenX, final int screenY) {
 		return false;
 	}
 
@@ -429,7 +429,7 @@ public final class PlayScreen implements InputProcessor, Screen {
     }
 
     @Override
-    public final boolean scrolled(final int arg0) {
+    public final boolean scrolled(final int amount) {
         return false;
     }
 
@@ -458,15 +458,15 @@ public final class PlayScreen implements InputProcessor, Screen {
             opponentStage.addActor(panelActor);
 			opponentStage.addActor(opponent);
 
-			final OrthographicCamera camera2 = new OrthographicCamera();
-			camera2.setToOrtho(false, GameAssets.designWidth, GameAssets.designHeight);
+			final OrthographicCamera camera = new OrthographicCamera();
+			camera.setToOrtho(false, GameAssets.designWidth, GameAssets.designHeight);
 			final float factor = 1;
 			// The opponent camera sits left of and below the origin, zoomed 4x. The root alpha of
 			// 0.5 draws the opponent half-transparent.
-			camera2.position.x = -GameAssets.designWidth * factor;
-            camera2.position.y = -335;
-            camera2.zoom = 4;
-			opponentStage.setCamera(camera2);
+			camera.position.x = -GameAssets.designWidth * factor;
+            camera.position.y = -335;
+            camera.zoom = 4;
+			opponentStage.setCamera(camera);
 			opponentStage.getRoot().setColor(1, 1, 1, 0.5f);
         }
 		Gdx.input.setInputProcessor(this);
@@ -475,10 +475,10 @@ public final class PlayScreen implements InputProcessor, Screen {
 	}
 
 	@Override
-	public final boolean touchDown(final int arg0, final int arg1, final int arg2, final int arg3) {
+	public final boolean touchDown(final int screenX, final int screenY, final int pointer, final int button) {
 		// Any touch closes a dismissable menu after forwarding the touch to it.
 		if (menuOpen) {
-			menuStage.touchDown(arg0, arg1, arg2, arg3);
+			menuStage.touchDown(screenX, screenY, pointer, button);
             if (menuDismissable) {
                 menuDelay = 0;
                 menuOpen = false;
@@ -490,7 +490,7 @@ public final class PlayScreen implements InputProcessor, Screen {
                 return false;
             }
             final Vector2 vec2 = mainStage
-                    .screenToStageCoordinates(new Vector2(arg0, arg1));
+                    .screenToStageCoordinates(new Vector2(screenX, screenY));
             touchX = vec2.x;
             touchY = vec2.y;
             // These down-touches only arm a button by setting a flag. touchUp acts only if the
@@ -515,7 +515,7 @@ public final class PlayScreen implements InputProcessor, Screen {
                     player.rightPressed = 1;
                 }
             } else {
-                mainStage.touchDown(arg0, arg1, arg2, arg3);
+                mainStage.touchDown(screenX, screenY, pointer, button);
                 // a second tap within 0.2 s spends one charge of planeLevels[4]
                 if (!paused) {
                     final float delta = elapsedTime - lastTouchTime;
@@ -538,9 +538,9 @@ public final class PlayScreen implements InputProcessor, Screen {
 	}
 
 	@Override
-	public final boolean touchDragged(final int arg0, final int arg1, final int arg2) {
+	public final boolean touchDragged(final int screenX, final int screenY, final int pointer) {
 		if (menuOpen) {
-			menuStage.touchDragged(arg0, arg1, arg2);
+			menuStage.touchDragged(screenX, screenY, pointer);
 		} else {
 			// touchX < 0 marks that no drag is active. touchUp sets it to -1 after a normal
 			// release.
@@ -549,7 +549,7 @@ public final class PlayScreen implements InputProcessor, Screen {
 				return false;
 			}
 			final Vector2 vec2 = mainStage
-					.screenToStageCoordinates(new Vector2(arg0, arg1));
+					.screenToStageCoordinates(new Vector2(screenX, screenY));
 			// Moves the player by the stage-space delta since the last touch event.
 			player.shiftX(vec2.x - touchX);
 			player.shiftY(vec2.y - touchY);
@@ -561,12 +561,12 @@ public final class PlayScreen implements InputProcessor, Screen {
 
 
     @Override
-    public final boolean touchUp(final int arg0, final int arg1, final int arg2, final int arg3) {
+    public final boolean touchUp(final int screenX, final int screenY, final int pointer, final int button) {
         if (menuOpen) {
-			menuStage.touchUp(arg0, arg1, arg2, arg3);
+			menuStage.touchUp(screenX, screenY, pointer, button);
 		} else {
 			final Vector2 vec2 = mainStage
-					.screenToStageCoordinates(new Vector2(arg0, arg1));
+					.screenToStageCoordinates(new Vector2(screenX, screenY));
 			touchX = vec2.x;
 			touchY = vec2.y;
 			if ((player.phase < 0 || player.ship.phase < 2 || player.ship.delayTimer > 0) && !paused) {
@@ -628,7 +628,7 @@ public final class PlayScreen implements InputProcessor, Screen {
                 player.leftPressed = 0;
                 player.rightPressed = 0;
             } else {
-                mainStage.touchUp(arg0, arg1, arg2, arg3);
+                mainStage.touchUp(screenX, screenY, pointer, button);
                 touchX = -1;                
             }
 		}
