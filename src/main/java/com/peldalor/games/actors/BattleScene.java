@@ -207,9 +207,9 @@ public final class BattleScene extends Actor {
 
                 this.panel.draw(batch, 0.0F, 220.0F, (float) GameAssets.designWidth, 420.0F);
                 batch.draw(GameAssets.aaFrames[0],
-                        (float) (GameAssets.designWidth / 2 + 0 - GameAssets.aaFrames[0].getRegionWidth() / 2), 620.0F);
+                        (float) (GameAssets.designWidth / 2 - GameAssets.aaFrames[0].getRegionWidth() / 2), 620.0F);
                 batch.draw(GameAssets.titleFrames[11],
-                        (float) (GameAssets.designWidth / 2 + 0 - GameAssets.titleFrames[11].getRegionWidth() / 2),
+                        (float) (GameAssets.designWidth / 2 - GameAssets.titleFrames[11].getRegionWidth() / 2),
                         628.0F);
 
                 for (int i = 0; i < 4; ++i) {
@@ -576,9 +576,6 @@ public final class BattleScene extends Actor {
                         GameAssets.playSound(0);
                     }
 
-                    float shipX = this.ship.posX;
-                    float shipWidth = this.ship.width;
-                    float shipY = this.ship.posY;
                     this.ship.addEffect();
                 }
             }
@@ -842,12 +839,12 @@ public final class BattleScene extends Actor {
                         (float) GameAssets.designHeight);
                 this.panel.draw(batch, 0.0F, 250.0F, (float) GameAssets.designWidth, 300.0F);
                 batch.draw(GameAssets.aaFrames[0],
-                        (float) (GameAssets.designWidth / 2 + 0 - GameAssets.aaFrames[0].getRegionWidth() / 2), 530.0F);
+                        (float) (GameAssets.designWidth / 2 - GameAssets.aaFrames[0].getRegionWidth() / 2), 530.0F);
                 batch.draw(GameAssets.titleFrames[0],
-                        (float) (GameAssets.designWidth / 2 + 0 - GameAssets.titleFrames[0].getRegionWidth() / 2),
+                        (float) (GameAssets.designWidth / 2 - GameAssets.titleFrames[0].getRegionWidth() / 2),
                         538.0F);
-                batch.draw(AnimationAtlas.regions[8], (float) (GameAssets.designWidth / 2 + 0 - 220), 410.0F);
-                GameAssets.numFont3.drawMultiLine(batch, "" + this.round, (float) (GameAssets.designWidth / 2 + 0 - 170 + 157), 430.0F, 0.0F,
+                batch.draw(AnimationAtlas.regions[8], (float) (GameAssets.designWidth / 2 - 220), 410.0F);
+                GameAssets.numFont3.drawMultiLine(batch, "" + this.round, (float) (GameAssets.designWidth / 2 - 170 + 157), 430.0F, 0.0F,
                         HAlignment.CENTER);
                 if (this.clearTimer > 300) {
                     this.clearTimer = -120;

@@ -2,6 +2,7 @@ package com.peldalor.games.actors;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -92,10 +93,10 @@ public final class CharacterPanel extends Actor {
     			if (phase == 1) {
     				// The play mode is set on a shared animation, so every other user of it sees
     				// the change.
-    				GameAssets.transformAnimations[index].setPlayMode(1);
+    				GameAssets.transformAnimations[index].setPlayMode(Animation.REVERSED);
     				nextPhase = 0;
     			} else {
-    				GameAssets.transformAnimations[index].setPlayMode(0);
+    				GameAssets.transformAnimations[index].setPlayMode(Animation.NORMAL);
     				nextPhase = 1;
     			}
     			// particles is only assigned here, so phase must not be 2 before the first timer

@@ -101,15 +101,12 @@ public final class PlayerSprite extends BaseActor {
 	 */
 	private void loadPattern(int level) {
 		PatternTable table = AnimationAtlas.current.patterns;
-		boolean isPrimary = (boolean) this.planeForm; 
-		int planeIndex = (int) this.planeIndex; 
-		float mode = level;
 		
         Vector V = new Vector();
         
-        if (isPrimary){
+        if (this.planeForm){
         	for (int i = 0; i < table.primary[planeIndex].length; ++i) {
-    			if (table.primary[planeIndex][i][0] == mode) {
+    			if (table.primary[planeIndex][i][0] == level) {
     				BulletData d = new BulletData();
     				d.period = (int) table.primary[planeIndex][i][1];
     				d.offsetX = (float) table.primary[planeIndex][i][2];
@@ -130,7 +127,7 @@ public final class PlayerSprite extends BaseActor {
     		}	
         }else{
         	for (int i = 0; i < table.alternate[planeIndex].length; ++i) {
-    			if (table.alternate[planeIndex][i][0] == mode) {
+    			if (table.alternate[planeIndex][i][0] == level) {
     				BulletData d = new BulletData();
     				d.period = (int) table.alternate[planeIndex][i][1];
     				d.offsetX = (float) table.alternate[planeIndex][i][2];
@@ -415,7 +412,6 @@ public final class PlayerSprite extends BaseActor {
 			// 2 and 3. A gap over 100 snaps to exactly 100. Gaps over 50 move 5 to 10 per frame,
 			// over 10 move 2 to 5, and smaller gaps move 0 to 1.
 			if (this.petIndex >= 0) {
-				Vector petPatterns = this.petPatterns;
 				for (int i = 0; i < 2; ++i) {
 					float dx = 0;
 					if (petRects[i][0] < this.posX + petRects[i][2]) {
@@ -784,7 +780,7 @@ public final class PlayerSprite extends BaseActor {
 		
 		this.petRects[1][4] = this.petRects[0][4];
 		this.petRects[1][5] = this.petRects[0][5];
-		this.petRects[1][2] = 0 + this.width;
+		this.petRects[1][2] = this.width;
 		this.petRects[1][3] = this.width/2;
 		this.petRects[1][0] = GameAssets.designWidth;
 		this.petRects[1][1] = -this.height;
@@ -1038,10 +1034,6 @@ public final class PlayerSprite extends BaseActor {
 			GameAssets.playSound(6);
 		
 		this.transforming = true;
-		float dx = this.posX;
-		float dw = this.width;
-		float dy = this.posY;
-		float dh = this.height;
 
 		addEffect();
 		this.stateTime = 0;

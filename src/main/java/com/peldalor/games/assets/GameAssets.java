@@ -460,16 +460,16 @@ public final class GameAssets {
 			for (int i = 0; i < maxPlanes; i++) {
 				planeAtlas = assetManager.get("res/plane/w" + (i + 1) + "/pack.pack", TextureAtlas.class);							
 				// The frames come from regions sharing the plane code name, ordered by atlas
-				// index. The final argument is Animation.LOOP.
-				planeAnimations[i] = new Animation(0.05f, planeAtlas.findRegions(planeCodes[i]), 2);
-				robotAnimations[i] = new Animation(0.05f, planeAtlas.findRegions(planeCodes[i] + "bx"), 2);
-				transformAnimations[i] = new Animation(0.15f, planeAtlas.findRegions(planeCodes[i] + "zh"), 2);
+				// index.
+				planeAnimations[i] = new Animation(0.05f, planeAtlas.findRegions(planeCodes[i]), Animation.LOOP);
+				robotAnimations[i] = new Animation(0.05f, planeAtlas.findRegions(planeCodes[i] + "bx"), Animation.LOOP);
+				transformAnimations[i] = new Animation(0.15f, planeAtlas.findRegions(planeCodes[i] + "zh"), Animation.LOOP);
 			}
 			// 宠物
 			petAnimations = new Animation[maxPets];
 			for (int i = 0; i < maxPets; i++) {
 				planeAtlas = assetManager.get("res/plane/pet" + (i + 1) + "/pack.pack", TextureAtlas.class);
-				petAnimations[i] = new Animation(0.1f, planeAtlas.findRegions(petNames[i]), 2);
+				petAnimations[i] = new Animation(0.1f, planeAtlas.findRegions(petNames[i]), Animation.LOOP);
 			}
 			backSprite = mainAtlas.createSprite("back");
 			addFrames = new TextureRegion[12];
@@ -537,11 +537,11 @@ public final class GameAssets {
 			}
 			backgroundRegion = new TextureRegion(mainAtlas.createSprite("gb"));
 			// This texture is also the fallback region that getRegion returns.
-			defaultAvatar = new TextureRegion((Texture) assetManager.get("res/tx/tx_mr.png", Texture.class));
+			defaultAvatar = new TextureRegion(assetManager.get("res/tx/tx_mr.png", Texture.class));
 			loginFrames = new TextureRegion[22];
 			for (int i = 0; i <  loginFrames.length; i++) {
 				// Region names start at login0 and run through login21.
-				loginFrames[i] = new TextureRegion(mainAtlas.createSprite("login" + (i + 0)));
+				loginFrames[i] = new TextureRegion(mainAtlas.createSprite("login" + i));
 			}
 			uiSkin = new Skin();
 			LabelStyle labelStyle = new LabelStyle(mainFont, Color.WHITE);

@@ -37,11 +37,11 @@ public final class AnimationAtlas {
 	public static void loadFrames() {
 		shotAtlas = new TextureAtlas("res/battle/shot.pack");
 		for (AtlasRegion region : shotAtlas.getRegions()) {
-			animations.put(region.name, new Animation(0.1f, shotAtlas.findRegions(region.name), 2));
+			animations.put(region.name, new Animation(0.1f, shotAtlas.findRegions(region.name), Animation.LOOP));
 		}
 		bonusAtlas = new TextureAtlas("res/battle/bonus.pack");
 		for (int i = 0; i < bonusAnimations.length; i++) {
-			bonusAnimations[i] = new Animation(0.1f, bonusAtlas.findRegions("" + i), 2);
+			bonusAnimations[i] = new Animation(0.1f, bonusAtlas.findRegions("" + i), Animation.LOOP);
 		}
 	}
 

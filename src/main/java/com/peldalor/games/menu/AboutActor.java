@@ -31,17 +31,17 @@ final class AboutActor extends Actor {
 				GameAssets.designWidth, 400.0F);
 		spriteBatch.draw(
 				GameAssets.aaFrames[0],
-				0 + GameAssets.designWidth / 2
+				GameAssets.designWidth / 2
 						- GameAssets.aaFrames[0].getRegionWidth() / 2, 560.0F);
 		spriteBatch.draw(
 				GameAssets.titleFrames[22],
-				0 + GameAssets.designWidth / 2
+				GameAssets.designWidth / 2
 						- GameAssets.titleFrames[22].getRegionWidth() / 2,
 				568.0F);
 		GameAssets.mainFont.setColor(Color.WHITE);
 		// Text starts at x=40, 120 units above the vertical centre.
 		GameAssets.mainFont.drawMultiLine(spriteBatch, owner.aboutText,
-				80 / 2, 0 + GameAssets.designHeight / 2 + 120, 0.0F,
+				40, GameAssets.designHeight / 2 + 120, 0.0F,
 				HAlignment.LEFT);
 	}
 }

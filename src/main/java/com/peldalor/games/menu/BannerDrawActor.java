@@ -26,12 +26,12 @@ final class BannerDrawActor extends Actor {
 				GameAssets.designWidth, 330.0F);
 		spriteBatch.draw(
 				GameAssets.aaFrames[0],
-				0 + GameAssets.designWidth / 2
+				GameAssets.designWidth / 2
 						- GameAssets.aaFrames[0].getRegionWidth() / 2, 550.0F);
 		// Centred using the width of frame 11 while drawing frame 14.
 		spriteBatch.draw(
 				GameAssets.titleFrames[14],
-				0 + GameAssets.designWidth / 2
+				GameAssets.designWidth / 2
 						- GameAssets.titleFrames[11].getRegionWidth() / 2,
 				558.0F);
 	}

@@ -40,7 +40,7 @@ final class HelpButtonListener extends InputListener {
 				GameAssets.aaFrames[6]), new TextureRegionDrawable(
 				GameAssets.aaFrames[7]));
 		// Close button sits 80 units in from the right edge.
-		closeButton.setPosition(0 + GameAssets.designWidth + 0 - 80,
+		closeButton.setPosition(GameAssets.designWidth - 80,
 				530.0F);
 		closeButton.addListener(new CloseOverlayListener(
 				owner));

@@ -8,11 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.peldalor.games.GameHost;
 import com.peldalor.games.actors.SoundToggleButton;
 import com.peldalor.games.assets.GameAssets;
 import com.peldalor.games.assets.GameSettings;
-import com.peldalor.games.assets.SdkData;
 
 /**
  * Shows a loading animation until assets finish, then builds the menu buttons once.
@@ -63,7 +61,7 @@ final class LoginBackgroundActor extends Actor {
 										new TextureRegionDrawable(
 												GameAssets.loginFrames[buttonIndex * 2 + 1]));
 						owner.menuButtons[buttonIndex].setPosition(
-								0 + GameAssets.designWidth / 2
+								GameAssets.designWidth / 2
 										- GameAssets.loginFrames[0]
 												.getRegionWidth() / 2,
 										240 - buttonIndex * 80);
@@ -113,7 +111,7 @@ final class LoginBackgroundActor extends Actor {
 										new TextureRegionDrawable(
 												GameAssets.loginFrames[buttonIndex * 2 + 1]));
 						owner.menuButtons[buttonIndex].setPosition(
-								0 + GameAssets.designWidth / 2
+								GameAssets.designWidth / 2
 										- GameAssets.loginFrames[0]
 												.getRegionWidth() / 2,
 										240 - buttonIndex * 80);
@@ -150,9 +148,6 @@ final class LoginBackgroundActor extends Actor {
 					owner.menuButtons[5]
 							.addListener(new SmsThreeListener(owner));
 				}
-			}
-			if (GameHost.data != null) {
-				SdkData sdkData = GameHost.data;
 			}
 		}
 	}

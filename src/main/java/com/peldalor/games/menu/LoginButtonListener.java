@@ -31,11 +31,7 @@ final class LoginButtonListener extends InputListener {
             this.owner.showMessage("正在登录...");
             // Hides the form before the login call starts.
             this.owner.overlayVisible = false;
-            LoginScreen screen = this.owner;
-            // the entered values are read but not passed on
-            this.owner.accountField.getText();
-            this.owner.passwordField.getText();
-            LoginScreen.performLogin(screen);
+            LoginScreen.performLogin(this.owner);
             return;
         }
 

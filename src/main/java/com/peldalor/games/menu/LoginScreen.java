@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -165,8 +166,7 @@ public final class LoginScreen implements InputProcessor, Screen {
 		}
 		elapsedTime += Gdx.graphics.getDeltaTime();
 		Gdx.gl.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-		// 16384 is GL_COLOR_BUFFER_BIT.
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		menuStage.draw();
 		if (overlayVisible) {
 			overlayStage.draw();
@@ -215,8 +215,8 @@ public final class LoginScreen implements InputProcessor, Screen {
 					// Both fields cap input at 8 characters.
 					accountField.setMaxLength(8);
 					accountField.setPosition(
-							0 + GameAssets.designWidth / 2 - 80 + 32,
-							0 + GameAssets.designHeight / 2 + 85);
+							GameAssets.designWidth / 2 - 80 + 32,
+							GameAssets.designHeight / 2 + 85);
 					accountField.setSize(280.0F, 51.0F);
 					overlayStage.addActor(accountField);
 					passwordField = new TextField("", fieldStyle);
@@ -228,8 +228,8 @@ public final class LoginScreen implements InputProcessor, Screen {
 					passwordField.setPasswordMode(true);
 					passwordField.setMaxLength(8);
 					passwordField.setPosition(
-							0 + GameAssets.designWidth / 2 - 80 + 32,
-							0 + GameAssets.designHeight / 2 + 10);
+							GameAssets.designWidth / 2 - 80 + 32,
+							GameAssets.designHeight / 2 + 10);
 					passwordField.setSize(280.0F, 51.0F);
 					overlayStage.addActor(passwordField);
 					loginButton = new ImageButton(new TextureRegionDrawable(
@@ -240,13 +240,11 @@ public final class LoginScreen implements InputProcessor, Screen {
 					// below the top.
 					loginButton
 							.setPosition(
-									0
-											+ GameAssets.designWidth
+									GameAssets.designWidth
 											/ 2
 											- GameAssets.loginFrames[8]
 													.getRegionWidth() - 30,
-									0
-											+ GameAssets.designHeight
+									GameAssets.designHeight
 											- GameAssets.loginFrames[7]
 													.getRegionHeight()
 											- GameAssets.designHeight / 4 + 50);
@@ -256,8 +254,8 @@ public final class LoginScreen implements InputProcessor, Screen {
 							GameAssets.loginFrames[10]),
 							new TextureRegionDrawable(
 									GameAssets.loginFrames[11]));
-					registerButton.setPosition(0 + GameAssets.designWidth / 2
-							+ 30, 0 + GameAssets.designHeight
+					registerButton.setPosition(GameAssets.designWidth / 2
+							+ 30, GameAssets.designHeight
 							- GameAssets.loginFrames[7].getRegionHeight()
 							- GameAssets.designHeight / 4 + 50);
 					overlayStage.addActor(registerButton);

@@ -125,7 +125,7 @@ public final class MenuScreen implements InputProcessor, Screen {
 
             // The close button sits 80 pixels in from the right edge of the panel and 50 below its
             // top.
-            closeBtn.setPosition(width + 0 - 80, top + height - 50);
+            closeBtn.setPosition(width - 80, top + height - 50);
             closeBtn.addListener(new ExitTouchListener(this));
 
             panelStage.addActor(closeBtn);

@@ -177,9 +177,6 @@ public final class PlayScreen implements InputProcessor, Screen {
         if (paused || loadStep < 100) {
             return;
         }
-        if (GameHost.instance != null) {
-            int finishTimer = player.finishTimer;
-        }
         paused = true;
         GameAssets.bgMusics[1].pause();
         GameAssets.bgMusics[2].pause();
@@ -324,9 +321,6 @@ public final class PlayScreen implements InputProcessor, Screen {
 			mainStage.draw();
 			drawOpponentStage();
 			drawHud();
-			if (GameAssets.matchMode) {
-				int expect = GameAssets.selectedPlane;
-			}
 			// The fade-in starts at 20 frames. Each frame it stacks fadeFrames/5 copies of
 			// groundRegion, so 4 layers at first and none once fadeFrames drops below 5.
 			if (fadeFrames > 0) {
@@ -396,10 +390,10 @@ public final class PlayScreen implements InputProcessor, Screen {
 					// planes 8 and 9 are skipped
 					if (i != 8 && i != 9 && data.enemyAnimations.get("" + i) == null) {
 						TextureAtlas atlas = new TextureAtlas("res/plane/d" + (i + 1) + "/pack.pack");
-						// Frame rate is 0.1 s per frame. Play mode 2 is the loop mode.
-						data.enemyAnimations.put("" + i, new Animation(0.1f, atlas.findRegions("d"), 2));
+						// Frame rate is 0.1 s per frame.
+						data.enemyAnimations.put("" + i, new Animation(0.1f, atlas.findRegions("d"), Animation.LOOP));
 						if (atlas.findRegions("f").size > 0) {
-							data.effectAnimations.put("" + i, new Animation(0.1f, atlas.findRegions("f"), 2));
+							data.effectAnimations.put("" + i, new Animation(0.1f, atlas.findRegions("f"), Animation.LOOP));
 						}
 					}
 				}
@@ -460,10 +454,9 @@ public final class PlayScreen implements InputProcessor, Screen {
 
 			final OrthographicCamera camera = new OrthographicCamera();
 			camera.setToOrtho(false, GameAssets.designWidth, GameAssets.designHeight);
-			final float factor = 1;
 			// The opponent camera sits left of and below the origin, zoomed 4x. The root alpha of
 			// 0.5 draws the opponent half-transparent.
-			camera.position.x = -GameAssets.designWidth * factor;
+			camera.position.x = -GameAssets.designWidth;
             camera.position.y = -335;
             camera.zoom = 4;
 			opponentStage.setCamera(camera);

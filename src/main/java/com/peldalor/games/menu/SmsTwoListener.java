@@ -3,7 +3,6 @@ package com.peldalor.games.menu;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.peldalor.games.GameHost;
-import com.peldalor.games.assets.SdkData;
 import com.core.sms.SmsBilling;
 
 /**
@@ -31,7 +30,6 @@ final class SmsTwoListener extends InputListener {
 			return;
 		}
 		if (GameHost.data != null) {
-			SdkData sdkData = GameHost.data;
 			SmsBilling.showMoreApps2();
 		}
 	}

@@ -30,19 +30,17 @@ final class AdRequestRunnable
               this.request.fail(4);
           } else {
               this.listener.onAdRequested(this.request);
-              AdLoader loader = this.request;
-              AdLoaderListener loaderListener = this.listener;
               try {
                   // The native path omits adConfig from the call; the other path passes it.
                   if (this.request.adConfig.useNativeAdapter) {
-                      this.request.adapter.requestAd(ObjectWrapper.wrap(loader.mContext), this.request.adUnitId, this.request.adResponse.extraData, loaderListener);
+                      this.request.adapter.requestAd(ObjectWrapper.wrap(this.request.mContext), this.request.adUnitId, this.request.adResponse.extraData, this.listener);
                   } else {
-                      this.request.adapter.requestAd(ObjectWrapper.wrap(loader.mContext), this.request.adConfig, this.request.adUnitId, this.request.adResponse.extraData, loaderListener);
+                      this.request.adapter.requestAd(ObjectWrapper.wrap(this.request.mContext), this.request.adConfig, this.request.adUnitId, this.request.adResponse.extraData, this.listener);
                   }
               } catch (RemoteException e) {
                   Log2.logError("Could not request ad from mediation adapter.", e);
                   // A remote failure while requesting is reported as code 5.
-                  loader.fail(5);
+                  this.request.fail(5);
               }
           }
       }

@@ -38,10 +38,10 @@ public final class ConnectionResultTask extends ClientTask
         case 0:
           try
           {
-            String iinterface = this.binder.getInterfaceDescriptor();
+            String descriptor = this.binder.getInterfaceDescriptor();
             // Connects only if the binder reports the same descriptor this client expects and an
             // interface can be created from it.
-            if (client.getServiceDescriptor().equals(iinterface))
+            if (client.getServiceDescriptor().equals(descriptor))
             {
               client.serviceInterface = client.createInterface(this.binder);
               if (client.serviceInterface != null)
@@ -61,8 +61,7 @@ public final class ConnectionResultTask extends ClientTask
           ServiceClient.unbindService(client);
           client.serviceInterface = null;
           // The failure is reported to the client as status 8.
-          ConnectionResult connection = new ConnectionResult(8, null);
-          client.notifyFailure(connection);
+          client.notifyFailure(new ConnectionResult(8, null));
           break;
         default:
           PendingIntent intent = null;
@@ -75,8 +74,7 @@ public final class ConnectionResultTask extends ClientTask
             ServiceClient.unbindService(client);
           }
           client.serviceInterface = null;
-          ConnectionResult connection2 = new ConnectionResult(this.statusCode, intent);
-          client.notifyFailure(connection2);
+          client.notifyFailure(new ConnectionResult(this.statusCode, intent));
       }
   }
 }
