@@ -114,12 +114,12 @@ public final class BattleScene extends Actor {
                     GameAssets.petLevels[petIndex] + 5 > GameAssets.maxPetLevels[petIndex] ?
                             GameAssets.maxPetLevels[petIndex] :
                             GameAssets.petLevels[petIndex] + 5);
-            this.ship.place((float) (GameAssets.designWidth / 2), 90.0F, 0.0F, 0.0F, 10, 0, 0,
+            this.ship.place(GameAssets.designWidth / 2, 90.0F, 0.0F, 0.0F, 10, 0, 0,
                     (int) GameAssets.interpolate(true, planeIndex, 0));
             this.ship.setLayout(planeIndex, planeLevel, petIndex, petLevel);
             this.shields = MathUtils.random(2, 5);
         } else {
-            this.ship.place((float) (GameAssets.designWidth / 2), 90.0F, 0.0F, 0.0F, 10, 0, 0,
+            this.ship.place(GameAssets.designWidth / 2, 90.0F, 0.0F, 0.0F, 10, 0, 0,
                     (int) GameAssets.interpolate(true, GameAssets.currentPlane, 0));
             // A negative currentPet means no pet is chosen, so its level is 0.
             petLevel = GameAssets.currentPet >= 0 ? GameAssets.petLevels[GameAssets.currentPet] : 0;
@@ -139,9 +139,9 @@ public final class BattleScene extends Actor {
                 // step-by-step moves tolerate closer passes than target selection does, which uses
                 // 1. Bullets always use the full radius.
                 if (((float) this.ship.hitSize + this.probe.getHitSize()) / ignoreDist > Math
-                        .hypot((double) (destX + (float) this.ship.width / 2.0F - this.probe.getPosX() - this.probe.width / 2.0F),
-                                (double) (destY + (float) this.ship.height / 2.0F - this.probe.getPosY() -
-                                        this.probe.height / 2.0F))) {
+                        .hypot(destX + this.ship.width / 2.0F - this.probe.getPosX() - this.probe.width / 2.0F,
+                                destY + this.ship.height / 2.0F - this.probe.getPosY() -
+                                        this.probe.height / 2.0F)) {
                     return 1;
                 }
             }
@@ -151,9 +151,9 @@ public final class BattleScene extends Actor {
             this.probe = this.bullets.get(i);
             if (this.probe.isActive()) {
                 if (((float) this.ship.hitSize + this.probe.getHitSize()) / 1.0F > Math
-                        .hypot((double) (destX + (float) this.ship.width / 2.0F - this.probe.getPosX() - this.probe.width / 2.0F),
-                                (double) (destY + (float) this.ship.height / 2.0F - this.probe.getPosY() -
-                                        this.probe.height / 2.0F))) {
+                        .hypot(destX + this.ship.width / 2.0F - this.probe.getPosX() - this.probe.width / 2.0F,
+                                destY + this.ship.height / 2.0F - this.probe.getPosY() -
+                                        this.probe.height / 2.0F)) {
                     return 2;
                 }
             }
@@ -194,26 +194,26 @@ public final class BattleScene extends Actor {
                 if (this.finishTimer < 230) {
                     // The same fade-in as the stage-end panel: the alpha rises from 0.4 at frame
                     // 200 to 1 at 230. The color is not reset afterwards.
-                    batch.setColor(1.0F, 1.0F, 1.0F, 1.0F + 0.02F * (float) (this.finishTimer - 230));
+                    batch.setColor(1.0F, 1.0F, 1.0F, 1.0F + 0.02F * (this.finishTimer - 230));
                 }
 
-                batch.draw(GameAssets.groundRegion, 0.0F, 0.0F, (float) GameAssets.designWidth,
-                        (float) GameAssets.designHeight);
+                batch.draw(GameAssets.groundRegion, 0.0F, 0.0F, GameAssets.designWidth,
+                        GameAssets.designHeight);
                 // In match mode the overlay stops after the ground image; the stats panel is
                 // not drawn.
                 if (GameAssets.matchMode) {
                     return;
                 }
 
-                this.panel.draw(batch, 0.0F, 220.0F, (float) GameAssets.designWidth, 420.0F);
+                this.panel.draw(batch, 0.0F, 220.0F, GameAssets.designWidth, 420.0F);
                 batch.draw(GameAssets.aaFrames[0],
-                        (float) (GameAssets.designWidth / 2 - GameAssets.aaFrames[0].getRegionWidth() / 2), 620.0F);
+                        GameAssets.designWidth / 2 - GameAssets.aaFrames[0].getRegionWidth() / 2, 620.0F);
                 batch.draw(GameAssets.titleFrames[11],
-                        (float) (GameAssets.designWidth / 2 - GameAssets.titleFrames[11].getRegionWidth() / 2),
+                        GameAssets.designWidth / 2 - GameAssets.titleFrames[11].getRegionWidth() / 2,
                         628.0F);
 
                 for (int i = 0; i < 4; ++i) {
-                    batch.draw(GameAssets.addFrames[1], 25.0F, (float) (530 - i * 75));
+                    batch.draw(GameAssets.addFrames[1], 25.0F, 530 - i * 75);
                 }
 
                 GameAssets.mainFont.setColor(0.25490198F, 0.8039216F, 1.0F, 1.0F);
@@ -226,10 +226,10 @@ public final class BattleScene extends Actor {
                 GameAssets.mainFont.drawMultiLine(batch, "Xu", 80.0F, 345.0F);
                 GameAssets.mainFont.drawMultiLine(batch, "" + this.getCoins(), 250.0F, 345.0F);
                 batch.draw(AnimationAtlas.regions[24 + this.centerPressed],
-                        (float) (GameAssets.designWidth / 2 - AnimationAtlas.regions[24].getRegionWidth() / 2), 250.0F);
+                        GameAssets.designWidth / 2 - AnimationAtlas.regions[24].getRegionWidth() / 2, 250.0F);
                 batch.draw(GameAssets.startFrames[this.leftPressed + 0], 0.0F, 180.0F);
                 batch.draw(GameAssets.startFrames[this.rightPressed + 2],
-                        (float) (GameAssets.designWidth - GameAssets.startFrames[this.rightPressed + 2].getRegionWidth()),
+                        GameAssets.designWidth - GameAssets.startFrames[this.rightPressed + 2].getRegionWidth(),
                         180.0F);
             }
         }
@@ -304,12 +304,12 @@ public final class BattleScene extends Actor {
                             this.firePending = true;
                         }
 
-                        this.actionTimer = (float) MathUtils.random(2, 5);
+                        this.actionTimer = MathUtils.random(2, 5);
                     }
                 } else if (this.ship.storm) {
                     if (!this.ship.transforming) {
                         this.firePending = true;
-                        this.actionTimer = (float) MathUtils.random(2, 5);
+                        this.actionTimer = MathUtils.random(2, 5);
                     }
                 } else {
                     this.firePending = false;
@@ -317,7 +317,7 @@ public final class BattleScene extends Actor {
                         this.firePending = true;
                     }
 
-                    this.actionTimer = (float) MathUtils.random(15, 30);
+                    this.actionTimer = MathUtils.random(15, 30);
                 }
             }
 
@@ -328,15 +328,15 @@ public final class BattleScene extends Actor {
                 this.targetY = this.ship.posY;
                 this.movingX = true;
                 this.movingY = true;
-                this.speedX = (float) MathUtils.random(this.ship.bossFight ? 1 : 2, this.ship.bossFight ? 2 : 6);
-                this.stepY = (float) MathUtils.random(2, 5);
+                this.speedX = MathUtils.random(this.ship.bossFight ? 1 : 2, this.ship.bossFight ? 2 : 6);
+                this.stepY = MathUtils.random(2, 5);
                 if (!this.ship.storm) {
                     if (!this.ship.transforming) {
                         // When not transforming, the ship holds its horizontal position for 5 to 10
                         // seconds at a time. moveTimer counts down only on frames that pick a new
                         // target.
                         if (this.moveTimer <= 0.0F) {
-                            this.moveTimer = (float) MathUtils.random(5, 10);
+                            this.moveTimer = MathUtils.random(5, 10);
                             this.speedX = 0.0F;
                             this.movingX = false;
                         } else {
@@ -391,42 +391,42 @@ public final class BattleScene extends Actor {
                         if (this.ship.shieldActive) {
                             if (this.shootTimer <= 0.0F) {
                                 if (MathUtils.random(100) < 50) {
-                                    this.targetY = (float) MathUtils.random(200, 600);
+                                    this.targetY = MathUtils.random(200, 600);
                                 }
 
-                                this.shootTimer = (float) MathUtils.random(5, 10);
+                                this.shootTimer = MathUtils.random(5, 10);
                             } else {
                                 this.shootTimer -= Gdx.graphics.getDeltaTime();
                             }
                         } else {
-                            this.targetY = (float) MathUtils.random(200, 600);
+                            this.targetY = MathUtils.random(200, 600);
                         }
                     }
                 } else {
                     // During a storm the ship darts at high speed to the far side: it moves to
                     // within 100 units of the opposite edge, and its height is drawn from 200 to
                     // 400.
-                    this.speedX = (float) MathUtils.random(20, 30);
-                    this.stepY = (float) MathUtils.random(10, 20);
-                    this.targetY = (float) MathUtils.random(200, 400);
-                    if (this.targetX < (float) (GameAssets.designWidth / 2)) {
-                        this.targetX = MathUtils.random((float) GameAssets.designWidth - (float) this.ship.width /
+                    this.speedX = MathUtils.random(20, 30);
+                    this.stepY = MathUtils.random(10, 20);
+                    this.targetY = MathUtils.random(200, 400);
+                    if (this.targetX < GameAssets.designWidth / 2) {
+                        this.targetX = MathUtils.random(GameAssets.designWidth - this.ship.width /
                                 2.0F - 100.0F,
-                                (float) GameAssets.designWidth - (float) this.ship.width / 2.0F);
+                                GameAssets.designWidth - this.ship.width / 2.0F);
                     } else {
                         this.targetX = MathUtils
-                                .random(-(float) this.ship.width / 2.0F, 100.0F + -(float) this.ship.width / 2.0F);
+                                .random(-this.ship.width / 2.0F, 100.0F + -this.ship.width / 2.0F);
                     }
                 }
 
                 // A target past the left half-width limit snaps to 0, not to the limit. The right
                 // edge clamps to a full ship width inside the screen.
-                if (this.targetX < -(float) this.ship.width / 2.0F) {
+                if (this.targetX < -this.ship.width / 2.0F) {
                     this.targetX = 0.0F;
                 }
 
-                if (this.targetX > (float) GameAssets.designWidth - (float) this.ship.width) {
-                    this.targetX = (float) GameAssets.designWidth - (float) this.ship.width;
+                if (this.targetX > GameAssets.designWidth - this.ship.width) {
+                    this.targetX = GameAssets.designWidth - this.ship.width;
                 }
 
                 // A target that would collide cancels both axes, so a new target is drawn next
@@ -550,12 +550,12 @@ public final class BattleScene extends Actor {
                 // or its offsetY has reached 430. Until then the speed goes into offsetY and
                 // the rest of update is skipped, including the storm drops.
                 if (this.ship.phase != 0 || this.ship.offsetY >= 430) {
-                    this.offsetY = (int) ((float) this.offsetY + this.speed);
+                    this.offsetY = (int) (this.offsetY + this.speed);
                     if (this.footerY >= -GameAssets.designHeight) {
-                        this.footerY = (int) ((float) this.footerY - this.speed);
+                        this.footerY = (int) (this.footerY - this.speed);
                     }
 
-                    this.scrollY = (int) ((float) this.scrollY - this.speed);
+                    this.scrollY = (int) (this.scrollY - this.speed);
                     if (this.ship.scale < 1.0F && this.offsetY > GameAssets.designHeight / 2) {
                         this.ship.scale += 0.005F;
                         if (this.ship.scale > 1.0F) {
@@ -563,15 +563,15 @@ public final class BattleScene extends Actor {
                         }
                     }
                 } else {
-                    this.ship.offsetY = (int) ((float) this.ship.offsetY + this.speed);
+                    this.ship.offsetY = (int) (this.ship.offsetY + this.speed);
                     return;
                 }
             } else {
                 // Before play starts offsetY counts up from -100. The speed is added here and
                 // again in the test below, so the entry effect fires while offsetY is still up to
                 // one speed-step short of zero.
-                this.offsetY = (int) ((float) this.offsetY + this.speed);
-                if ((float) this.offsetY + this.speed > 0.0F) {
+                this.offsetY = (int) (this.offsetY + this.speed);
+                if (this.offsetY + this.speed > 0.0F) {
                     if (!this.ghost) {
                         GameAssets.playSound(0);
                     }
@@ -605,12 +605,12 @@ public final class BattleScene extends Actor {
     public final void shiftX(float dx) {
         this.ship.velX = 0.0F;
         this.ship.posX += dx;
-        if (this.ship.posX < -(float) this.ship.width / 2.0F) {
-            this.ship.posX = -(float) this.ship.width / 2.0F;
+        if (this.ship.posX < -this.ship.width / 2.0F) {
+            this.ship.posX = -this.ship.width / 2.0F;
         }
 
-        if (this.ship.posX > (float) GameAssets.designWidth - (float) this.ship.width / 2.0F) {
-            this.ship.posX = (float) GameAssets.designWidth - (float) this.ship.width / 2.0F;
+        if (this.ship.posX > GameAssets.designWidth - this.ship.width / 2.0F) {
+            this.ship.posX = GameAssets.designWidth - this.ship.width / 2.0F;
         }
 
     }
@@ -629,12 +629,12 @@ public final class BattleScene extends Actor {
     public final void shiftY(float dy) {
         this.ship.velY = 0.0F;
         this.ship.posY += dy;
-        if (this.ship.posY < -(float) this.ship.height / 2.0F) {
-            this.ship.posY = -(float) this.ship.height / 2.0F;
+        if (this.ship.posY < -this.ship.height / 2.0F) {
+            this.ship.posY = -this.ship.height / 2.0F;
         }
 
-        if (this.ship.posY > (float) GameAssets.designHeight - (float) this.ship.height / 2.0F) {
-            this.ship.posY = (float) GameAssets.designHeight - (float) this.ship.height / 2.0F;
+        if (this.ship.posY > GameAssets.designHeight - this.ship.height / 2.0F) {
+            this.ship.posY = GameAssets.designHeight - this.ship.height / 2.0F;
         }
 
     }
@@ -653,7 +653,7 @@ public final class BattleScene extends Actor {
         // is the one currently scrolling off the bottom.
         for (int i = this.tiles.size() - 1; i >= 0; --i) {
             batch.draw(this.textures[(Integer) this.tiles.get(i)], 0.0F,
-                    (float) (this.scrollY + GameAssets.designHeight * i));
+                    this.scrollY + GameAssets.designHeight * i);
             // Where two neighbouring tiles differ, the footer strip is anchored 230 units below
             // the top of the lower tile. This happens only while the footer is off screen, so an
             // active one is not moved. The != check compares boxed Integers by reference, so it
@@ -697,21 +697,21 @@ public final class BattleScene extends Actor {
 
         if (this.ship.storm && this.clearTimer >= 0 && this.drops != null) {
             for (int i = 0; i < this.drops.length; ++i) {
-                batch.draw(AnimationAtlas.regions[27], (float) this.drops[i][0], (float) this.drops[i][1], 5.0F,
-                        (float) this.drops[i][2]);
+                batch.draw(AnimationAtlas.regions[27], this.drops[i][0], this.drops[i][1], 5.0F,
+                        this.drops[i][2]);
             }
         }
 
         if (this.footerY > -GameAssets.designHeight) {
-            batch.draw(this.textures[3], 0.0F, (float) this.footerY);
+            batch.draw(this.textures[3], 0.0F, this.footerY);
             if (this.ghost) {
-                batch.draw(this.textures[3], 0.0F, (float) this.footerY);
-                batch.draw(this.textures[3], 0.0F, (float) this.footerY);
+                batch.draw(this.textures[3], 0.0F, this.footerY);
+                batch.draw(this.textures[3], 0.0F, this.footerY);
             }
         }
 
         if (this.phase == -1) {
-            batch.draw(this.textures[2], 29.0F, (float) (this.offsetY < 0 ? 0 : -this.offsetY));
+            batch.draw(this.textures[2], 29.0F, this.offsetY < 0 ? 0 : -this.offsetY);
         }
 
         this.enemies.render(batch);
@@ -735,46 +735,46 @@ public final class BattleScene extends Actor {
 
         int barHeight;
         if (this.ship.magnetActive) {
-            batch.draw(AnimationAtlas.regions[17], 0.0F, (float) (GameAssets.designHeight - this.bannerHeight));
+            batch.draw(AnimationAtlas.regions[17], 0.0F, GameAssets.designHeight - this.bannerHeight);
             // Each power-up bar shows the remaining time over a 73-pixel height, cropped from the
             // bottom of the bar region. For example, with 2.5 of 10 seconds elapsed, barHeight is
             // 73 - 18 = 55. Each bar crops the full bar region 21 again.
             barHeight = 73 - (int) (this.ship.magnetTimer * 73.0F / this.ship.magnetDuration);
             this.barRegion.setRegion(AnimationAtlas.regions[21], 0, AnimationAtlas.regions[21].getRegionHeight() - barHeight,
                     this.barRegion.getRegionWidth(), barHeight);
-            batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight));
+            batch.draw(this.barRegion, 0.0F, GameAssets.designHeight - this.bannerHeight);
         }
 
         if (this.ship.shieldActive) {
-            batch.draw(AnimationAtlas.regions[18], 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 70));
+            batch.draw(AnimationAtlas.regions[18], 0.0F, GameAssets.designHeight - this.bannerHeight - 70);
             barHeight = 73 - (int) (this.ship.shieldTimer * 73.0F / this.ship.shieldDuration);
             this.barRegion.setRegion(AnimationAtlas.regions[21], 0, AnimationAtlas.regions[21].getRegionHeight() - barHeight,
                     this.barRegion.getRegionWidth(), barHeight);
-            batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 70));
+            batch.draw(this.barRegion, 0.0F, GameAssets.designHeight - this.bannerHeight - 70);
         }
 
         if (this.ship.rageActive) {
-            batch.draw(AnimationAtlas.regions[19], 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 140));
+            batch.draw(AnimationAtlas.regions[19], 0.0F, GameAssets.designHeight - this.bannerHeight - 140);
             barHeight = 73 - (int) (this.ship.rageTimer * 73.0F / this.ship.rageDuration);
             this.barRegion.setRegion(AnimationAtlas.regions[21], 0, AnimationAtlas.regions[21].getRegionHeight() - barHeight,
                     this.barRegion.getRegionWidth(), barHeight);
-            batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 140));
+            batch.draw(this.barRegion, 0.0F, GameAssets.designHeight - this.bannerHeight - 140);
         }
 
         if (this.ship.boostActive) {
-            batch.draw(AnimationAtlas.regions[20], 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 210));
+            batch.draw(AnimationAtlas.regions[20], 0.0F, GameAssets.designHeight - this.bannerHeight - 210);
             barHeight = 73 - (int) (this.ship.boostTimer * 73.0F / this.ship.boostDuration);
             this.barRegion.setRegion(AnimationAtlas.regions[21], 0, AnimationAtlas.regions[21].getRegionHeight() - barHeight,
                     this.barRegion.getRegionWidth(), barHeight);
-            batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 210));
+            batch.draw(this.barRegion, 0.0F, GameAssets.designHeight - this.bannerHeight - 210);
         }
 
         if (GameAssets.boughtShieldTime > 0.0F) {
-            batch.draw(AnimationAtlas.regions[28], 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 280));
-            barHeight = 73 - (int) (GameAssets.boughtShieldTime * 73.0F / (float) GameAssets.boughtShieldDuration);
+            batch.draw(AnimationAtlas.regions[28], 0.0F, GameAssets.designHeight - this.bannerHeight - 280);
+            barHeight = 73 - (int) (GameAssets.boughtShieldTime * 73.0F / GameAssets.boughtShieldDuration);
             this.barRegion.setRegion(AnimationAtlas.regions[21], 0, AnimationAtlas.regions[21].getRegionHeight() - barHeight,
                     this.barRegion.getRegionWidth(), barHeight);
-            batch.draw(this.barRegion, 0.0F, (float) (GameAssets.designHeight - this.bannerHeight - 280));
+            batch.draw(this.barRegion, 0.0F, GameAssets.designHeight - this.bannerHeight - 280);
         }
 
         if (this.ship.flashTimer > 0.0F) {
@@ -783,7 +783,7 @@ public final class BattleScene extends Actor {
         }
 
         if (this.ship.bannerState > 0) {
-            batch.draw(AnimationAtlas.regions[22], this.ship.bannerX, (float) (GameAssets.designHeight - 400));
+            batch.draw(AnimationAtlas.regions[22], this.ship.bannerX, GameAssets.designHeight - 400);
             if (this.ship.bannerState == 1) {
                 this.ship.bannerX -= 40.0F;
                 if (this.ship.bannerX <= 0.0F) {
@@ -797,11 +797,11 @@ public final class BattleScene extends Actor {
                 this.ship.bannerX -= 40.0F;
             } else if (this.ship.bannerState == 2) {
                 this.ship.bannerX = 0.0F;
-                batch.draw(AnimationAtlas.regions[23], 123.0F, (float) (GameAssets.designHeight - 400 + 128));
+                batch.draw(AnimationAtlas.regions[23], 123.0F, GameAssets.designHeight - 400 + 128);
                 if (this.effect == null) {
                     this.effect = new ParticleEffect();
                     this.effect.load(Gdx.files.internal("res/eff/jd"), Gdx.files.internal("res/eff"));
-                    this.effect.setPosition(160.0F, (float) (GameAssets.designHeight - 400 + 160));
+                    this.effect.setPosition(160.0F, GameAssets.designHeight - 400 + 160);
                 }
 
                 this.effect.draw(batch, Gdx.graphics.getDeltaTime());
@@ -828,23 +828,23 @@ public final class BattleScene extends Actor {
                 // reaches 1 at 230. From 270 it fades out by 0.02 per frame. At 300 the next stage
                 // loads, and the timer restarts from -120 so it stays idle until it is set again.
                 if (this.clearTimer < 230) {
-                    batch.setColor(1.0F, 1.0F, 1.0F, 1.0F + 0.02F * (float) (this.clearTimer - 230));
+                    batch.setColor(1.0F, 1.0F, 1.0F, 1.0F + 0.02F * (this.clearTimer - 230));
                 }
 
                 if (this.clearTimer > 270) {
-                    batch.setColor(1.0F, 1.0F, 1.0F, 1.0F - 0.02F * (float) (this.clearTimer - 270));
+                    batch.setColor(1.0F, 1.0F, 1.0F, 1.0F - 0.02F * (this.clearTimer - 270));
                 }
 
-                batch.draw(GameAssets.groundRegion, 0.0F, 0.0F, (float) GameAssets.designWidth,
-                        (float) GameAssets.designHeight);
-                this.panel.draw(batch, 0.0F, 250.0F, (float) GameAssets.designWidth, 300.0F);
+                batch.draw(GameAssets.groundRegion, 0.0F, 0.0F, GameAssets.designWidth,
+                        GameAssets.designHeight);
+                this.panel.draw(batch, 0.0F, 250.0F, GameAssets.designWidth, 300.0F);
                 batch.draw(GameAssets.aaFrames[0],
-                        (float) (GameAssets.designWidth / 2 - GameAssets.aaFrames[0].getRegionWidth() / 2), 530.0F);
+                        GameAssets.designWidth / 2 - GameAssets.aaFrames[0].getRegionWidth() / 2, 530.0F);
                 batch.draw(GameAssets.titleFrames[0],
-                        (float) (GameAssets.designWidth / 2 - GameAssets.titleFrames[0].getRegionWidth() / 2),
+                        GameAssets.designWidth / 2 - GameAssets.titleFrames[0].getRegionWidth() / 2,
                         538.0F);
-                batch.draw(AnimationAtlas.regions[8], (float) (GameAssets.designWidth / 2 - 220), 410.0F);
-                GameAssets.numFont3.drawMultiLine(batch, "" + this.round, (float) (GameAssets.designWidth / 2 - 170 + 157), 430.0F, 0.0F,
+                batch.draw(AnimationAtlas.regions[8], GameAssets.designWidth / 2 - 220, 410.0F);
+                GameAssets.numFont3.drawMultiLine(batch, "" + this.round, GameAssets.designWidth / 2 - 170 + 157, 430.0F, 0.0F,
                         HAlignment.CENTER);
                 if (this.clearTimer > 300) {
                     this.clearTimer = -120;

@@ -109,10 +109,10 @@ public final class PlayerSprite extends BaseActor {
     			if (table.primary[planeIndex][i][0] == level) {
     				BulletData d = new BulletData();
     				d.period = (int) table.primary[planeIndex][i][1];
-    				d.offsetX = (float) table.primary[planeIndex][i][2];
-    				d.offsetY = (float) table.primary[planeIndex][i][3];
-    				d.speedX = (float) table.primary[planeIndex][i][4];
-    				d.speedY = (float) table.primary[planeIndex][i][5];
+    				d.offsetX = table.primary[planeIndex][i][2];
+    				d.offsetY = table.primary[planeIndex][i][3];
+    				d.speedX = table.primary[planeIndex][i][4];
+    				d.speedY = table.primary[planeIndex][i][5];
     				d.frame = (int) table.primary[planeIndex][i][6];
     				d.scale = (int) table.primary[planeIndex][i][7];
     				d.barrageId = (int) table.primary[planeIndex][i][8];
@@ -130,10 +130,10 @@ public final class PlayerSprite extends BaseActor {
     			if (table.alternate[planeIndex][i][0] == level) {
     				BulletData d = new BulletData();
     				d.period = (int) table.alternate[planeIndex][i][1];
-    				d.offsetX = (float) table.alternate[planeIndex][i][2];
-    				d.offsetY = (float) table.alternate[planeIndex][i][3];
-    				d.speedX = (float) table.alternate[planeIndex][i][4];
-    				d.speedY = (float) table.alternate[planeIndex][i][5];
+    				d.offsetX = table.alternate[planeIndex][i][2];
+    				d.offsetY = table.alternate[planeIndex][i][3];
+    				d.speedX = table.alternate[planeIndex][i][4];
+    				d.speedY = table.alternate[planeIndex][i][5];
     				d.frame = (int) table.alternate[planeIndex][i][6];
     				d.scale = (int) table.alternate[planeIndex][i][7];
     				d.barrageId = (int) table.alternate[planeIndex][i][8];
@@ -715,7 +715,7 @@ public final class PlayerSprite extends BaseActor {
 		
 		// The base hit size is saved after super.place() sets it, so update() can restore it after
 		// the shield or the storm widen it.
-		this.baseHitSize = (int) this.hitSize;
+		this.baseHitSize = this.hitSize;
 		
 		if (this.world.ghost) {
 			this.hitSize /= 5;
@@ -746,10 +746,10 @@ public final class PlayerSprite extends BaseActor {
 				if (table.entries[petIndex][i][0] == petLevel) {
 					BulletData d = new BulletData();
 					d.period = (int) table.entries[petIndex][i][1];
-					d.offsetX = (float) table.entries[petIndex][i][2];
-					d.offsetY = (float) table.entries[petIndex][i][3];
-					d.speedX = (float) table.entries[petIndex][i][4];
-					d.speedY = (float) table.entries[petIndex][i][5];
+					d.offsetX = table.entries[petIndex][i][2];
+					d.offsetY = table.entries[petIndex][i][3];
+					d.speedX = table.entries[petIndex][i][4];
+					d.speedY = table.entries[petIndex][i][5];
 					d.frame = (int) table.entries[petIndex][i][6];
 					d.scale = (int) table.entries[petIndex][i][7];
 					d.barrageId = (int) table.entries[petIndex][i][8];
@@ -768,9 +768,9 @@ public final class PlayerSprite extends BaseActor {
 		// Rect layout per row: 0 and 1 are the current x and y, 2 and 3 the offset from posX/posY,
 		// 4 and 5 the size. Rect 0 sits to the left of the player and rect 1 to the right, and
 		// both start below the screen.
-		this.petRects[0][4] = GameAssets.petAnimations[(int) this.petIndex].getKeyFrame(0)
+		this.petRects[0][4] = GameAssets.petAnimations[this.petIndex].getKeyFrame(0)
 				.getRegionWidth() * GameAssets.spriteScale;
-		this.petRects[0][5] =  GameAssets.petAnimations[(int) this.petIndex].getKeyFrame(0)
+		this.petRects[0][5] =  GameAssets.petAnimations[this.petIndex].getKeyFrame(0)
 				.getRegionHeight() * GameAssets.spriteScale;
 		
 		this.petRects[0][2] = 0 - this.petRects[0][4];
@@ -818,11 +818,11 @@ public final class PlayerSprite extends BaseActor {
 		}
 		
 		if (this.petIndex >= 0 && this.world.phase >= 0) {
-			batch.draw(GameAssets.petAnimations[(int) this.petIndex].getKeyFrame(this.stateTime),
+			batch.draw(GameAssets.petAnimations[this.petIndex].getKeyFrame(this.stateTime),
 					petRects[0][0] + petRects[0][4]/2 + drawOffsetX - petRects[0][4]/4,
 					petRects[0][1], 
 					petRects[0][4]/2, petRects[0][5]/2);
-			batch.draw(GameAssets.petAnimations[(int) this.petIndex].getKeyFrame(this.stateTime),
+			batch.draw(GameAssets.petAnimations[this.petIndex].getKeyFrame(this.stateTime),
 					petRects[1][0] + petRects[1][4]/2 + drawOffsetX - petRects[1][4]/4,
 					petRects[1][1], 
 					petRects[1][4]/2, petRects[1][5]/2);
@@ -832,10 +832,10 @@ public final class PlayerSprite extends BaseActor {
 		
 		
 		if (this.petIndex >= 0 && this.world.phase >= 0) {
-			batch.draw(GameAssets.petAnimations[(int) this.petIndex].getKeyFrame(this.stateTime),
+			batch.draw(GameAssets.petAnimations[this.petIndex].getKeyFrame(this.stateTime),
 					petRects[0][0], petRects[0][1], petRects[0][4], petRects[0][5]);
 			
-			batch.draw(GameAssets.petAnimations[(int) this.petIndex].getKeyFrame(this.stateTime),
+			batch.draw(GameAssets.petAnimations[this.petIndex].getKeyFrame(this.stateTime),
 					petRects[1][0], petRects[1][1], petRects[1][4], petRects[1][5]);
 		}
 		

@@ -19,6 +19,6 @@ final class BackgroundActor extends Actor {
         // Resets the batch tint so a colour set by an earlier draw does not carry into the
         // backdrop.
         batch.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-        batch.draw(GameAssets.backSprite, 0.0F, 0.0F, (float)GameAssets.designWidth, (float)GameAssets.designHeight);
+        batch.draw(GameAssets.backSprite, 0.0F, 0.0F, GameAssets.designWidth, GameAssets.designHeight);
     }
 }
