@@ -37,13 +37,13 @@ public final class CharacterPanel extends Actor {
 		    batch.draw( GameAssets.aaFrames[5], 60+getX(), getY()+getHeight()-20-j*30);
 		    switch (j) {
 		    case 0:
-		    	batch.draw( GameAssets.aaFrames[8], getX()+ 60, getY()+getHeight()-20-0, 138 * GameAssets.interpolate(true, index, 0) / GameAssets.healthUpgradeCosts[index], 17);
+		    	batch.draw( GameAssets.aaFrames[8], getX()+ 60, getY()+getHeight()-20-0, 138 * GameAssets.interpolate(true, index, 0) / GameAssets.healthEnd[index], 17);
 		    	break;
 		    case 1:
-		    	batch.draw( GameAssets.aaFrames[8], getX()+ 60, getY()+getHeight()-20-30, 138 * GameAssets.interpolate(true, index, 1) / GameAssets.attackUpgradeCosts[index], 17);
+		    	batch.draw( GameAssets.aaFrames[8], getX()+ 60, getY()+getHeight()-20-30, 138 * GameAssets.interpolate(true, index, 1) / GameAssets.attackEnd[index], 17);
 		    	break;
 		    default:
-		    	batch.draw( GameAssets.aaFrames[8], getX()+ 60, getY()+getHeight()-20-60, 138 * GameAssets.interpolate(true, index, 2) / GameAssets.scaleEndC[index], 17);
+		    	batch.draw( GameAssets.aaFrames[8], getX()+ 60, getY()+getHeight()-20-60, 138 * GameAssets.interpolate(true, index, 2) / GameAssets.speedEnd[index], 17);
 		    	break;
 		    }
     	}

@@ -33,11 +33,11 @@ public final class LevelPanel extends Actor {
 		    case 0:
 		    	// Bar length is 138 * value / maximum: a value equal to the maximum fills 138 px,
 		    	// half of it gives 69.
-		    	b.draw( GameAssets.aaFrames[8], getX()+ 60, getY()+getHeight()-20-0, 138 * GameAssets.interpolate(false, index, 1) / GameAssets.attackUpgradeCosts[index], 17);
+		    	b.draw( GameAssets.aaFrames[8], getX()+ 60, getY()+getHeight()-20-0, 138 * GameAssets.interpolate(false, index, 1) / GameAssets.attackEnd[index], 17);
 		    	break;
 		  		    	
 		    default:
-		    	b.draw( GameAssets.aaFrames[8], getX()+ 60, getY()+getHeight()-20-30, 138 * GameAssets.interpolate(false, index, 2) / GameAssets.scaleEndC[index], 17);
+		    	b.draw( GameAssets.aaFrames[8], getX()+ 60, getY()+getHeight()-20-30, 138 * GameAssets.interpolate(false, index, 2) / GameAssets.speedEnd[index], 17);
 		    	break;
 		    }
     	}

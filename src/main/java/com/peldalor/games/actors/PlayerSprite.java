@@ -97,7 +97,7 @@ public final class PlayerSprite extends BaseActor {
 	/**
 	 * Rebuilds patternList from the table rows of the current planeIndex whose column 0 equals
 	 * level. The primary table is used while planeForm is true and the alternate one
-	 * otherwise. Columns 1 to 8 give period, offsets, speeds, frame, scale and barrageId.
+	 * otherwise. Columns 1 to 8 give period, offsets, speeds, size, power and kind.
 	 */
 	private void loadPattern(int level) {
 		PatternTable table = AnimationAtlas.current.patterns;
@@ -113,9 +113,9 @@ public final class PlayerSprite extends BaseActor {
     				d.offsetY = table.primary[planeIndex][i][3];
     				d.speedX = table.primary[planeIndex][i][4];
     				d.speedY = table.primary[planeIndex][i][5];
-    				d.frame = (int) table.primary[planeIndex][i][6];
-    				d.scale = (int) table.primary[planeIndex][i][7];
-    				d.barrageId = (int) table.primary[planeIndex][i][8];
+    				d.size = (int) table.primary[planeIndex][i][6];
+    				d.power = (int) table.primary[planeIndex][i][7];
+    				d.kind = (int) table.primary[planeIndex][i][8];
     				d.timer = 0;
     				// Only rows after index 0 get resetTimer. The first matching row drives the
     				// cycle, and the others reload from resetTimer each time it fires.
@@ -134,9 +134,9 @@ public final class PlayerSprite extends BaseActor {
     				d.offsetY = table.alternate[planeIndex][i][3];
     				d.speedX = table.alternate[planeIndex][i][4];
     				d.speedY = table.alternate[planeIndex][i][5];
-    				d.frame = (int) table.alternate[planeIndex][i][6];
-    				d.scale = (int) table.alternate[planeIndex][i][7];
-    				d.barrageId = (int) table.alternate[planeIndex][i][8];
+    				d.size = (int) table.alternate[planeIndex][i][6];
+    				d.power = (int) table.alternate[planeIndex][i][7];
+    				d.kind = (int) table.alternate[planeIndex][i][8];
     				d.timer = 0;
     				if (i > 0) {
     					d.resetTimer = d.period;
@@ -515,8 +515,8 @@ public final class PlayerSprite extends BaseActor {
 
 						// The factor (1 - j*2) is +1 for rect 0 and -1 for rect 1, so the two
 						// shots mirror horizontally.
-						target.place(dx + w/2 + (j==0?bd.offsetX:-bd.offsetX), dy + h + bd.offsetY, bd.speedX * (1- j * 2), bd.speedY, bd.frame, 0,
-								bd.barrageId, bd.scale);
+						target.place(dx + w/2 + (j==0?bd.offsetX:-bd.offsetX), dy + h + bd.offsetY, bd.speedX * (1- j * 2), bd.speedY, bd.size, 0,
+								bd.kind, bd.power);
 					}
 
 				}
@@ -565,8 +565,8 @@ public final class PlayerSprite extends BaseActor {
 					continue;
 				}
 
-				target.place(this.posX + width/2 + bd.offsetX, this.posY + height + bd.offsetY, bd.speedX, bd.speedY, bd.frame, 0,
-						bd.barrageId, bd.scale);
+				target.place(this.posX + width/2 + bd.offsetX, this.posY + height + bd.offsetY, bd.speedX, bd.speedY, bd.size, 0,
+						bd.kind, bd.power);
 			}
 			
 		
@@ -580,12 +580,12 @@ public final class PlayerSprite extends BaseActor {
 					this.stormCounter++;
 					
 					// Every third frame, one random enemy type from 0 to round+2 spawns at the
-					// top. Types with no cache entry named after the index are skipped.
+					// top. Types with no wave group named after the index are skipped.
 					if (this.stormCounter % 3 == 0) {
 						target = this.world.enemies.nextAvailable();
 						if (target != null) {
 							int enemyIndex = MathUtils.random(0, this.world.round + 2);
-							if (AnimationAtlas.current.cache.byName.get("" + enemyIndex) != null) {
+							if (AnimationAtlas.current.waves.groups.get("" + enemyIndex) != null) {
 								target = this.world.enemies.nextAvailable();
 								if (target != null) {
 									target.place(MathUtils.random(100, GameAssets.designWidth-100), GameAssets.designHeight, 0, -15 - MathUtils.random(3), 50, 0, enemyIndex, enemyIndex * 100);
@@ -606,16 +606,16 @@ public final class PlayerSprite extends BaseActor {
 					// adding this frame's milliseconds would cross a multiple of period. A period
 					// of 0 causes a modulo by zero.
 					if (this.elapsed > data.timer && this.elapsed < data.resetTimer && elapsed % data.period + 1000 * Gdx.graphics.getDeltaTime() >= data.period) {
-						// A negative barrageId, or more than 90 seconds elapsed, starts the charge
+						// A negative group, or more than 90 seconds elapsed, starts the boss
 						// sequence. The lookup below still runs with that id.
-						if (data.barrageId < 0 || this.elapsed > 90 * 1000) {
+						if (data.kind < 0 || this.elapsed > 90 * 1000) {
 							
 							this.bossFight = true;
 							this.bannerState = 0;
 							this.bossTime = 0;
 						}
 	
-						spawnList = AnimationAtlas.current.cache.lookup(data.barrageId);
+						spawnList = AnimationAtlas.current.waves.lookup(data.kind);
 	
 						for (int j = 0; j < spawnList.size(); ++j) {
 							target = this.world.enemies.nextAvailable();
@@ -637,8 +637,8 @@ public final class PlayerSprite extends BaseActor {
 							target.place(j == 0 ? spawnPosX : spawnPosX + spawnBullet.offsetX, 
 										 j == 0 ? spawnPosY : spawnPosY + spawnBullet.offsetY, 
 										 spawnBullet.speedX, spawnBullet.speedY, 
-										 spawnBullet.frame, 0, spawnBullet.barrageId,
-									     spawnBullet.scale * data.scale);
+										 spawnBullet.size, 0, spawnBullet.kind,
+									     spawnBullet.power * data.power);
 
 						}
 					}
@@ -750,9 +750,9 @@ public final class PlayerSprite extends BaseActor {
 					d.offsetY = table.entries[petIndex][i][3];
 					d.speedX = table.entries[petIndex][i][4];
 					d.speedY = table.entries[petIndex][i][5];
-					d.frame = (int) table.entries[petIndex][i][6];
-					d.scale = (int) table.entries[petIndex][i][7];
-					d.barrageId = (int) table.entries[petIndex][i][8];
+					d.size = (int) table.entries[petIndex][i][6];
+					d.power = (int) table.entries[petIndex][i][7];
+					d.kind = (int) table.entries[petIndex][i][8];
 					d.timer = 0;
 					
 					if (i > 0) {
@@ -1004,21 +1004,21 @@ public final class PlayerSprite extends BaseActor {
 	}
 
 	/**
-	 * Builds the timed spawn entries from the cache records.
+	 * Builds the timed spawn entries from the wave records.
 	 */
 	public final void loadWaves() {
-		AnimationCache cache = AnimationAtlas.current.cache;
+		AnimationCache waves = AnimationAtlas.current.waves;
 		Vector V = new Vector();
 		
 		// The columns of each record are start time, end time and period in milliseconds, then
-		// barrageId and a scale multiplier.
-		for (int i = 0; i < cache.records.length; ++i) {
+		// the group and a power multiplier.
+		for (int i = 0; i < waves.records.length; ++i) {
 			BulletData d = new BulletData();
-			d.timer = (int) cache.records[i][0];
-			d.resetTimer = (int) cache.records[i][1];
-			d.period = (int) cache.records[i][2];
-			d.barrageId = (int) cache.records[i][3];
-			d.scale = (int) cache.records[i][4];
+			d.timer = (int) waves.records[i][0];
+			d.resetTimer = (int) waves.records[i][1];
+			d.period = (int) waves.records[i][2];
+			d.kind = (int) waves.records[i][3];
+			d.power = (int) waves.records[i][4];
 			V.add(d);
 		}
 		

@@ -106,20 +106,20 @@ public final class GameAssets {
     };
     
     // Dữ liệu strengths
-    public static float[] healthUpgradeValues = { 100.0f, 120.0f, 150.0f, 200.0f };
+    public static float[] healthStart = { 100.0f, 120.0f, 150.0f, 200.0f };
     /**
-     * Each value array and its cost array share an index, one entry per upgrade level. For
-     * example, level 2 gives a health value of 150 for a cost of 400, and an attack value of 180
-     * for a cost of 650. Level 3 is the last, since every array holds four entries.
+     * Each start array and its end array share an index, one entry per plane or pet: a stat runs
+     * from its start at level 0 to its end at the top level. For example, plane 2's health runs
+     * from 150 to 400 and its attack from 180 to 650.
      */
-    public static float[] healthUpgradeCosts = { 180.0f, 260.0f, 400.0f, 600.0f };
-    public static float[] attackUpgradeValues = { 100.0f, 130.0f, 180.0f, 260.0f };
-    public static float[] attackUpgradeCosts = { 300.0f, 400.0f, 650.0f, 1000.0f };
+    public static float[] healthEnd = { 180.0f, 260.0f, 400.0f, 600.0f };
+    public static float[] attackStart = { 100.0f, 130.0f, 180.0f, 260.0f };
+    public static float[] attackEnd = { 300.0f, 400.0f, 650.0f, 1000.0f };
     /**
      * The start and end arrays also hold four entries. For slot 3 the span runs from 100 to 280.
      */
-    public static float[] scaleStartC = { 100.0f, 100.0f, 100.0f, 100.0f };
-    public static float[] scaleEndC = { 130.0f, 180.0f, 200.0f, 280.0f };
+    public static float[] speedStart = { 100.0f, 100.0f, 100.0f, 100.0f };
+    public static float[] speedEnd = { 130.0f, 180.0f, 200.0f, 280.0f };
     /**
      * The arrays from here down to powerupPrices have no initializer and stay null until assigned.
      * Reading one earlier throws NullPointerException.
@@ -176,7 +176,7 @@ public final class GameAssets {
     public static BitmapFont labelFont;
     public static BitmapFont numFont3;
     public static BitmapFont bigFont;
-    public static TextureRegion backgroundRegion;
+    public static TextureRegion cursorRegion;
     /**
      * Two separate loaded flags exist, assetsLoaded and isLoaded. Neither is set by this class, so
      * each one stays false until other code assigns it.
@@ -256,20 +256,20 @@ public final class GameAssets {
 	// 按当前阶段在起止值之间线性插值
 	public static float interpolate(boolean isPlane, int index, int type) {
 		// type 0 uses the health tables only when isPlane is true. With isPlane false, type 0
-		// falls through to the scale tables below.
+		// falls through to the speed tables below.
 		if (isPlane && type == 0) {
 			// Every branch computes start + (end - start) * step / maxStep. The arrays are float,
 			// so the division is floating point. For example, health index 0 with step 2 of 4
 			// gives 100 + 80 * 2 / 4 = 140. A zero maxStep gives Infinity or NaN rather than an
 			// exception.
-			return healthUpgradeValues[index] + (healthUpgradeCosts[index] - healthUpgradeValues[index]) * (isPlane ? planeLevels[index] : petLevels[index]) / (isPlane ? maxPlaneLevels[index] : maxPetLevels[index]);
+			return healthStart[index] + (healthEnd[index] - healthStart[index]) * (isPlane ? planeLevels[index] : petLevels[index]) / (isPlane ? maxPlaneLevels[index] : maxPetLevels[index]);
 		} else if (type == 1) {
 			// isPlane also picks the step source here: planeLevels and maxPlaneLevels when true, petLevels
 			// and maxPetLevels when false.
-			return attackUpgradeValues[index] + (attackUpgradeCosts[index] - attackUpgradeValues[index]) * (isPlane ? planeLevels[index] : petLevels[index]) / (isPlane ? maxPlaneLevels[index] : maxPetLevels[index]);
+			return attackStart[index] + (attackEnd[index] - attackStart[index]) * (isPlane ? planeLevels[index] : petLevels[index]) / (isPlane ? maxPlaneLevels[index] : maxPetLevels[index]);
 		}
-		// Every type other than 0 and 1 ends up here and uses the scale tables.
-		return scaleStartC[index] + (scaleEndC[index] - scaleStartC[index]) * (isPlane ? planeLevels[index] : petLevels[index]) / (isPlane ? maxPlaneLevels[index] : maxPetLevels[index]);
+		// Every type other than 0 and 1 ends up here and uses the speed tables.
+		return speedStart[index] + (speedEnd[index] - speedStart[index]) * (isPlane ? planeLevels[index] : petLevels[index]) / (isPlane ? maxPlaneLevels[index] : maxPetLevels[index]);
 	}
 	// The player's avatar; until one is loaded under its id, the default picture.
 	public static TextureRegion getAvatar(int id) {
@@ -535,7 +535,7 @@ public final class GameAssets {
 				titleFrames[i] = new TextureRegion(mainAtlas.createSprite("wz" + (i + 1)));
 				titleFrames[i].getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			}
-			backgroundRegion = new TextureRegion(mainAtlas.createSprite("gb"));
+			cursorRegion = new TextureRegion(mainAtlas.createSprite("gb"));
 			// This texture is also the fallback region that getRegion returns.
 			defaultAvatar = new TextureRegion(assetManager.get("res/tx/tx_mr.png", Texture.class));
 			loginFrames = new TextureRegion[22];

@@ -65,8 +65,8 @@ public final class AnimationAtlas {
 		for (int i = 0; i < GameAssets.maxPets; i++) {
 			current.barrages.entries[i] = select(pet, i);
 		}
-		current.cache = new AnimationCache();
-		current.cache.records = readTable("res/data/wave.txt");
+		current.waves = new AnimationCache();
+		current.waves.records = readTable("res/data/wave.txt");
 		float[][] groups = readTable("res/data/group.txt");
 		for (int i = 0; i < groups.length; i++) {
 			BulletData d = new BulletData();
@@ -75,13 +75,13 @@ public final class AnimationAtlas {
 			d.spread = (int) groups[i][3];
 			d.speedX = groups[i][4];
 			d.speedY = groups[i][5];
-			d.frame = (int) groups[i][6];
-			d.barrageId = (int) groups[i][7];
-			d.scale = (int) groups[i][8];
-			if (current.cache.lookup((int) groups[i][0]) == null) {
-				current.cache.byName.put("" + (int) groups[i][0], new Vector());
+			d.size = (int) groups[i][6];
+			d.kind = (int) groups[i][7];
+			d.power = (int) groups[i][8];
+			if (current.waves.lookup((int) groups[i][0]) == null) {
+				current.waves.groups.put("" + (int) groups[i][0], new Vector());
 			}
-			current.cache.lookup((int) groups[i][0]).add(d);
+			current.waves.lookup((int) groups[i][0]).add(d);
 		}
 	}
 

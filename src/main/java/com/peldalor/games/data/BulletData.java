@@ -2,8 +2,8 @@ package com.peldalor.games.data;
 
 /**
  * One row of a battle table: a shot of a pattern, an enemy of a wave group, or a timed wave.
- * Times are in milliseconds; frame is the size and scale the power (damage of a shot, health of
- * an enemy), barrageId the kind placed.
+ * Times are in milliseconds; power is the damage of a shot or the health of an enemy, kind the
+ * kind placed (a wave's kind is its group).
  */
 public final class BulletData {
 	public int period;
@@ -14,7 +14,7 @@ public final class BulletData {
 	public float speedX;
 	public float speedY;
 	public int spread;
-	public int frame;
-	public int scale;
-	public int barrageId;
+	public int size;
+	public int power;
+	public int kind;
 }

@@ -40,7 +40,7 @@ final class LoginBackgroundActor extends Actor {
 			owner.fieldStyle.font = GameAssets.mainFont;
 			owner.fieldStyle.fontColor = Color.WHITE;
 			NinePatch caretPatch = new NinePatch(
-					GameAssets.backgroundRegion, 1, 1, 1, 1);
+					GameAssets.cursorRegion, 1, 1, 1, 1);
 			owner.fieldStyle.cursor = new NinePatchDrawable(caretPatch);
 			// Without a saved account the buttons come with a prompt that opens the login form
 			// (state 4, then -1); the saved account only prefills that form.

@@ -16,5 +16,5 @@ public final class GameData {
 	public Hashtable effectAnimations = new Hashtable();
 	public PatternTable patterns;
 	public BarrageTable barrages;
-	public AnimationCache cache;
+	public AnimationCache waves;
 }
