@@ -264,8 +264,8 @@ public final class GameAssets {
 			// exception.
 			return healthStart[index] + (healthEnd[index] - healthStart[index]) * (isPlane ? planeLevels[index] : petLevels[index]) / (isPlane ? maxPlaneLevels[index] : maxPetLevels[index]);
 		} else if (type == 1) {
-			// isPlane also picks the step source here: planeLevels and maxPlaneLevels when true, petLevels
-			// and maxPetLevels when false.
+			// isPlane also picks the level source here: planeLevels and maxPlaneLevels when true,
+			// petLevels and maxPetLevels when false.
 			return attackStart[index] + (attackEnd[index] - attackStart[index]) * (isPlane ? planeLevels[index] : petLevels[index]) / (isPlane ? maxPlaneLevels[index] : maxPetLevels[index]);
 		}
 		// Every type other than 0 and 1 ends up here and uses the speed tables.
